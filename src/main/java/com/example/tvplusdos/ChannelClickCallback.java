@@ -1,0 +1,5 @@
+package com.example.tvplusdos;
+
+public interface ChannelClickCallback {
+    void onChannelClick(int position);
+}

@@ -1,0 +1,5 @@
+package com.example.tvplusdos;
+
+public interface ChannelLongClickCallback {
+    void onChannelLongClick(int position);
+}

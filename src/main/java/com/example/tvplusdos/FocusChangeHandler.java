@@ -1,0 +1,91 @@
+/*
+ * Runs one of two focus behaviours, chosen by kind. Kind 0 is for a movie category row: it scales
+ * the row up by 8% on focus and back on blur, moves the adapter's selected position to the focused
+ * row, then tells the category listener. Any other kind is for a continue-watching poster: it
+ * draws a white border, refreshes the activity's hero area from the focused movie and records the
+ * focused poster view.
+ */
+package com.example.tvplusdos;
+
+import android.view.View;
+import android.view.ViewPropertyAnimator;
+
+public final class FocusChangeHandler implements View.OnFocusChangeListener {
+
+    // Selects which focus behaviour this handler performs
+    public final int kind;
+
+    /**
+     * Cast to MovieCategoryViewHolder for kind 0 and to ContinueWatchingViewHolder for every other
+     * kind.
+     */
+    public final x0.G0_2 holder;
+
+    /**
+     * For kind 0 this is the CategoryListener; for other kinds it is the poster View recorded as
+     * last focused.
+     */
+    public final Object extra;
+
+    public FocusChangeHandler(x0.G0_2 holder, Object extra, int kind) {
+        this.kind = kind;
+        this.holder = holder;
+        this.extra = extra;
+    }
+
+    @Override
+    public final void onFocusChange(View v, boolean hasFocus) {
+        Object obj = this.extra;
+        int i = this.kind;
+        if (i != 0) {
+            ContinueWatchingViewHolder continueWatchingViewHolder = (ContinueWatchingViewHolder) this.holder;
+            if (hasFocus) {
+                v.setBackgroundResource(R.drawable.focused_white_border);
+                int bindingAdapterPosition = continueWatchingViewHolder.getAdapterPosition();
+                ContinueWatchingAdapter continueWatchingAdapter = continueWatchingViewHolder.adapter;
+                if (bindingAdapterPosition != -1) {
+                    PeliSeriesNetflixActivity.updateHeroFromItem(continueWatchingAdapter.activity,
+                            (MovieItem) continueWatchingAdapter.items.get(bindingAdapterPosition));
+                }
+                // The poster is recorded even when the position is -1, so the last focused poster
+                // stays current while the hero area stays unchanged.
+                PeliSeriesNetflixActivity.setLastFocusedPoster(continueWatchingAdapter.activity, (View) obj);
+                return;
+            }
+            v.setBackgroundResource(android.R.color.transparent);
+            return;
+        }
+        MovieCategoryViewHolder movieCategoryViewHolder = (MovieCategoryViewHolder) this.holder;
+        ViewPropertyAnimator animate = v.animate();
+        if (hasFocus) {
+            animate.scaleX(1.08f).scaleY(1.08f).setDuration(120L).start();
+            int bindingAdapterPosition2 = movieCategoryViewHolder.getBindingAdapterPosition();
+            if (bindingAdapterPosition2 != -1) {
+                MovieCategoryAdapter movieCategoryAdapter2 = movieCategoryViewHolder.adapter;
+                int i2 = MovieCategoryAdapter.getSelectedPosition(movieCategoryAdapter2);
+                CategoryListener categoryListener = (CategoryListener) obj;
+                // Selection is moved and redrawn only when focus lands on a different row, but
+                // onCategoryFocus is called in both cases. For example, focusing row 3 again while
+                // 3 is selected only notifies the listener.
+                if (bindingAdapterPosition2 != i2) {
+                    int i3 = MovieCategoryAdapter.getSelectedPosition(movieCategoryAdapter2);
+                    MovieCategoryAdapter.setSelectedPosition(movieCategoryAdapter2, bindingAdapterPosition2);
+                    if (i3 != -1) {
+                        movieCategoryAdapter2.notifyItemChanged(i3);
+                    }
+                    movieCategoryAdapter2.notifyItemChanged(MovieCategoryAdapter.getSelectedPosition(movieCategoryAdapter2));
+                    if (categoryListener == null) {
+                        return;
+                    }
+                } else if (categoryListener == null) {
+                    return;
+                }
+                ((PeliSeriesCategoryListener) categoryListener).onCategoryFocus(bindingAdapterPosition2);
+                return;
+            }
+            return;
+        }
+        // On blur the row scales back to its normal size over the same 120 ms.
+        animate.scaleX(1.0f).scaleY(1.0f).setDuration(120L).start();
+    }
+}

@@ -1,0 +1,5 @@
+package com.example.tvplusdos;
+
+public interface ItemClickListener {
+    void onItemClick(int position);
+}

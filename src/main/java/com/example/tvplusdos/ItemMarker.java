@@ -1,0 +1,4 @@
+package com.example.tvplusdos;
+
+public interface ItemMarker {
+}

@@ -1,0 +1,5 @@
+package com.example.tvplusdos;
+
+public interface MovieClickListener2 {
+    void onMovieClick(int position);
+}

@@ -1,0 +1,28 @@
+package com.example.tvplusdos;
+
+public final class PlayerActionRunnable2 implements Runnable {
+    public final int kind;
+    public final PlayerActivity activity;
+    public final String argument;
+
+    public PlayerActionRunnable2(PlayerActivity activity1, String urlOrStream, int i) {
+        this.kind = i;
+        this.activity = activity1;
+        this.argument = urlOrStream;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                PlayerActivity.onStreamUrlReady(this.activity, this.argument);
+                break;
+            case 1:
+                PlayerActivity.onStreamLoadFailed(this.activity, this.argument);
+                break;
+            default:
+                PlayerActivity.onStatusText(this.activity, this.argument);
+                break;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+/*
+ * Shows a short toast when the channel cannot play. The argument is not inspected, so every error
+ * shows the same text.
+ */
+package com.example.tvplusdos;
+
+import android.widget.Toast;
+
+import h1.Y0_2;
+
+public final class PlayerEventListener implements h1.f1_2 {
+
+    public final AdultPlayerActivity activity;
+
+    public PlayerEventListener(AdultPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPlayerError(Y0_2 error) {
+        // Only informs the user; playback is neither stopped nor retried here.
+        Toast.makeText(
+                activity,
+                "El canal seleccionado no está disponible temporalmente.",
+                Toast.LENGTH_SHORT
+        ).show();
+    }
+}

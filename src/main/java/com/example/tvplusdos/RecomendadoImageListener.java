@@ -1,0 +1,44 @@
+/*
+ * Glide listener for a recommendation logo that hides the holder's icon view when the load fails.
+ * The banner then shows without an empty logo slot. Both callbacks return false, leaving Glide to
+ * set the error drawable or the loaded image as usual.
+ */
+package com.example.tvplusdos;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import java.util.Objects;
+
+// Oculta el icono del recomendado si su imagen no carga
+public final class RecomendadoImageListener implements a1.z_2 {
+    public final RecomendadosViewHolder holder;
+
+    @Override
+    public boolean onLoadFailed(@androidx.annotation.Nullable K0.S_2 e, Object model,
+                               @androidx.annotation.NonNull b1.h_2 target, boolean isFirstResource) {
+        Objects.toString(model);
+        // RecomendadosViewHolder.bind sets the icon back to VISIBLE before each new logo load, so
+        // hiding it here lasts only until the next bind.
+        holder.iconImage.setVisibility(View.GONE);
+        return false;
+    }
+
+    public boolean onResourceReady(@androidx.annotation.NonNull Drawable resource,
+                                   @androidx.annotation.NonNull Object model,
+                                   @androidx.annotation.NonNull b1.h_2 target,
+                                   @androidx.annotation.NonNull I0.a_2 dataSource,
+                                   boolean isFirstResource) {
+        Objects.toString(model);
+        return false;
+    }
+
+    @Override
+    public boolean onResourceReady(Object resource, Object model, b1.h_2 target, I0.a_2 dataSource, boolean isFirstResource) {
+        return onResourceReady((Drawable) resource, model, target, dataSource, isFirstResource);
+    }
+
+    public RecomendadoImageListener(RecomendadosViewHolder holder) {
+        this.holder = holder;
+    }
+}

@@ -1,0 +1,38 @@
+package com.example.tvplusdos;
+
+import android.view.View;
+
+public final class SeriesClickListener implements View.OnClickListener {
+    public final x0.X_2 holder;
+    public final int position;
+    public final int kind;
+
+    public SeriesClickListener(x0.X_2 holder, int position, int kind) {
+        this.kind = kind;
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.kind) {
+            case 0:
+                SeriesEpisodeAdapter adapter = ((SeriesEpisodeAdapter) holder);
+                SeriesEpisodeAdapter.dispatchEpisodeClick(adapter, position, v);
+                break;
+            case 1:
+                SubtitleAdapter adapter1 = ((SubtitleAdapter) holder);
+                adapter1.selectPosition(position);
+                break;
+            default:
+                selection.SelectionHolder holder = (selection.SelectionHolder) this.holder;
+                int oldPos = holder.selectedIndex;
+                selection.DialogHolder dialogHolder = holder.dialogHolder;
+                if (position != oldPos) {
+                    selection.DialogHolder.applySelection(dialogHolder, holder.options[position]);
+                }
+                dialogHolder.dialog.dismiss();
+                break;
+        }
+    }
+}

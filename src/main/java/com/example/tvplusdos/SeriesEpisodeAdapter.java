@@ -1,0 +1,45 @@
+package com.example.tvplusdos;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+@Keep
+public class SeriesEpisodeAdapter extends RecyclerView.Adapter<EpisodeViewHolder> {
+
+    private ArrayList<MovieItem> episodesList;
+    private OnEpisodeClickListener onEpisodeClickListener;
+
+    public SeriesEpisodeAdapter(ArrayList<MovieItem> episodesList, OnEpisodeClickListener listener) {
+        this.episodesList = episodesList;
+    }
+
+    @NonNull
+    @Override
+    public EpisodeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_episode, parent, false);
+        return new EpisodeViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull EpisodeViewHolder holder, final int position) {
+        MovieItem episode = episodesList.get(position);
+        holder.episodeTitle.setText(episode.getName());
+        holder.itemView.setOnClickListener(v -> {
+        });
+
+    }
+
+
+
+    @Override
+    public int getItemCount() {
+        return episodesList.size();
+    }
+}

@@ -1,0 +1,89 @@
+/*
+ * Process-wide static holder for the current channel and several JSON strings passed between
+ * screens. Values last as long as the process and are shared by every caller with no
+ * synchronization. Each field has a plain getter and setter, and clear resets them all together.
+ */
+package com.example.tvplusdos;
+
+public final class SessionStore {
+    public static ChannelItem currentChannel;
+    public static String jsonData;
+    public static String categoryChannelsJson;
+    public static String globalChannelsJson;
+    public static String movieItemJson;
+    public static String seriesItemJson;
+    /**
+     * Set by ItemClickHandler kind 1 to the JSON of the clicked category's samples.
+     */
+    public static String movieSamplesJson;
+
+    public static ChannelItem getCurrentChannel() {
+        return currentChannel;
+    }
+
+    public static void setCurrentChannel(ChannelItem channel) {
+        currentChannel = channel;
+    }
+
+    public static String getJsonData() {
+        return jsonData;
+    }
+
+    public static void setJsonData(String json) {
+        jsonData = json;
+    }
+
+    public static String getCategoryChannelsJson() {
+        return categoryChannelsJson;
+    }
+
+    public static void setCategoryChannelsJson(String json) {
+        categoryChannelsJson = json;
+    }
+
+    public static String getGlobalChannelsJson() {
+        return globalChannelsJson;
+    }
+
+    public static void setGlobalChannelsJson(String json) {
+        globalChannelsJson = json;
+    }
+
+    public static String getMovieItemJson() {
+        return movieItemJson;
+    }
+
+    public static void setMovieItemJson(String json) {
+        movieItemJson = json;
+    }
+
+    public static String getSeriesItemJson() {
+        return seriesItemJson;
+    }
+
+    public static void setSeriesItemJson(String json) {
+        seriesItemJson = json;
+    }
+
+    public static String getMovieSamplesJson() {
+        return movieSamplesJson;
+    }
+
+    public static void setMovieSamplesJson(String json) {
+        movieSamplesJson = json;
+    }
+
+    /**
+     * Every field, currentChannel included, becomes null, so each getter returns null until its
+     * setter is called again.
+     */
+    public static void clear() {
+        currentChannel = null;
+        jsonData = null;
+        categoryChannelsJson = null;
+        globalChannelsJson = null;
+        movieItemJson = null;
+        seriesItemJson = null;
+        movieSamplesJson = null;
+    }
+}
