@@ -10,7 +10,8 @@
  */
 package app.listeners;
 
-import android.animation.ValueAnimator;
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.Editable;
@@ -53,16 +54,6 @@ import com.example.tvplusdos.MovieViewHolder2;
 import com.example.tvplusdos.LoadMoreViewHolder;
 import com.google.gson.Gson;
 
-import h1.h1_2;
-
-import h2.L_2;
-import h2.O_2;
-import h2.U_2;
-import h2.g0_2;
-
-import j2.s0_2;
-
-import x0.X_2;
 
 /** Dispatches onClick to a per-callsite handler selected by the tag. */
 public final class ClickDispatcher implements View.OnClickListener {
@@ -339,100 +330,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Like the PeliSeries case, the clicked view is passed along with the target.
                 SeriesVertical.onViewClick((SeriesVertical) target, view);
                 return;
-            case 20:
-                ((com.google.android.material.datepicker.u_2) target).x();
-                throw null;
-            case 21:
-                U_2.a((U_2) target);
-                return;
-            case 22:
-                {
-                    // Reads the control view held by the target. It acts only when that control
-                    // view has a player and the player reports command 29 as available, and
-                    // otherwise the popup stays open.
-                    U_2 controlView = ((h2.G_2) target).c;
-                    h1_2 currentPlayer = controlView.e0;
-                    if (currentPlayer != null && ((h1.y_2) currentPlayer).isCommandAvailable(29)) {
-                        g2.w_2 trackSelectionParameters = ((h1.U_2) controlView.e0).getTrackSelectionParameters();
-                        h1_2 player = s0_2.castNonNull(controlView.e0);
-                        // Builds new parameters from the current ones: overrides of type 1 are
-                        // cleared and that type is re-enabled. The result then replaces the
-                        // player's parameters.
-                        g2.w_2 newParameters = trackSelectionParameters.buildUpon().clearOverridesOfType(1)
-                                .setTrackTypeDisabled(1, false).build();
-                        ((h1.U_2) player).setTrackSelectionParameters(newParameters);
-                        // Writes the auto label into entry 1 of controlView.f so the settings list
-                        // shows the new choice, then closes the popup.
-                        String autoLabel = controlView.getResources().getString(h2.v_2.exo_track_selection_auto);
-                        controlView.f.setSubTextAtPosition(1, autoLabel);
-                        controlView.k2.dismiss();
-                    }
-                    return;
-                }
-            case 23:
-                {
-                    L_2 holder = (L_2) target;
-                    // Position 0 opens the adapter in controlView.x and position 1 the adapter in
-                    // controlView.z, both anchored at controlView.t. Any other position, including
-                    // -1, only dismisses the popup.
-                    int position = holder.getAdapterPosition();
-                    U_2 controlView = holder.q;
-                    View anchor = controlView.t;
-                    View anchorView;
-                    X_2 settingsAdapter;
-                    if (position == 0) {
-                        anchorView = j2.a_2.checkNotNull(anchor);
-                        settingsAdapter = controlView.x;
-                    } else {
-                        if (position != 1) {
-                            controlView.k2.dismiss();
-                            return;
-                        }
-                        anchorView = j2.a_2.checkNotNull(anchor);
-                        settingsAdapter = controlView.z;
-                    }
-                    // Both branches end here, with the chosen adapter and the anchor that has
-                    // passed the null check.
-                    controlView.d(settingsAdapter, anchorView);
-                    return;
-                }
-            case 24:
-                {
-                    // Uses the same player and command 29 guard as the earlier track case.
-                    // Overrides of type 3 are cleared and the ignored text selection flags are set
-                    // to -3 before the result is applied and the popup closed.
-                    U_2 controlView = ((O_2) target).c;
-                    h1_2 currentPlayer = controlView.e0;
-                    if (currentPlayer != null && ((h1.y_2) currentPlayer).isCommandAvailable(29)) {
-                        g2.w_2 trackSelectionParameters = ((h1.U_2) controlView.e0).getTrackSelectionParameters();
-                        h1_2 player = controlView.e0;
-                        g2.w_2 newParameters = trackSelectionParameters.buildUpon().clearOverridesOfType(3)
-                                .setIgnoredTextSelectionFlags(-3).build();
-                        ((h1.U_2) player).setTrackSelectionParameters(newParameters);
-                        controlView.k2.dismiss();
-                    }
-                    return;
-                }
-            default:
-                {
-                    g0_2 layoutManager = (g0_2) target;
-                    // Hide callbacks are reset first on every click, even when the clicked id
-                    // matches neither overflow button.
-                    layoutManager.resetHideCallbacks();
-                    ValueAnimator animationToStart;
-                    // The overflow-show button starts animator k and the overflow-hide button
-                    // starts animator l. Any other id returns without starting an animation.
-                    if (view.getId() == h2.r_2.exo_overflow_show) {
-                        animationToStart = layoutManager.k;
-                    } else {
-                        if (view.getId() != h2.r_2.exo_overflow_hide) {
-                            return;
-                        }
-                        animationToStart = layoutManager.l;
-                    }
-                    animationToStart.start();
-                    return;
-                }
         }
     }
 }

@@ -8,9 +8,9 @@
  */
 package app.listeners;
 
-import J2.V_2;
-
+import android.content.Context;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
 import android.widget.EditText;
@@ -32,7 +32,7 @@ import com.example.tvplusdos.SeriesListAdapter;
 import com.example.tvplusdos.SeriesListAdapterVertical;
 import com.example.tvplusdos.PosterViewHolder;
 import com.example.tvplusdos.SeriesAdapter;
-import com.example.tvplusdos.DrawableIds;
+import com.example.tvplusdos.R;
 import com.example.tvplusdos.SeriesPosterViewHolder;
 import com.example.tvplusdos.SeriesViewHolder2;
 import com.example.tvplusdos.MovieViewHolder;
@@ -96,7 +96,7 @@ public final class FocusDispatcher implements View.OnFocusChangeListener {
                             // posts it to the view's queue so it runs after this callback returns.
                             // Nothing is posted for position -1 or when the adapter has no
                             // listener.
-                            view.post(new K.k_2(position, 2, holder));
+                            view.post(() -> FloatingCategoryAdapter.listenerOf(holder.adapter).onCategorySelected(position));
                         }
                     } else {
                         textView.setSelected(false);
@@ -212,7 +212,7 @@ public final class FocusDispatcher implements View.OnFocusChangeListener {
                         // Focus is shown with a border background instead of scaling. The item at
                         // the adapter position goes to onItemFocused, then the view itself goes to
                         // onViewFocused.
-                        view.setBackgroundResource(DrawableIds.focused_white_border);
+                        view.setBackgroundResource(R.drawable.focused_white_border);
                         SeriesAdapter adapter = holder.adapter;
                         Consumer itemFocusConsumer = adapter.onItemFocused;
                         int position = holder.getAdapterPosition();
@@ -274,7 +274,7 @@ public final class FocusDispatcher implements View.OnFocusChangeListener {
                         }
                     }
                     if (!focusReceived) {
-                        V_2.hideKeyboard(view, false);
+                        ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
                     }
                     return;
                 }

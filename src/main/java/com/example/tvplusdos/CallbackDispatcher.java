@@ -14,8 +14,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient;
 
-import i1.E_2;
-
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -24,7 +22,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public final class CallbackDispatcher implements OnFailureListener, OnMovieClickListener, QualitySelectionListener, OnCompleteListener, Continuation, g2.h_2, j2.v_2, j2.w_2 {
+public final class CallbackDispatcher implements OnFailureListener, OnMovieClickListener, QualitySelectionListener, OnCompleteListener, Continuation {
     public final int tag;
     public final Object target;
 
@@ -34,69 +32,6 @@ public final class CallbackDispatcher implements OnFailureListener, OnMovieClick
         this.tag = t;
         this.target = tar;
         this.payload = p;
-    }
-
-    @Override
-    public java.util.List create(int index, L1.J0_2 group, int[] supports) {
-
-        switch (this.tag) {
-            default -> {  return g2.g_2.createForTrackGroup(index, group,
-                    (g2.y_2) this.target, supports, (String) this.payload);
-            }
-            case 9 ->  {
-                int rendererType = ((int[]) this.payload)[index];
-                return g2.j_2.createForTrackGroup(index, group, (g2.y_2) this.target, supports, rendererType);
-            }
-        }
-
-    }
-
-    @Override
-    public void invoke(Object invoke) {
-
-        switch (this.tag) {
-            case 16 -> {
-                ((E_2) invoke).onTrackSelectionParametersChanged((i1.d_2) this.target, (g2.w_2) this.payload);
-            }
-            default -> {
-                E_2 listener = (E_2) invoke;
-                i1.d_2 eventTime = (i1.d_2) this.target;
-                l2.E_2 videoSize = (l2.E_2) this.payload;
-                listener.onVideoSizeChanged(eventTime, videoSize);
-                listener.onVideoSizeChanged(eventTime, videoSize.width, videoSize.height, videoSize.unappliedRotationDegrees, videoSize.pixelWidthHeightRatio);
-            }
-            case 11 -> {
-                ((E_2) invoke).onAudioAttributesChanged((i1.d_2) this.target, (j1.k2_2) this.payload);
-            }
-            case 12 -> {
-                ((E_2) invoke).onPlaybackParametersChanged((i1.d_2) this.target, (h1.a1_2) this.payload);
-            }
-            case 14 -> {
-                ((E_2) invoke).onCues((i1.d_2) this.target, (W1.e_2) this.payload);
-            }
-            case 15 -> {
-                ((E_2) invoke).onAvailableCommandsChanged((i1.d_2) this.target, (h1.c1_2) this.payload);
-            }
-            case 17 -> {
-                ((E_2) invoke).onCues((i1.d_2) this.target, (List) this.payload);
-            }
-            case 18 -> {
-                ((E_2) invoke).onTracksChanged((i1.d_2) this.target, (h1.J1_2) this.payload);
-            }
-            case 19 -> {
-                ((E_2) invoke).onDeviceInfoChanged((i1.d_2) this.target, (h1.p_2) this.payload);
-            }
-            case 20 -> {
-                ((E_2) invoke).onMetadata((i1.d_2) this.target, (B1.d_2) this.payload);
-            }
-        }
-    }
-
-    @Override
-    public void invoke(Object listener, j2.j_2 flags) {
-
-        i1.e_2 events = new i1.e_2(flags, ((i1.u_2) this.target).e);
-        ((E_2) listener).onEvents((h1.h1_2) this.payload, events);
     }
 
     @Override

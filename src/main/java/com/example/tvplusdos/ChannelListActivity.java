@@ -1,5 +1,7 @@
 package com.example.tvplusdos;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -24,7 +26,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 @Keep
-public class ChannelListActivity extends y.q_2 {
+public class ChannelListActivity extends AppCompatActivity {
 
     private static final String TAG = "ChannelListActivity";
     private RecyclerView recyclerViewChannels;

@@ -7,6 +7,8 @@
  */
 package com.example.tvplusdos;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,7 +16,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
-public final class ChannelViewHolder extends x0.G0_2 {
+public final class ChannelViewHolder extends RecyclerView.ViewHolder {
     public final ChannelAdapter adapter;
 
     public final TextView nameText;
@@ -80,7 +82,7 @@ public final class ChannelViewHolder extends x0.G0_2 {
         // Ajustar el tamaño del card solo si card_sizeDp > 0
         if (card_sizeDp > 0) {
             // Intentar buscar cardChannel por ID
-            View card = this.itemView.findViewById(ViewIds.cardChannel);
+            View card = this.itemView.findViewById(R.id.cardChannel);
             // Fallback order: first the view with id cardChannel is resized. If it is absent, the
             // icon's parent is resized and scaled instead. If neither exists, nothing changes.
             if (card != null) {
@@ -164,8 +166,8 @@ public final class ChannelViewHolder extends x0.G0_2 {
     public ChannelViewHolder(ChannelAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
-        nameText = itemView.findViewById(ViewIds.textViewChannelName);
-        icon = itemView.findViewById(ViewIds.imageViewChannelIcon);
-        numberText = itemView.findViewById(ViewIds.textViewChannelNumber);
+        nameText = itemView.findViewById(R.id.textViewChannelName);
+        icon = itemView.findViewById(R.id.imageViewChannelIcon);
+        numberText = itemView.findViewById(R.id.textViewChannelNumber);
     }
 }

@@ -5,14 +5,16 @@
  */
 package com.example.tvplusdos;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.content.DialogInterface;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
 
     public final int type;
-    public final y.q_2 target;
+    public final AppCompatActivity target;
 
-    public DialogClickListener(y.q_2 target, int type) {
+    public DialogClickListener(AppCompatActivity target, int type) {
         this.type = type;
         this.target = target;
     }

@@ -18,8 +18,8 @@ public final class EpisodeViewHolder2 extends RecyclerView.ViewHolder {
     public EpisodeViewHolder2(View parentView, EpisodeAdapter adapter) {
         super(parentView);
 
-        episodeTitle = parentView.findViewById(ViewIds.episodeTitle);
-        episodeThumbnail = parentView.findViewById(ViewIds.episodeThumbnail);
+        episodeTitle = parentView.findViewById(R.id.episodeTitle);
+        episodeThumbnail = parentView.findViewById(R.id.episodeThumbnail);
 
         parentView.setOnClickListener(
                 new ItemClickHandler(

@@ -1,5 +1,7 @@
 package com.example.tvplusdos;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +11,7 @@ import androidx.annotation.Keep;
 import java.util.List;
 
 @Keep
-public class EpisodesAdapter extends x0.X_2<EpisodeViewHolder> {
+public class EpisodesAdapter extends RecyclerView.Adapter<EpisodeViewHolder> {
     private final List<EpisodeItem> episodeList;
     private final EpisodeClickListener listener;
 

@@ -7,6 +7,8 @@
  */
 package com.example.tvplusdos;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
@@ -19,7 +21,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
      * Cast to MovieCategoryViewHolder for kind 0 and to ContinueWatchingViewHolder for every other
      * kind.
      */
-    public final x0.G0_2 holder;
+    public final RecyclerView.ViewHolder holder;
 
     /**
      * For kind 0 this is the CategoryListener; for other kinds it is the poster View recorded as
@@ -27,7 +29,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
      */
     public final Object extra;
 
-    public FocusChangeHandler(x0.G0_2 holder, Object extra, int kind) {
+    public FocusChangeHandler(RecyclerView.ViewHolder holder, Object extra, int kind) {
         this.kind = kind;
         this.holder = holder;
         this.extra = extra;
@@ -42,7 +44,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
             if (hasFocus) {
                 v.setBackgroundResource(R.drawable.focused_white_border);
                 int bindingAdapterPosition = continueWatchingViewHolder.getAdapterPosition();
-                ContinueWatchingAdapter continueWatchingAdapter = continueWatchingViewHolder.adapter;
+                MovieCategoryAdapter2 continueWatchingAdapter = continueWatchingViewHolder.adapter;
                 if (bindingAdapterPosition != -1) {
                     PeliSeriesNetflixActivity.updateHeroFromItem(continueWatchingAdapter.activity,
                             (MovieItem) continueWatchingAdapter.items.get(bindingAdapterPosition));
@@ -80,7 +82,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 } else if (categoryListener == null) {
                     return;
                 }
-                ((PeliSeriesCategoryListener) categoryListener).onCategoryFocus(bindingAdapterPosition2);
+                categoryListener.onCategoryFocus(bindingAdapterPosition2);
                 return;
             }
             return;

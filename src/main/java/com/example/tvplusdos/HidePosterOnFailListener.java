@@ -4,12 +4,17 @@
  */
 package com.example.tvplusdos;
 
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
+
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import java.util.Objects;
 
-public final class HidePosterOnFailListener implements a1.z_2<Drawable> {
+public final class HidePosterOnFailListener implements RequestListener<Drawable> {
     public final MovieBannerViewHolder holder;
 
     public HidePosterOnFailListener(MovieBannerViewHolder holder) {
@@ -17,7 +22,7 @@ public final class HidePosterOnFailListener implements a1.z_2<Drawable> {
     }
 
     @Override
-    public boolean onLoadFailed(K0.S_2 e, Object model, b1.h_2 target, boolean isFirst) {
+    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirst) {
         Objects.toString(model);
         holder.iconImage.setVisibility(View.GONE);
         return false;
@@ -25,7 +30,7 @@ public final class HidePosterOnFailListener implements a1.z_2<Drawable> {
 
     @Override
     public boolean onResourceReady(Drawable resource, Object model,
-                                   b1.h_2 target, I0.a_2 dataSource, boolean isFirst) {
+                                   Target target, DataSource dataSource, boolean isFirst) {
         Objects.toString(model);
        return false;
     }

@@ -1,5 +1,7 @@
 package com.example.tvplusdos;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.ImageView;
 
@@ -8,14 +10,14 @@ import com.bumptech.glide.Glide;
 import app.listeners.ClickDispatcher;
 import app.listeners.FocusDispatcher;
 
-public final class HorizontalMovieViewHolder extends x0.G0_2 {
+public final class HorizontalMovieViewHolder extends RecyclerView.ViewHolder {
     public final MovieListAdapterHorizontal adapter;
     public final ImageView poster;
 
     public HorizontalMovieViewHolder(MovieListAdapterHorizontal movieListAdapterHorizontal, View view) {
         super(view);
         this.adapter = movieListAdapterHorizontal;
-        this.poster = (ImageView) view.findViewById(ViewIds.imageViewPoster);
+        this.poster = (ImageView) view.findViewById(R.id.imageViewPoster);
         view.setOnFocusChangeListener(new FocusDispatcher(this, 5));
         view.setOnClickListener(new ClickDispatcher(this, 7));
     }

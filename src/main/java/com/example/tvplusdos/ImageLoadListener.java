@@ -4,29 +4,34 @@
  */
 package com.example.tvplusdos;
 
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
+
 import android.graphics.drawable.Drawable;
 
 import java.util.Objects;
 
-public final class ImageLoadListener implements a1.z_2 {
+public final class ImageLoadListener implements RequestListener {
     @Override
-    public boolean onLoadFailed(@androidx.annotation.Nullable K0.S_2 e, Object model,
-                               @androidx.annotation.NonNull b1.h_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(@androidx.annotation.Nullable GlideException e, Object model,
+                               @androidx.annotation.NonNull Target target, boolean isFirstResource) {
         Objects.toString(model);
         return false; // false para que Glide muestre el error/placeholder
     }
 
     public boolean onResourceReady(@androidx.annotation.NonNull Drawable resource,
                                    @androidx.annotation.NonNull Object model,
-                                   @androidx.annotation.NonNull b1.h_2 target,
-                                   @androidx.annotation.NonNull I0.a_2 dataSource,
+                                   @androidx.annotation.NonNull Target target,
+                                   @androidx.annotation.NonNull DataSource dataSource,
                                    boolean isFirstResource) {
         Objects.toString(model);
         return false; // false para que Glide aplique el estilo por defecto
     }
 
     @Override
-    public boolean onResourceReady(Object resource, Object model, b1.h_2 target, I0.a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         return onResourceReady((Drawable) resource, model, target, dataSource, isFirstResource);
     }
 }

@@ -9,6 +9,8 @@
  */
 package com.example.tvplusdos;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -63,7 +65,7 @@ public final class ItemClickHandler implements View.OnClickListener {
                     adapter.notifyItemChanged(MovieCategoryAdapter.getSelectedPosition(adapter));
                     CategoryListener listener = (CategoryListener) extra;
                     if (listener != null) {
-                        ((PeliSeriesCategoryListener) listener).onCategoryClick(position);
+                        listener.onCategoryClick(position);
                     }
                 }
                 return;
@@ -95,11 +97,11 @@ public final class ItemClickHandler implements View.OnClickListener {
                 return;
             }
             case 3: {
-                x0.G0_2 holder = (RecommendationViewHolder) target;
+                RecyclerView.ViewHolder holder = (RecommendationViewHolder) target;
                 RecomClickListener listener = (RecomClickListener) extra;
                 if (listener != null) {
                     int position = holder.getAdapterPosition();
-                    ((SeriesEpisodeClickListener) listener).onRecomClick(position);
+                    listener.onRecomClick(position);
                 }
                 return;
             }

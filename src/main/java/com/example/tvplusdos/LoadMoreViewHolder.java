@@ -5,6 +5,8 @@
  */
 package com.example.tvplusdos;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,14 +15,14 @@ import app.listeners.ClickDispatcher;
 /**
  * Elemento "Cargar más" de PosterAdapter, con listeners de foco y de clic.
  */
-public final class LoadMoreViewHolder extends x0.G0_2 {
+public final class LoadMoreViewHolder extends RecyclerView.ViewHolder {
     public final PosterAdapter adapter;
     public final TextView loadMoreText;
     public LoadMoreViewHolder(PosterAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
         this.loadMoreText = (TextView) itemView
-                .findViewById(ViewIds.textViewLoadMore);
+                .findViewById(R.id.textViewLoadMore);
 
         itemView.setOnFocusChangeListener(new FocusHighlightListener(2));
         itemView.setOnClickListener(new ClickDispatcher(this, 13));

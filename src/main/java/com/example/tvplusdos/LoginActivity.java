@@ -93,7 +93,7 @@ public class LoginActivity extends BaseSecureActivity {
         if (mAuth.getCurrentUser() != null) {
             checkAutoLogin();
         } else {
-            setContentView(LayoutIds.activity_login);
+            setContentView(R.layout.activity_login);
             initViews();
             showVersion();
         }
@@ -102,14 +102,14 @@ public class LoginActivity extends BaseSecureActivity {
     // ================= INIT =================
 
     private void initViews() {
-        emailInput = findViewById(ViewIds.email_input);
-        passwordInput = findViewById(ViewIds.password_input);
-        eyeButton = findViewById(ViewIds.btn_eye);
-        progressBar = findViewById(ViewIds.progress_bar);
+        emailInput = findViewById(R.id.email_input);
+        passwordInput = findViewById(R.id.password_input);
+        eyeButton = findViewById(R.id.btn_eye);
+        progressBar = findViewById(R.id.progress_bar);
 
         eyeButton.setOnClickListener(v -> togglePasswordVisibility());
-        findViewById(ViewIds.login_button).setOnClickListener(v -> manualLogin());
-        findViewById(ViewIds.forgot_password_text).setOnClickListener(v -> forgotPassword());
+        findViewById(R.id.login_button).setOnClickListener(v -> manualLogin());
+        findViewById(R.id.forgot_password_text).setOnClickListener(v -> forgotPassword());
 
         if (getSupportActionBar() != null)
             getSupportActionBar().hide();
@@ -296,7 +296,7 @@ public class LoginActivity extends BaseSecureActivity {
         String p = passwordInput.getText().toString().trim();
 
         if (TextUtils.isEmpty(e) || TextUtils.isEmpty(p)) {
-            Toast.makeText(this, StringIds.login_error_empty_fields, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.login_error_empty_fields, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -308,7 +308,7 @@ public class LoginActivity extends BaseSecureActivity {
                 .addOnSuccessListener(a -> loadUser())
                 .addOnFailureListener(err -> {
                     showProgress(false);
-                    Toast.makeText(this, StringIds.login_error_auth_failed, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, R.string.login_error_auth_failed, Toast.LENGTH_SHORT).show();
                 });
     }
 
@@ -319,9 +319,9 @@ public class LoginActivity extends BaseSecureActivity {
         e.setHint("Correo electrónico");
 
         new AlertDialog.Builder(this)
-                .setTitle(StringIds.forgot_password_title)
+                .setTitle(R.string.forgot_password_title)
                 .setView(e)
-                .setPositiveButton(StringIds.forgot_password_send, (d, w) -> {
+                .setPositiveButton(R.string.forgot_password_send, (d, w) -> {
 
                     // Validation failures only show a toast; the dialog has already closed, so the
                     // user must reopen it to try again.
@@ -344,7 +344,7 @@ public class LoginActivity extends BaseSecureActivity {
                                             Toast.LENGTH_LONG).show());
 
                 })
-                .setNegativeButton(StringIds.forgot_password_cancel, null)
+                .setNegativeButton(R.string.forgot_password_cancel, null)
                 .show();
     }
 
@@ -364,7 +364,7 @@ public class LoginActivity extends BaseSecureActivity {
     }
 
     private void showVersion() {
-        TextView v = findViewById(ViewIds.app_version_text);
+        TextView v = findViewById(R.id.app_version_text);
 
         if (v == null) return;
 

@@ -8,6 +8,8 @@
  */
 package com.example.tvplusdos;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.app.AlertDialog;
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -33,7 +35,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-public class MainActivity extends y.q_2 {
+public class MainActivity extends AppCompatActivity {
     public static final int DEFAULT_CODE = 0;
     public FirebaseRemoteConfig remoteConfig;
     public FirebaseFirestore firestore;

@@ -9,6 +9,8 @@
  */
 package com.example.tvplusdos;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -29,13 +31,15 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import h1.E_2;
+import com.google.android.exoplayer2.BasePlayer;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 @Keep
-public class MiniPlayerMovies extends y.q_2 {
+public class MiniPlayerMovies extends AppCompatActivity {
     /**
      * Preferences file and key that hold the most recent non-empty movie category.
      */
@@ -56,7 +60,7 @@ public class MiniPlayerMovies extends y.q_2 {
      * notifyDataSetChanged.
      */
     private ArrayList<MovieItem> recommendationList = new ArrayList();
-    private E_2 exoPlayer;
+    private ExoPlayer exoPlayer;
     private String movieTitle;
     private String movieUrl;
     private String movieIcon;
@@ -94,19 +98,19 @@ private void setupPlayer() {
     playerView.setPlayer(exoPlayer);
     playerView.setUseController(false);
     if (!TextUtils.isEmpty(movieUrl)) {
-            h1.F0_2 currentItem = ((h1.y_2) exoPlayer).getCurrentMediaItem();
+            MediaItem currentItem = ((BasePlayer) exoPlayer).getCurrentMediaItem();
             if (currentItem != null) {
-                h1.y0_2 lc = currentItem.localConfiguration;
+                MediaItem.LocalConfiguration lc = currentItem.localConfiguration;
                 // A current item without local configuration also returns early, so nothing is
                 // loaded in that case.
                 if (lc == null || lc.uri.toString().equals(movieUrl)) {
                     return;
                 }
             }
-        h1.F0_2 mediaItem = h1.F0_2.fromUri(movieUrl);
-            ((h1.y_2) exoPlayer).setMediaItem(mediaItem);
-            ((h1.U_2) exoPlayer).prepare();
-            ((h1.y_2) exoPlayer).play();
+        MediaItem mediaItem = MediaItem.fromUri(movieUrl);
+            ((BasePlayer) exoPlayer).setMediaItem(mediaItem);
+            ((ExoPlayer) exoPlayer).prepare();
+            ((BasePlayer) exoPlayer).play();
     }
 }
 
@@ -236,7 +240,7 @@ private void onRecommendationSelected(int position) {
     intent.putExtra("movieCategory", movieCategory);
     intent.putExtra("categorySamplesJson", getIntent().getStringExtra("categorySamplesJson"));
     if (exoPlayer != null) {
-        ((h1.U_2) exoPlayer).stop();
+        ((ExoPlayer) exoPlayer).stop();
         ExoPlayerManagerMovies.releaseMoviePlayer();
     }
     startActivity(intent);
@@ -269,7 +273,7 @@ public void onBackPressed() {
     super.onBackPressed();
     saveWatchProgress();
     if (exoPlayer != null) {
-        ((h1.U_2) exoPlayer).stop();
+        ((ExoPlayer) exoPlayer).stop();
         ExoPlayerManagerMovies.releaseMoviePlayer();
     }
     finish();
@@ -309,8 +313,8 @@ public void onStop() {
 private void saveWatchProgress() {
     if (exoPlayer == null || TextUtils.isEmpty(movieTitle) || TextUtils.isEmpty(movieUrl))
         return;
-    long pos = ((h1.U_2) exoPlayer).getCurrentPosition();
-    long dur = ((h1.U_2) exoPlayer).getDuration();
+    long pos = ((ExoPlayer) exoPlayer).getCurrentPosition();
+    long dur = ((ExoPlayer) exoPlayer).getDuration();
     if (dur <= 0)
         return;
     if (pos > dur * 0.95) {

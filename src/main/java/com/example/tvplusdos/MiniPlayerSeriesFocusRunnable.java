@@ -5,6 +5,8 @@
  */
 package com.example.tvplusdos;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.os.Handler;
 import android.view.View;
 
@@ -29,7 +31,7 @@ public final class MiniPlayerSeriesFocusRunnable implements Runnable {
             return; // Rendirse silenciosamente
         }
         
-        x0.G0_2 holder = MiniPlayerSeries.getRecyclerViewSeasons(series).findViewHolderForAdapterPosition(position);
+        RecyclerView.ViewHolder holder = MiniPlayerSeries.getRecyclerViewSeasons(series).findViewHolderForAdapterPosition(position);
         if (holder != null && holder.itemView != null) {
             View currentFocus = series.getCurrentFocus();
             // Focus is cleared from the current view first, so requestFocus lands on the season

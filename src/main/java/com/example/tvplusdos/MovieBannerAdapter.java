@@ -4,13 +4,15 @@
  */
 package com.example.tvplusdos;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.List;
 
-public final class MovieBannerAdapter extends x0.X_2 {
+public final class MovieBannerAdapter extends RecyclerView.Adapter {
     public final List<MovieItem> movies;
 
     public final MovieClickListener listener;
@@ -23,7 +25,7 @@ public final class MovieBannerAdapter extends x0.X_2 {
     @androidx.annotation.NonNull
     @Override
     public MovieBannerViewHolder onCreateViewHolder(@androidx.annotation.NonNull ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_banner, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_banner, parent, false);
         return new MovieBannerViewHolder(this, v);
     }
 
@@ -32,7 +34,7 @@ public final class MovieBannerAdapter extends x0.X_2 {
      * holder to come from onCreateViewHolder.
      */
     @Override
-    public void onBindViewHolder(x0.G0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         onBindViewHolder((MovieBannerViewHolder) holder, position);
     }
 

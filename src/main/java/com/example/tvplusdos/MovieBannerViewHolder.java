@@ -6,13 +6,16 @@
  */
 package com.example.tvplusdos;
 
+import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.request.RequestListener;
+
 import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.button.MaterialButton;
 
-public final class MovieBannerViewHolder extends x0.G0_2 {
+public final class MovieBannerViewHolder extends RecyclerView.ViewHolder {
     public final MovieBannerAdapter adapter;
 
     public final ImageView bannerImage;
@@ -33,8 +36,8 @@ public final class MovieBannerViewHolder extends x0.G0_2 {
         Glide.with(itemView.getContext())
             .load(iconUrl)
             .centerCrop()
-            .placeholder(DrawableIds.placeholder_movie)
-            .error(DrawableIds.placeholder_movie)
+            .placeholder(R.drawable.placeholder_movie)
+            .error(R.drawable.placeholder_movie)
             .listener(new NoOpRequestListener())
             .into(bannerImage);
 
@@ -58,9 +61,9 @@ public final class MovieBannerViewHolder extends x0.G0_2 {
     public MovieBannerViewHolder(MovieBannerAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
-        bannerImage = itemView.findViewById(ViewIds.imageViewBanner);
-        iconImage = itemView.findViewById(ViewIds.imageViewIcon);
-        MaterialButton buttonWatch = itemView.findViewById(ViewIds.buttonWatch);
+        bannerImage = itemView.findViewById(R.id.imageViewBanner);
+        iconImage = itemView.findViewById(R.id.imageViewIcon);
+        MaterialButton buttonWatch = itemView.findViewById(R.id.buttonWatch);
 
         // Click sobre el ítem y botón, disparando listeners de MovieBannerAdapter
         itemView.setOnClickListener(v -> {

@@ -5,10 +5,12 @@
  */
 package com.example.tvplusdos;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.TextView;
 
-public final class MovieCategoryViewHolder extends x0.G0_2 {
+public final class MovieCategoryViewHolder extends RecyclerView.ViewHolder {
 
     /* quick access to outer adapter */
     public final MovieCategoryAdapter adapter;

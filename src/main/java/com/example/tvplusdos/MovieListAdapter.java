@@ -17,11 +17,11 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieViewHolder> {
     private final MovieClickListener2 clickListener;
 
     // Accesos usados por MovieViewHolder
-    public static MovieClickListener2 getClickListener(MovieListAdapter adapter) {
+    public static MovieClickListener2 listenerOf(MovieListAdapter adapter) {
         return adapter.clickListener;
     }
 
-    public static List<MovieItem> getMovieList(MovieListAdapter adapter) {
+    public static List<MovieItem> moviesOf(MovieListAdapter adapter) {
         return adapter.movieList;
     }
 

@@ -1,5 +1,8 @@
 package com.example.tvplusdos;
 
+import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,7 +13,7 @@ import com.bumptech.glide.Glide;
 import app.listeners.ClickDispatcher;
 import app.listeners.FocusDispatcher;
 
-public final class MovieViewHolder extends x0.G0_2 {
+public final class MovieViewHolder extends RecyclerView.ViewHolder {
     public final MovieListAdapter adapter;
     public final ImageView poster;
     public final TextView title;
@@ -18,8 +21,8 @@ public final class MovieViewHolder extends x0.G0_2 {
     public MovieViewHolder(MovieListAdapter movieListAdapter, View view) {
         super(view);
         this.adapter = movieListAdapter;
-        this.poster = (ImageView) view.findViewById(ViewIds.imageViewPoster);
-        this.title = (TextView) view.findViewById(ViewIds.textViewTitle);
+        this.poster = (ImageView) view.findViewById(R.id.imageViewPoster);
+        this.title = (TextView) view.findViewById(R.id.textViewTitle);
         view.setOnFocusChangeListener(new FocusDispatcher(this, 4));
         view.setOnClickListener(new ClickDispatcher(this, 6));
     }
@@ -30,7 +33,7 @@ public final class MovieViewHolder extends x0.G0_2 {
 
         Glide.with(itemView.getContext())
                 .load(url)
-                .diskCacheStrategy(K0.w_2.ALL)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .skipMemoryCache(false)
                 .placeholder(android.R.drawable.ic_menu_gallery)
                 .error(android.R.drawable.stat_notify_error)

@@ -4,6 +4,8 @@
  */
 package com.example.tvplusdos;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.content.Context;
 import android.widget.TextView;
 
@@ -13,7 +15,7 @@ import app.listeners.ClickDispatcher;
  * Mantiene las referencias a elementos de una tarjeta de película.
  * Muestra el póster y el nombre, y registra un listener de clic.
  */
-public final class MovieViewHolder2 extends x0.G0_2 {
+public final class MovieViewHolder2 extends RecyclerView.ViewHolder {
     public final MoviePosterAdapter adapter;
     public final android.widget.ImageView posterView;
     public final TextView titleView;
@@ -27,8 +29,8 @@ public final class MovieViewHolder2 extends x0.G0_2 {
 
         v.setClickable(true);
 
-        posterView = (android.widget.ImageView) v.findViewById(ViewIds.imageViewPoster);
-        titleView = (TextView) v.findViewById(ViewIds.textViewTitle);
+        posterView = (android.widget.ImageView) v.findViewById(R.id.imageViewPoster);
+        titleView = (TextView) v.findViewById(R.id.textViewTitle);
         v.setOnClickListener(new ClickDispatcher(this, 8));
     }
 

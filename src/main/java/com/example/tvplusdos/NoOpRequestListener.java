@@ -4,19 +4,24 @@
  */
 package com.example.tvplusdos;
 
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
+
 import android.graphics.drawable.Drawable;
 
 import java.util.Objects;
 
-public final class NoOpRequestListener implements a1.z_2<Drawable> {
+public final class NoOpRequestListener implements RequestListener<Drawable> {
     @Override
-    public boolean onLoadFailed(K0.S_2 e, Object model, b1.h_2 target, boolean isFirst) {
+    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirst) {
         Objects.toString(model);
         return false;
     }
     @Override
     public boolean onResourceReady(Drawable resource, Object model,
-                                   b1.h_2 target, I0.a_2 dataSource, boolean isFirst) {
+                                   Target target, DataSource dataSource, boolean isFirst) {
         Objects.toString(model);
         return false;
     }

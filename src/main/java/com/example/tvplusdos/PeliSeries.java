@@ -120,13 +120,13 @@ public class PeliSeries extends base.BaseSeriesActivity {
 
         recyclerViewCategories = findViewById(R.id.recyclerViewCategories);
         recyclerViewCategories.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        categoryAdapter = new MovieCategoryAdapter(categoryList, new MovieCategoryAdapter.OnCategoryClickListener() {
+        categoryAdapter = new MovieCategoryAdapter(categoryList, new CategoryListener() {
             @Override
             public void onCategoryClick(int position) {
                 loadMoviesFromCategory(position);
             }
 
-            @Override
+            @Override public void onCategoryFocus(int position) { onCategoryFocusChanged(position, true); }
             public void onCategoryFocusChanged(int position, boolean hasFocus) {
                 if (hasFocus) {
                     MovieCategoryItem category = categoryList.get(position);

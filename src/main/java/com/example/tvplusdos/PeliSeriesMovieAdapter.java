@@ -5,7 +5,7 @@ import java.util.List;
 public final class PeliSeriesMovieAdapter extends MovieListAdapter {
     public final PeliSeries series;
 
-    public PeliSeriesMovieAdapter(PeliSeries series, List<MovieItem> movies, MovieClickListener listener) {
+    public PeliSeriesMovieAdapter(PeliSeries series, List<MovieItem> movies, MovieClickListener2 listener) {
         super(movies, listener);
         this.series = series;
     }

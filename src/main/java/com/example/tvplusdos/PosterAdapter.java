@@ -1,5 +1,7 @@
 package com.example.tvplusdos;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +11,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-public class PosterAdapter extends x0.X_2 {
+public class PosterAdapter extends RecyclerView.Adapter {
 
     private static final int VIEW_TYPE_ITEM = 0;
     private static final int VIEW_TYPE_LOAD_MORE = 1;
@@ -41,7 +43,7 @@ public class PosterAdapter extends x0.X_2 {
     }
 
     @Override
-    public x0.G0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         if (viewType == VIEW_TYPE_LOAD_MORE) {
@@ -54,7 +56,7 @@ public class PosterAdapter extends x0.X_2 {
     }
 
     @Override
-    public void onBindViewHolder(x0.G0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) == VIEW_TYPE_LOAD_MORE) {
             LoadMoreViewHolder loadMoreHolder = (LoadMoreViewHolder) holder;
             loadMoreHolder.loadMoreText.setText("MAS");

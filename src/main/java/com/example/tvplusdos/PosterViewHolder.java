@@ -24,7 +24,7 @@ public final class PosterViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         this.adapter = adapter;
-        poster = itemView.findViewById(ViewIds.imageViewPoster);
+        poster = itemView.findViewById(R.id.imageViewPoster);
 
         itemView.setOnFocusChangeListener(new IndexedFocusListener(this, 10));
 

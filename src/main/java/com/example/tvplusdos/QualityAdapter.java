@@ -39,7 +39,7 @@ public final class QualityAdapter extends RecyclerView.Adapter<QualityViewHolder
     @Override
     public QualityViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutIds.quality_item, parent, false);
+                .inflate(R.layout.quality_item, parent, false);
         return new QualityViewHolder(view);
     }
 

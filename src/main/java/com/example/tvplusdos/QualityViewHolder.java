@@ -18,8 +18,8 @@ public final class QualityViewHolder extends RecyclerView.ViewHolder {
     public QualityViewHolder(View itemView) {
         super(itemView);
 
-        qualityName = itemView.findViewById(ViewIds.textViewQualityName);
-        selectedIcon = itemView.findViewById(ViewIds.imageViewSelected);
+        qualityName = itemView.findViewById(R.id.textViewQualityName);
+        selectedIcon = itemView.findViewById(R.id.imageViewSelected);
 
         // Touch-mode focusability lets the row hold focus even when it was not reached by D-pad,
         // so the key listener added by QualityAdapter receives Enter/centre presses.

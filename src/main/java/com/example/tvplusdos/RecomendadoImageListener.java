@@ -5,18 +5,23 @@
  */
 package com.example.tvplusdos;
 
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
+
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import java.util.Objects;
 
 // Oculta el icono del recomendado si su imagen no carga
-public final class RecomendadoImageListener implements a1.z_2 {
+public final class RecomendadoImageListener implements RequestListener {
     public final RecomendadosViewHolder holder;
 
     @Override
-    public boolean onLoadFailed(@androidx.annotation.Nullable K0.S_2 e, Object model,
-                               @androidx.annotation.NonNull b1.h_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(@androidx.annotation.Nullable GlideException e, Object model,
+                               @androidx.annotation.NonNull Target target, boolean isFirstResource) {
         Objects.toString(model);
         // RecomendadosViewHolder.bind sets the icon back to VISIBLE before each new logo load, so
         // hiding it here lasts only until the next bind.
@@ -26,15 +31,15 @@ public final class RecomendadoImageListener implements a1.z_2 {
 
     public boolean onResourceReady(@androidx.annotation.NonNull Drawable resource,
                                    @androidx.annotation.NonNull Object model,
-                                   @androidx.annotation.NonNull b1.h_2 target,
-                                   @androidx.annotation.NonNull I0.a_2 dataSource,
+                                   @androidx.annotation.NonNull Target target,
+                                   @androidx.annotation.NonNull DataSource dataSource,
                                    boolean isFirstResource) {
         Objects.toString(model);
         return false;
     }
 
     @Override
-    public boolean onResourceReady(Object resource, Object model, b1.h_2 target, I0.a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         return onResourceReady((Drawable) resource, model, target, dataSource, isFirstResource);
     }
 

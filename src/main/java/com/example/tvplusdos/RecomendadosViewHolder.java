@@ -5,6 +5,8 @@
  */
 package com.example.tvplusdos;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.ImageView;
 
@@ -13,7 +15,7 @@ import com.google.android.material.button.MaterialButton;
 
 import app.listeners.ClickDispatcher;
 
-public final class RecomendadosViewHolder extends x0.G0_2 {
+public final class RecomendadosViewHolder extends RecyclerView.ViewHolder {
     public final RecomendadosPagerAdapter adapter;
     
     public final ImageView bannerImage;
@@ -35,8 +37,8 @@ public final class RecomendadosViewHolder extends x0.G0_2 {
         Glide.with(itemView.getContext())
             .load(bannerUrl)
             .centerCrop()
-            .placeholder(DrawableIds.placeholder_movie)
-            .error(DrawableIds.placeholder_movie)
+            .placeholder(R.drawable.placeholder_movie)
+            .error(R.drawable.placeholder_movie)
             .listener(new com.example.tvplusdos.ImageLoadListener())
             .into(bannerImage);
         
@@ -65,9 +67,9 @@ public final class RecomendadosViewHolder extends x0.G0_2 {
     public RecomendadosViewHolder(RecomendadosPagerAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
-        bannerImage = itemView.findViewById(ViewIds.imageRecomendado);
-        iconImage = itemView.findViewById(ViewIds.iconImage);
-        MaterialButton buttonVer = itemView.findViewById(ViewIds.verButton);
+        bannerImage = itemView.findViewById(R.id.imageRecomendado);
+        iconImage = itemView.findViewById(R.id.iconImage);
+        MaterialButton buttonVer = itemView.findViewById(R.id.verButton);
         
         // Click en el botón "Ver"
         buttonVer.setOnClickListener(new ClickDispatcher(this, 12));

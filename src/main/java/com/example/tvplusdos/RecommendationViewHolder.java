@@ -4,12 +4,14 @@
  */
 package com.example.tvplusdos;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
-public final class RecommendationViewHolder extends x0.G0_2 {
+public final class RecommendationViewHolder extends RecyclerView.ViewHolder {
 
     public final ImageView imageView;
 

@@ -21,8 +21,8 @@ public final class SerieViewHolder extends RecyclerView.ViewHolder {
 
     public SerieViewHolder(View itemView) {
         super(itemView);
-        poster = itemView.findViewById(ViewIds.imageViewSeriesPoster);
-        title = itemView.findViewById(ViewIds.textViewSeriesTitle);
+        poster = itemView.findViewById(R.id.imageViewSeriesPoster);
+        title = itemView.findViewById(R.id.textViewSeriesTitle);
 
         // Set once at creation, because the focus behaviour does not depend on the bound item.
         itemView.setOnFocusChangeListener(new FocusHighlightListener(4));

@@ -1,12 +1,14 @@
 package com.example.tvplusdos;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.TextView;
 
 import app.listeners.IndexedClickListener;
 import app.listeners.IndexedFocusListener;
 
-public final class SeriesCategoryViewHolder extends x0.G0_2 {
+public final class SeriesCategoryViewHolder extends RecyclerView.ViewHolder {
 
     public final SeriesCategoryAdapter adapter;
     public final TextView nameView;
@@ -14,7 +16,7 @@ public final class SeriesCategoryViewHolder extends x0.G0_2 {
     public SeriesCategoryViewHolder(SeriesCategoryAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
-        this.nameView = itemView.findViewById(ViewIds.textViewCategoryName);
+        this.nameView = itemView.findViewById(R.id.textViewCategoryName);
 
         itemView.setOnFocusChangeListener(new IndexedFocusListener(this, 9));
         itemView.setOnClickListener(new IndexedClickListener(this, 16));

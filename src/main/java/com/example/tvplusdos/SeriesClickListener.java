@@ -1,13 +1,15 @@
 package com.example.tvplusdos;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 
 public final class SeriesClickListener implements View.OnClickListener {
-    public final x0.X_2 holder;
+    public final RecyclerView.Adapter holder;
     public final int position;
     public final int kind;
 
-    public SeriesClickListener(x0.X_2 holder, int position, int kind) {
+    public SeriesClickListener(RecyclerView.Adapter holder, int position, int kind) {
         this.kind = kind;
         this.holder = holder;
         this.position = position;

@@ -1,5 +1,7 @@
 package com.example.tvplusdos;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +11,7 @@ import androidx.annotation.Keep;
 import java.util.List;
 
 @Keep
-public class SeriesListAdapter extends x0.X_2 {
+public class SeriesListAdapter extends RecyclerView.Adapter {
 
     // Never assigned: the constructor ignores the callback it receives.
     private SeriesClickCallback clickListener;
@@ -28,7 +30,7 @@ public class SeriesListAdapter extends x0.X_2 {
     @Override
     public SeriesPosterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutIds.item_series_poster, parent, false);
+                .inflate(R.layout.item_series_poster, parent, false);
         return new SeriesPosterViewHolder(this, view);
     }
 
@@ -38,7 +40,7 @@ public class SeriesListAdapter extends x0.X_2 {
 
     // Forwards the untyped holder callback to the typed one.
     @Override
-    public void onBindViewHolder(x0.G0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         onBindViewHolder((SeriesPosterViewHolder) holder, position);
     }
 

@@ -1,5 +1,7 @@
 package com.example.tvplusdos;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +13,7 @@ import java.util.Collections;
 import java.util.List;
 
 @Keep
-public class SeriesListAdapterVertical extends x0.X_2 {
+public class SeriesListAdapterVertical extends RecyclerView.Adapter {
 
     private final List<SeriesItem> seriesList;
     private final VerticalSeriesClickListener clickListener;
@@ -43,7 +45,7 @@ public class SeriesListAdapterVertical extends x0.X_2 {
     @Override
     public SeriesViewHolder2 onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutIds.item_series_poster, parent, false);
+                .inflate(R.layout.item_series_poster, parent, false);
         return new SeriesViewHolder2(this, view);
     }
 
@@ -53,7 +55,7 @@ public class SeriesListAdapterVertical extends x0.X_2 {
 
     // Forwards the untyped holder callback to the typed one.
     @Override
-    public void onBindViewHolder(x0.G0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         onBindViewHolder((SeriesViewHolder2) holder, position);
     }
 

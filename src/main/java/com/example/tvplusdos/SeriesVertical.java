@@ -1,5 +1,7 @@
 package com.example.tvplusdos;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -37,7 +39,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 @Keep
-public class SeriesVertical extends y.q_2 {
+public class SeriesVertical extends AppCompatActivity {
 
     private static final String TAG = "SeriesVertical";
     private static final String DEFAULT_JSON_URL = "";
@@ -102,7 +104,7 @@ public class SeriesVertical extends y.q_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds.activity_series_vertical);
+        setContentView(R.layout.activity_series_vertical);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
@@ -116,7 +118,7 @@ public class SeriesVertical extends y.q_2 {
                 .setMinimumFetchIntervalInSeconds(120)
                 .build();
         mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
-        mFirebaseRemoteConfig.setDefaultsAsync(XmlIds.remote_config_defaults);
+        mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
         mFirebaseRemoteConfig.fetchAndActivate()
                 .addOnCompleteListener(new SeriesVerticalCallback(this));
@@ -129,9 +131,9 @@ public class SeriesVertical extends y.q_2 {
     }
 
     private void initViews() {
-        textViewSearch = findViewById(ViewIds.textViewSearch);
-        viewPagerRecomendados = findViewById(ViewIds.viewPagerRecomendados);
-        layoutCategoriesContainer = findViewById(ViewIds.layoutCategoriesContainer);
+        textViewSearch = findViewById(R.id.textViewSearch);
+        viewPagerRecomendados = findViewById(R.id.viewPagerRecomendados);
+        layoutCategoriesContainer = findViewById(R.id.layoutCategoriesContainer);
 
         textViewSearch.setOnClickListener(new IndexedClickListener(this, 19));
     }
@@ -306,13 +308,13 @@ public class SeriesVertical extends y.q_2 {
             }
 
             View categoryView = getLayoutInflater().inflate(
-                    LayoutIds.section_category_vertical_series,
+                    R.layout.section_category_vertical_series,
                     layoutCategoriesContainer, false);
 
-            TextView categoryName = categoryView.findViewById(ViewIds.categoryName);
+            TextView categoryName = categoryView.findViewById(R.id.categoryName);
             categoryName.setText(category.getNombre());
 
-            RecyclerView recyclerView = categoryView.findViewById(ViewIds.recyclerViewSeriesH);
+            RecyclerView recyclerView = categoryView.findViewById(R.id.recyclerViewSeriesH);
             recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
             ArrayList<SeriesItem> seriesForCategory = new ArrayList<>();

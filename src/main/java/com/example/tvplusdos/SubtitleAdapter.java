@@ -1,12 +1,14 @@
 package com.example.tvplusdos;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.List;
 
-public final class SubtitleAdapter extends x0.X_2 {
+public final class SubtitleAdapter extends RecyclerView.Adapter {
 
     public final List subtitles;
     public int selectedPosition = -1;
@@ -25,7 +27,7 @@ public final class SubtitleAdapter extends x0.X_2 {
 
     @Override
     public SubtitleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.subtitle_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.subtitle_item, parent, false);
         return new SubtitleViewHolder(view);
     }
 
@@ -44,7 +46,7 @@ public final class SubtitleAdapter extends x0.X_2 {
     }
 
     @Override
-    public void onBindViewHolder(x0.G0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         onBindViewHolder((SubtitleViewHolder) holder, position);
     }
 

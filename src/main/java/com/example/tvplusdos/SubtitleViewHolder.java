@@ -4,12 +4,14 @@
  */
 package com.example.tvplusdos;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 // ViewHolder
-public final class SubtitleViewHolder extends x0.G0_2 {
+public final class SubtitleViewHolder extends RecyclerView.ViewHolder {
     public final TextView subtitleName;
     public final CheckBox checkBox;
 

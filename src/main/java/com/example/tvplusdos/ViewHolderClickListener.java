@@ -32,7 +32,7 @@ public final class ViewHolderClickListener implements android.view.View.OnClickL
                     MovieClickListener listener = adapter.listener;
                     if (listener != null) {
                         MovieItem item = (MovieItem) adapter.movies.get(pos);
-                        ((FirebaseCompleteListener) listener).onBannerClick(item);
+                        listener.onBannerClick(item);
                     }
                 }
                 break;
@@ -45,7 +45,7 @@ public final class ViewHolderClickListener implements android.view.View.OnClickL
                     MovieClickListener listener = adapter.listener;
                     if (listener != null) {
                         MovieItem item = (MovieItem) adapter.movies.get(pos);
-                        ((FirebaseCompleteListener) listener).onBannerClick(item);
+                        listener.onBannerClick(item);
                     }
                 }
                 break;

@@ -5,6 +5,8 @@
  */
 package com.example.tvplusdos;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +18,7 @@ import java.util.List;
  * Adaptador de teclas virtuales (0-9, A-Z, espacio, borrar, OK).
  * Notifica cada pulsación a un OnKeyClickListener.
  */
-public final class VirtualKeyAdapter extends x0.X_2 {
+public final class VirtualKeyAdapter extends RecyclerView.Adapter {
     public final OnKeyClickListener listener;
     public final List keys;
     public VirtualKeyAdapter(List<String> keys, OnKeyClickListener listener) {
@@ -46,7 +48,7 @@ public final class VirtualKeyAdapter extends x0.X_2 {
     @Override
     public KeyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         android.view.View view = android.view.LayoutInflater.from(parent.getContext())
-                .inflate(LayoutIds.item_virtual_key, parent, false);
+                .inflate(R.layout.item_virtual_key, parent, false);
         return new KeyViewHolder(view);
     }
 
@@ -80,7 +82,7 @@ public final class VirtualKeyAdapter extends x0.X_2 {
             keyText.setText("<<");
             keyText.setVisibility(View.VISIBLE);
             iconView.setVisibility(View.VISIBLE);
-            iconView.setImageResource(DrawableIds.ic_backspace);
+            iconView.setImageResource(R.drawable.ic_backspace);
         } else {
             boolean isSpace = " ".equals(key);
 
@@ -92,7 +94,7 @@ public final class VirtualKeyAdapter extends x0.X_2 {
                 keyText.setText("");
                 keyText.setVisibility(View.VISIBLE);
                 iconView.setVisibility(View.VISIBLE);
-                iconView.setImageResource(DrawableIds.ic_space);
+                iconView.setImageResource(R.drawable.ic_space);
             }
         }
 
@@ -109,7 +111,7 @@ public final class VirtualKeyAdapter extends x0.X_2 {
     }
 
     @Override
-    public void onBindViewHolder(x0.G0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         this.onBindViewHolder((KeyViewHolder) holder, position);
     }
 }

@@ -1,0 +1,9 @@
+// Stand-in for the Firebase SDK (Cloud Firestore): where a read should come from. The stand-in has
+// no cache, so every source reads the same in-memory data.
+package com.google.firebase.firestore;
+
+public enum Source {
+    DEFAULT,
+    SERVER,
+    CACHE
+}
