@@ -14,11 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
 import android.content.Intent;
-import android.text.Editable;
-import android.text.method.PasswordTransformationMethod;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.example.tvplusdos.MoviePosterAdapter;
 import com.example.tvplusdos.LoadMoreListener;
@@ -77,55 +73,6 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final void onClick(View view) {
         // Every case ends in its own return or throw, so no case falls through into the next one.
         switch (tag) {
-            case 0:
-                {
-                    // A null field skips everything. A null Editable only skips the clear, so the
-                    // clear-button visibility is still recomputed whenever the field exists.
-                    SearchFieldListener callback = (SearchFieldListener) target;
-                    EditText field = callback.searchField;
-                    if (field != null) {
-                        Editable text = field.getText();
-                        if (text != null) {
-                            text.clear();
-                        }
-                        callback.updateClearVisibility();
-                    }
-                    return;
-                }
-            case 1:
-                {
-                    // All of the behaviour lives in the listener's onSelected, and this case adds
-                    // no checks of its own.
-                    ItemExpansionListener item = (ItemExpansionListener) target;
-                    item.onSelected();
-                    return;
-                }
-            case 2:
-                {
-                    PasswordToggleListener listener = (PasswordToggleListener) target;
-                    TextView passwordField = listener.passwordField;
-                    if (passwordField != null) {
-                        // The selection end is saved before the mask changes and restored
-                        // afterwards. It is restored only when it is 0 or more, because
-                        // getSelectionEnd returns -1 when there is no selection.
-                        int currentSelectionEnd = passwordField.getSelectionEnd();
-                        // The flag is true when the text is currently masked. In that case the
-                        // mask is removed by setting null, and otherwise a
-                        // PasswordTransformationMethod is set, so each click flips between hidden
-                        // and shown.
-                        boolean isPasswordVisible = (listener.passwordField != null
-                                && listener.passwordField.getTransformationMethod() instanceof PasswordTransformationMethod);
-                        android.text.method.TransformationMethod newMask = isPasswordVisible ? null : PasswordTransformationMethod.getInstance();
-                        listener.passwordField.setTransformationMethod(newMask);
-                        if (currentSelectionEnd >= 0) {
-                            listener.passwordField.setSelection(currentSelectionEnd);
-                        }
-                        // Runs after the new mask is set, so the listener refreshes against the
-                        // toggled state.
-                        listener.refreshState();
-                    }
-                    return;
-                }
             case 3:
                 {
                     EpisodeViewHolder holder = (EpisodeViewHolder) target;

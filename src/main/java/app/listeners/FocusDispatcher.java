@@ -8,19 +8,14 @@
  */
 package app.listeners;
 
-import android.content.Context;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.tvplusdos.SeriesItemViewHolder;
 import com.example.tvplusdos.PosterAdapter;
 import com.example.tvplusdos.FloatingCategoryAdapter;
-import com.example.tvplusdos.ChannelViewHolder;
-import com.example.tvplusdos.ChannelAdapter;
 import com.example.tvplusdos.MovieItem;
 import com.example.tvplusdos.MovieListAdapter;
 import com.example.tvplusdos.MovieListAdapterHorizontal;
@@ -61,28 +56,6 @@ public final class FocusDispatcher implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         switch (tag) {
-            case 0:
-                {
-                    SearchFieldListener callback = (SearchFieldListener) target;
-                    // hasFocus is not used here. Visibility comes only from the listener's isEmpty
-                    // result, recomputed on every focus change.
-                    callback.setClearVisible(callback.isEmpty());
-                    return;
-                }
-            case 1:
-                {
-                    ItemExpansionListener item = (ItemExpansionListener) target;
-                    // Focus is stored before refreshState runs so the refresh sees the new value.
-                    // Losing focus also collapses the item, both through setExpanded(false) and by
-                    // clearing the expanded flag directly.
-                    item.hasFocus = hasFocus;
-                    item.refreshState();
-                    if (!hasFocus) {
-                        item.setExpanded(false);
-                        item.expanded = false;
-                    }
-                    return;
-                }
             case 2:
                 {
                     FloatingCategoryViewHolder holder = (FloatingCategoryViewHolder) target;
@@ -179,20 +152,6 @@ public final class FocusDispatcher implements View.OnFocusChangeListener {
                     }
                     return;
                 }
-            case 8:
-                {
-                    ChannelViewHolder holder = (ChannelViewHolder) target;
-                    if (hasFocus) {
-                        // Only gaining focus has an effect, and there is no animation. The adapter
-                        // receives the item at a bound position.
-                        int position = holder.getAdapterPosition();
-                        if (position != -1) {
-                            ChannelAdapter adapter = holder.adapter;
-                            adapter.onViewFocusChanged((ContentItem) adapter.items.get(position));
-                        }
-                    }
-                    return;
-                }
             case 9:
                 {
                     // The target is not used; the 150 ms scale applies to whichever view carries
@@ -256,25 +215,6 @@ public final class FocusDispatcher implements View.OnFocusChangeListener {
                         }
                     } else {
                         animator.scaleX(1.0f).scaleY(1.0f).setDuration(150L).start();
-                    }
-                    return;
-                }
-            default:
-                {
-                    // The keyboard is hidden only when this change leaves no field in the array
-                    // focused, so moving focus between two fields of the group keeps it open.
-                    EditText[] fields = (EditText[]) target;
-                    boolean focusReceived = false;
-                    // With an empty array, focusReceived stays false and the keyboard is hidden on
-                    // every focus change.
-                    for (EditText field : fields) {
-                        if (field.hasFocus()) {
-                            focusReceived = true;
-                            break;
-                        }
-                    }
-                    if (!focusReceived) {
-                        ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
                     }
                     return;
                 }

@@ -76,15 +76,15 @@ public final class BackgroundTask implements Runnable {
             case 0:
                 // Types 0 and 1 form a success/error pair for PlayerActivity$4. Note the argument
                 // order: success takes the channel first, while error takes the exception first.
-                PlayerActivity$4.dispatchSuccess(
-                        (PlayerActivity$4) owner,
+                PlayerActivity.onDtvCookieReady(
+                        (PlayerActivity) owner,
                         (ChannelItem) extra,
                         (String) payload
                 );
                 break;
             case 1:
-                PlayerActivity$4.dispatchError(
-                        (PlayerActivity$4) owner,
+                PlayerActivity.onDtvCookieError(
+                        (PlayerActivity) owner,
                         (Exception) payload,
                         (ChannelItem) extra
                 );
@@ -92,29 +92,29 @@ public final class BackgroundTask implements Runnable {
             case 2:
                 // Types 2 and 3 mirror 1 and 0 for PlayerActivity$9, with the same argument
                 // orders.
-                PlayerActivity$9.dispatchError(
-                        (PlayerActivity$9) owner,
+                PlayerActivity.onFlowTokenError(
+                        (PlayerActivity) owner,
                         (Exception) payload,
                         (ChannelItem) extra
                 );
                 break;
             case 3:
-                PlayerActivity$9.dispatchSuccess(
-                        (PlayerActivity$9) owner,
+                PlayerActivity.onFlowTokenReady(
+                        (PlayerActivity) owner,
                         (ChannelItem) extra,
                         (String) payload
                 );
                 break;
             case 4:
-                EpisodeItemVertical.loadBanners(
-                        (EpisodeItemVertical) owner,
+                MainActivity.loadBanners(
+                        (MainActivity) owner,
                         (String) payload,
                         (ViewFlipper) extra
                 );
                 break;
             case 5:
-                EpisodeItemVertical.showBanners(
-                        (EpisodeItemVertical) owner,
+                MainActivity.showBanners(
+                        (MainActivity) owner,
                         (ViewFlipper) extra,
                         (ArrayList<String>) payload
                 );

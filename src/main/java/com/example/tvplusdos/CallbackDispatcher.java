@@ -70,7 +70,7 @@ public final class CallbackDispatcher implements OnFailureListener, OnMovieClick
                             String downloadUrl = arsenal.optString("apkUrl", "");
 
                             if (!downloadUrl.isEmpty()) {
-                                g1.b_2.a(activity,
+                                update.UpdatePrompt.show(activity,
                                         arsenal.optString("message", "Instalar la última versión recomendada."),
                                         downloadUrl,
                                         arsenal.optBoolean("force", false));
@@ -87,7 +87,7 @@ public final class CallbackDispatcher implements OnFailureListener, OnMovieClick
     @Override
     public void onFailure(Exception result) {
 
-        EpisodeItemVertical.showLoadError(
+        MainActivity.showLoadError(
                 (TextView) this.target,
                 (TextView) this.payload,
                 result);

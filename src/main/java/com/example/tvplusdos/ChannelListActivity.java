@@ -136,6 +136,19 @@ public class ChannelListActivity extends AppCompatActivity {
         }
     }
 
+    // Accesos usados por ChannelListCallbacks
+    public static void handleChannelClick(ChannelListActivity activity, int position) {
+        activity.handleChannelClick(position);
+    }
+
+    public static void handleChannelLongClick(ChannelListActivity activity, int position) {
+        activity.handleChannelLongClick(position);
+    }
+
+    public static void handleFavoriteResult(ChannelListActivity activity, Boolean success) {
+        activity.handleRemoteConfigReady(success);
+    }
+
     private void handleChannelClick(int position) {
         ChannelItem item = categoryChannels.get(position);
         launchPlayerWithChannel(item, null);

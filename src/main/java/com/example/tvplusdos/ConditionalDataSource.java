@@ -9,28 +9,30 @@ package com.example.tvplusdos;
 
 import android.net.Uri;
 
-import i2.E_2;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.util.List;
 import java.util.Map;
 
 // DataSource que delega en un factory condicional
-public final class ConditionalDataSource implements E_2 {
+public final class ConditionalDataSource implements DataSource {
     public final ConditionalHttpDataSourceFactory factory;
     /**
      * Created anew by every open and set back to null by close; null means the source is not open.
      */
-    public i2.U_2 delegate;
+    public HttpDataSource delegate;
 
     public ConditionalDataSource(ConditionalHttpDataSourceFactory factory) {
         this.factory = factory;
     }
 
     @Override
-    public long open(i2.J_2 dataSpec) throws h1.W0_2, i2.F_2, UnsupportedEncodingException {
-        boolean shouldUseHeaders = ConditionalHttpDataSourceFactory.getAlwaysApplyHeaders(factory);
+    public long open(DataSpec dataSpec) throws IOException {
+        boolean shouldUseHeaders = ConditionalHttpDataSourceFactory.shouldApplyHeaders(factory);
         if (!shouldUseHeaders && dataSpec.uri != null) {
             String path = dataSpec.uri.getPath();
             // getPath can be null for opaque URIs, so the full URI string is used instead; for
@@ -46,8 +48,8 @@ public final class ConditionalDataSource implements E_2 {
             }
         }
         delegate = shouldUseHeaders ? 
-                ConditionalHttpDataSourceFactory.getHttpFactoryWithHeaders(factory).createDataSource() :
-                ConditionalHttpDataSourceFactory.getHttpFactoryWithoutHeaders(factory).createDataSource();
+                ConditionalHttpDataSourceFactory.getFactoryWithHeaders(factory).createDataSource() :
+                ConditionalHttpDataSourceFactory.getFactoryWithoutHeaders(factory).createDataSource();
         return delegate.open(dataSpec);
     }
 
@@ -64,11 +66,11 @@ public final class ConditionalDataSource implements E_2 {
 
     @Override
     public Map<String, List<String>> getResponseHeaders() {
-        return i2.C_2.a(this);
+        return DataSource.super.getResponseHeaders();
     }
 
     @Override
-    public void close() throws i2.X_2, i2.c0_2, i2.d_2, i2.v_2, i2.z0_2 {
+    public void close() throws IOException {
         if (delegate != null) {
             delegate.close();
             // Clearing delegate after close makes read throw IllegalStateException and getUri
@@ -78,7 +80,7 @@ public final class ConditionalDataSource implements E_2 {
     }
 
     @Override
-    public void addTransferListener(i2.E0_2 transferListener) {
+    public void addTransferListener(TransferListener transferListener) {
         if (delegate != null) delegate.addTransferListener(transferListener);
     }
 }

@@ -2,32 +2,33 @@ package com.example.tvplusdos;
 
 import androidx.annotation.Keep;
 
-import i2.E_2;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
 import java.util.HashMap;
 import java.util.Map;
 
 @Keep
-public class ConditionalHttpDataSourceFactory implements i2.D_2 {
+public class ConditionalHttpDataSourceFactory implements DataSource.Factory {
 
-    private final i2.Q_2 httpFactoryWithHeaders;
-    private final i2.Q_2 httpFactoryWithoutHeaders;
+    private final DefaultHttpDataSource.Factory httpFactoryWithHeaders;
+    private final DefaultHttpDataSource.Factory httpFactoryWithoutHeaders;
     private final boolean alwaysApplyHeaders;
 
     public static boolean shouldApplyHeaders(ConditionalHttpDataSourceFactory factory) {
         return factory.alwaysApplyHeaders;
     }
 
-    public static i2.Q_2 getFactoryWithHeaders(ConditionalHttpDataSourceFactory factory) {
+    public static DefaultHttpDataSource.Factory getFactoryWithHeaders(ConditionalHttpDataSourceFactory factory) {
         return factory.httpFactoryWithHeaders;
     }
 
-    public static i2.Q_2 getFactoryWithoutHeaders(ConditionalHttpDataSourceFactory factory) {
+    public static DefaultHttpDataSource.Factory getFactoryWithoutHeaders(ConditionalHttpDataSourceFactory factory) {
         return factory.httpFactoryWithoutHeaders;
     }
 
     @Override
-    public E_2 createDataSource() {
+    public DataSource createDataSource() {
         return new ConditionalDataSource(this);
     }
 
@@ -43,11 +44,11 @@ public class ConditionalHttpDataSourceFactory implements i2.D_2 {
             customHeaders.remove("User-Agent");
         }
 
-        this.httpFactoryWithHeaders = new i2.Q_2()
+        this.httpFactoryWithHeaders = new DefaultHttpDataSource.Factory()
                 .setUserAgent(userAgent)
                 .setDefaultRequestProperties(customHeaders);
 
-        this.httpFactoryWithoutHeaders = new i2.Q_2()
+        this.httpFactoryWithoutHeaders = new DefaultHttpDataSource.Factory()
                 .setUserAgent("ExoPlayer");
 
         this.alwaysApplyHeaders = !customHeaders.isEmpty() || !"ExoPlayer".equals(userAgent);

@@ -3,9 +3,9 @@ package com.example.tvplusdos;
 public final class EpisodeActionTask implements Runnable {
 
     public final int kind;
-    public final EpisodeItemVertical owner;
+    public final MainActivity owner;
 
-    public EpisodeActionTask(EpisodeItemVertical owner, int kind) {
+    public EpisodeActionTask(MainActivity owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -13,11 +13,11 @@ public final class EpisodeActionTask implements Runnable {
     @Override
     public void run() {
         switch (kind) {
-            case 0:  EpisodeItemVertical.loadEpisodes(owner); break;
-            case 1:  EpisodeItemVertical.refreshList(owner);  break;
-            case 2:  EpisodeItemVertical.hideLoading(owner);  break;
-            case 3:  EpisodeItemVertical.showError(owner);    break;
-            default: EpisodeItemVertical.resetState(owner);   break;
+            case 0:  MainActivity.loadEpisodes(owner); break;
+            case 1:  MainActivity.refreshList(owner);  break;
+            case 2:  MainActivity.hideLoading(owner);  break;
+            case 3:  MainActivity.showError(owner);    break;
+            default: MainActivity.resetState(owner);   break;
         }
     }
 }

@@ -14,42 +14,42 @@ public final class EpisodeCallbacks
         ChannelLongClickCallback {
 
     public final int kind;
-    public final EpisodeItemVertical owner;
+    public final MainActivity owner;
 
-    public EpisodeCallbacks(EpisodeItemVertical owner, int kind) {
+    public EpisodeCallbacks(MainActivity owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
 
     @Override
     public void onSuccess(Object doc) {
-        EpisodeItemVertical.onDataLoaded(owner, (DocumentSnapshot) doc);
+        MainActivity.onDataLoaded(owner, (DocumentSnapshot) doc);
     }
 
     @Override
     public void onFailure(Exception e) {
         switch (kind) {
-            case 3:  EpisodeItemVertical.onLoadFailed      (owner, e); break;
-            case 5:  EpisodeItemVertical.onOtherFailure    (owner, e); break;
-            default: EpisodeItemVertical.onRequestFailed   (owner, e); break;
+            case 3:  MainActivity.onLoadFailed      (owner, e); break;
+            case 5:  MainActivity.onOtherFailure    (owner, e); break;
+            default: MainActivity.onRequestFailed   (owner, e); break;
         }
     }
 
     @Override
     public void onComplete(Task task) {
         switch (kind) {
-            case 0:  EpisodeItemVertical.onSaveComplete    (owner, task); break;
-            default: EpisodeItemVertical.onDeleteComplete  (owner, task); break;
+            case 0:  MainActivity.onSaveComplete    (owner, task); break;
+            default: MainActivity.onDeleteComplete  (owner, task); break;
         }
     }
 
     @Override
     public void onChannelClick(int channelIndex) {
-        EpisodeItemVertical.selectChannel(owner, channelIndex);
+        MainActivity.selectChannel(owner, channelIndex);
     }
 
     @Override
     public void onChannelLongClick(int channelIndex) {
-        EpisodeItemVertical.longPressChannel(owner, channelIndex);
+        MainActivity.longPressChannel(owner, channelIndex);
     }
 }

@@ -15,7 +15,7 @@ public final class EpisodeViewHolder2 extends RecyclerView.ViewHolder {
     public final TextView episodeTitle;
     public final ImageView episodeThumbnail;
 
-    public EpisodeViewHolder2(View parentView, EpisodeAdapter adapter) {
+    public EpisodeViewHolder2(View parentView, OnEpisodeClickListener adapter) {
         super(parentView);
 
         episodeTitle = parentView.findViewById(R.id.episodeTitle);

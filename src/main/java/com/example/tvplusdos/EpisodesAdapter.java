@@ -13,13 +13,13 @@ import java.util.List;
 @Keep
 public class EpisodesAdapter extends RecyclerView.Adapter<EpisodeViewHolder> {
     private final List<EpisodeItem> episodeList;
-    private final EpisodeClickListener listener;
+    private final OnEpisodeClickListener listener;
 
-    public static EpisodeClickListener getListener(EpisodesAdapter adapter) {
+    public static OnEpisodeClickListener listenerOf(EpisodesAdapter adapter) {
         return adapter.listener;
     }
 
-    public EpisodesAdapter(List<EpisodeItem> episodeList, EpisodeClickListener listener) {
+    public EpisodesAdapter(List<EpisodeItem> episodeList, OnEpisodeClickListener listener) {
         this.episodeList = episodeList;
         this.listener = listener;
     }

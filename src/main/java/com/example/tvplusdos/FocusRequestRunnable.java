@@ -11,11 +11,11 @@ import android.view.View;
 public final class FocusRequestRunnable implements Runnable {
     public final int mode;
 
-    public final SeriesAdp owner;
+    public final SeriesAdapter owner;
 
     public final int position;
 
-    public FocusRequestRunnable(SeriesAdp owner, int position, int mode) {
+    public FocusRequestRunnable(SeriesAdapter owner, int position, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.position = position;
@@ -25,7 +25,7 @@ public final class FocusRequestRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                SeriesAdp adapter = this.owner;
+                SeriesAdapter adapter = this.owner;
                 int targetPosition = this.position;
                 View view = adapter.recyclerView.getLayoutManager().findViewByPosition(targetPosition);
                 if (view != null) {
@@ -38,7 +38,7 @@ public final class FocusRequestRunnable implements Runnable {
                 break;
             }
             default: {
-                SeriesAdp adapter = this.owner;
+                SeriesAdapter adapter = this.owner;
                 int targetPosition = this.position;
                 View view = adapter.recyclerView.getLayoutManager().findViewByPosition(targetPosition);
                 // A null view here means the item is still not laid out, so focus is left where it

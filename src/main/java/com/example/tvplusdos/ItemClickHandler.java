@@ -17,8 +17,6 @@ import android.view.View;
 
 import com.google.gson.Gson;
 
-import player.SeriesEpisodeClickListener;
-
 public final class ItemClickHandler implements View.OnClickListener {
 
     // Selects which click action this handler performs
@@ -89,10 +87,10 @@ public final class ItemClickHandler implements View.OnClickListener {
                 adapter.selectedPosition = ((QualityViewHolder) extra).getAdapterPosition();
                 adapter.notifyItemChanged(previous);
                 adapter.notifyItemChanged(adapter.selectedPosition);
-                QualityListener listener = adapter.listener;
+                QualitySelectionListener listener = adapter.listener;
                 if (listener != null) {
                     int selected = adapter.selectedPosition;
-                    ((QualitySelectionHandler) listener).onQualitySelected(selected);
+                    listener.onQualitySelected(selected);
                 }
                 return;
             }
@@ -108,18 +106,18 @@ public final class ItemClickHandler implements View.OnClickListener {
             case 4: {
                 // extra is cast and called without a null check, so an episode handler must always
                 // be built with a listener.
-                int position = ((EpisodeViewHolder) target).getAdapterPosition();
-                ((SeriesEpisodeClickListener) (EpisodeClickListener) extra).onEpisodeClick(position);
+                int position = ((EpisodeViewHolder2) target).getAdapterPosition();
+                ((OnEpisodeClickListener) extra).onEpisodeClick(position);
                 return;
             }
             case 5: {
-                SeriesAdapter adapter = (SeriesAdapter) target;
-                int position = ((SeriesViewHolder) extra).getBindingAdapterPosition();
+                SeriesVerticalAdapter adapter = (SeriesVerticalAdapter) target;
+                int position = ((SeriesViewHolder2) extra).getBindingAdapterPosition();
                 // The position is checked against -1 before adapter.items is indexed, so clicks
                 // during a pending layout do nothing.
                 if (position != -1) {
-                    SeriesItem item = (SeriesItem) adapter.items.get(position);
-                    SeriesVertical.openSeries(adapter.activity, item);
+                    SeriesItem item = (SeriesItem) adapter.seriesList.get(position);
+                    SeriesVertical.openSeries(adapter.vertical, item);
                 }
                 return;
             }

@@ -4,11 +4,12 @@
  * dispositivo.p1 to p3. onStart either resumes an existing session by reading that document from
  * the server or shows the login form. Both paths meet in handleDevices, which enters when the
  * device ID is already listed, writes it into the first free slot, or asks to replace the oldest.
- * Entering clears the task and opens EpisodeItemVertical.
+ * Entering clears the task and opens MainActivity.
  */
 package com.example.tvplusdos;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -26,13 +27,14 @@ import androidx.annotation.Keep;
 import androidx.core.splashscreen.SplashScreen;
 
 import com.example.tvplusdos.security.BaseSecureActivity;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Source;
-
-import h1.E_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -126,11 +128,7 @@ public class LoginActivity extends BaseSecureActivity {
         mFirestore.collection("Users")
                 .document(u.getUid())
                 .get(Source.SERVER)
-                .addOnSuccessListener(d -> {
-                    if (d.exists()) {
-                        handleDevices(d);
-                    }
-                });
+                .addOnSuccessListener(new LoginResultListener(this, 2));
     }
 
     private void checkAutoLogin() {
@@ -141,7 +139,7 @@ public class LoginActivity extends BaseSecureActivity {
         mFirestore.collection("Users")
                 .document(u.getUid())
                 .get(Source.SERVER)
-                .addOnSuccessListener(this::handleAutoLoginSnapshot);
+                .addOnSuccessListener(new LoginResultListener(this, 5));
     }
 
     private void handleAutoLoginSnapshot(DocumentSnapshot d) {
@@ -159,7 +157,7 @@ public class LoginActivity extends BaseSecureActivity {
         showProgress(false);
         // NEW_TASK with CLEAR_TASK empties the back stack, so Back from the next screen cannot
         // return to login.
-        startActivity(new Intent(this, EpisodeItemVertical.class)
+        startActivity(new Intent(this, MainActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         finish();
     }
@@ -205,7 +203,7 @@ public class LoginActivity extends BaseSecureActivity {
 
                 user.getReference()
                         .update(update)
-                        .addOnSuccessListener(unused -> enterApp());
+                        .addOnSuccessListener(new LoginResultListener(this, 3));
 
                 // Returning after the first free slot means only one slot is claimed per login.
                 return;
@@ -253,13 +251,9 @@ public class LoginActivity extends BaseSecureActivity {
 
         user.getReference()
                 .update(update)
-                .addOnSuccessListener(unused -> {
-                    enterApp();
-                })
-                .addOnFailureListener(e -> {
-                    // On failure the session is kept and nothing is retried.
-                    Toast.makeText(this, "Error al reemplazar dispositivo", Toast.LENGTH_LONG).show();
-                });
+                .addOnSuccessListener(new LoginResultListener(this, 1))
+                // On failure the session is kept and nothing is retried.
+                .addOnFailureListener(new LoginResultListener(this, 1));
     }
 
     private void showReplaceDialog(DocumentSnapshot user) {
@@ -274,15 +268,10 @@ public class LoginActivity extends BaseSecureActivity {
                                 "Al continuar se reemplazará el dispositivo más antiguo."
                 )
                 .setCancelable(false) // 🔥 evita cerrar con back
-                .setPositiveButton("REEMPLAZAR", (d, w) -> {
-                    // Passes the snapshot that hit the limit, so the shift uses the values read
-                    // then rather than reading the document again.
-                    replaceOldest(user);
-                })
-                .setNegativeButton("CANCELAR", (d, w) -> {
-                    FirebaseAuth.getInstance().signOut();   // 🔐 cerrar sesión
-                    showProgress(false);                    // 🔓 ocultar progreso
-                })
+                // Passes the snapshot that hit the limit, so the shift uses the values read
+                // then rather than reading the document again.
+                .setPositiveButton("REEMPLAZAR", new PasswordDialogListener(this, user, 2))
+                .setNegativeButton("CANCELAR", new DialogClickListener(this, 0))
                 .create();
 
         deviceDialog.show();
@@ -305,11 +294,8 @@ public class LoginActivity extends BaseSecureActivity {
         // Success only starts loadUser; the progress bar stays visible until the device check
         // enters the app or shows the dialog.
         mAuth.signInWithEmailAndPassword(e, p)
-                .addOnSuccessListener(a -> loadUser())
-                .addOnFailureListener(err -> {
-                    showProgress(false);
-                    Toast.makeText(this, R.string.login_error_auth_failed, Toast.LENGTH_SHORT).show();
-                });
+                .addOnSuccessListener(new LoginResultListener(this, 0))
+                .addOnFailureListener(new LoginResultListener(this, 4));
     }
 
     // ================= RESET =================
@@ -321,7 +307,12 @@ public class LoginActivity extends BaseSecureActivity {
         new AlertDialog.Builder(this)
                 .setTitle(R.string.forgot_password_title)
                 .setView(e)
-                .setPositiveButton(R.string.forgot_password_send, (d, w) -> {
+                .setPositiveButton(R.string.forgot_password_send, new PasswordDialogListener(this, e, 1))
+                .setNegativeButton(R.string.forgot_password_cancel, null)
+                .show();
+    }
+
+    private void sendPasswordReset(EditText e) {
 
                     // Validation failures only show a toast; the dialog has already closed, so the
                     // user must reopen it to try again.
@@ -338,14 +329,8 @@ public class LoginActivity extends BaseSecureActivity {
                     // The outcome is reported either way, and the sign-in state is left as it was.
                     FirebaseAuth.getInstance()
                             .sendPasswordResetEmail(email)
-                            .addOnCompleteListener(t ->
-                                    Toast.makeText(this,
-                                            t.isSuccessful() ? "Correo enviado" : "Error al enviar correo",
-                                            Toast.LENGTH_LONG).show());
+                            .addOnCompleteListener(new LoginResultListener(this, 0));
 
-                })
-                .setNegativeButton(R.string.forgot_password_cancel, null)
-                .show();
     }
 
     // ================= UTILS =================
@@ -400,5 +385,58 @@ public class LoginActivity extends BaseSecureActivity {
      * No player exists on this screen, so this always returns null.
      */
     @Override
-    public E_2 getActivePlayer() { return null; }
+    public ExoPlayer getActivePlayer() { return null; }
+
+    // ================= LISTENER ENTRY POINTS =================
+    // LoginResultListener (by type) and PasswordDialogListener (kinds 1 and 2) call these.
+
+    public static void onManualLoginSuccess(LoginActivity a, AuthResult result) {
+        a.loadUser();
+    }
+
+    public static void onManualLoginFailed(LoginActivity a, Exception err) {
+        a.showProgress(false);
+        Toast.makeText(a, R.string.login_error_auth_failed, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void onUserLoaded(LoginActivity a, DocumentSnapshot d) {
+        if (d.exists()) {
+            a.handleDevices(d);
+        }
+    }
+
+    public static void onAutoLoginSnapshot(LoginActivity a, DocumentSnapshot d) {
+        a.handleAutoLoginSnapshot(d);
+    }
+
+    public static void onHandleDevicesSuccess(LoginActivity a, Void unused) {
+        a.enterApp();
+    }
+
+    public static void onReplaceOldestSuccess(LoginActivity a, Void unused) {
+        a.enterApp();
+    }
+
+    public static void onReplaceOldestFailed(LoginActivity a, Exception e) {
+        Toast.makeText(a, "Error al reemplazar dispositivo", Toast.LENGTH_LONG).show();
+    }
+
+    public static void signOutFromReplaceDialog(LoginActivity a, DialogInterface d, int w) {
+        FirebaseAuth.getInstance().signOut();   // 🔐 cerrar sesión
+        a.showProgress(false);                    // 🔓 ocultar progreso
+    }
+
+    public static void onReplaceDialogPositive(LoginActivity a, DocumentSnapshot user, DialogInterface d, int w) {
+        a.replaceOldest(user);
+    }
+
+    public static void onForgotPasswordSendClick(LoginActivity a, EditText e, DialogInterface d, int w) {
+        a.sendPasswordReset(e);
+    }
+
+    public static void onForgotPasswordResult(LoginActivity a, Task t) {
+        Toast.makeText(a,
+                t.isSuccessful() ? "Correo enviado" : "Error al enviar correo",
+                Toast.LENGTH_LONG).show();
+    }
 }

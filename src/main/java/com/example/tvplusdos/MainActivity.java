@@ -11,6 +11,8 @@ package com.example.tvplusdos;
 import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -21,19 +23,36 @@ import android.view.View;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 import android.view.WindowManager;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.widget.ViewFlipper;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
 
 public class MainActivity extends AppCompatActivity {
     public static final int DEFAULT_CODE = 0;
@@ -51,6 +70,12 @@ public class MainActivity extends AppCompatActivity {
     public final Handler handler = new Handler();
     public boolean isLoading = false;
     public boolean isUnlocked = false;
+    /** Expiry line (tvFechaVencimiento) and status line (tvUpdateStatus) of the layout. */
+    public TextView expiryText;
+    public TextView statusText;
+    public ViewFlipper bannerFlipper;
+    /** Channels shown in channelList: every category's channels except ADULTOS. */
+    public ArrayList<ChannelItem> channels = new ArrayList<>();
     /**
      * The dialog path returns before channelList is assigned, so a later call runs the whole check
      * again. The successful path assigns channelList and makes every later call return at once.
@@ -118,16 +143,32 @@ public class MainActivity extends AppCompatActivity {
         if (actionSelection != null) {
             actionSelection.setOnClickListener(new ActionClickListener(this, 1));
         }
+        expiryText = tvFechaVencimiento;
+        statusText = tvUpdateStatus;
+        bannerFlipper = (ViewFlipper) findViewById(R.id.viewFlipperBanners);
+        layoutMovies.setOnClickListener(new EpisodeClickListener(this, 4));
+        layoutSeries.setOnClickListener(new EpisodeClickListener(this, 3));
+        imageViewFavorites.setOnClickListener(new EpisodeClickListener(this, 6));
+        imageViewAdultos.setOnClickListener(new ActionClickListener(this, 3));
+        imageViewAppIcon.setOnClickListener(new EpisodeClickListener(this, 5));
+        tvUpdateStatus.setOnClickListener(new EpisodeClickListener(this, 7));
+        tvFechaVencimiento.setOnClickListener(new EpisodeClickListener(this, 8));
+        bannerFlipper.setOnClickListener(new EpisodeClickListener(this, 0));
+        findViewById(R.id.buttonBannerNext).setOnClickListener(new EpisodeClickListener(this, 1));
+        findViewById(R.id.buttonBannerPrev).setOnClickListener(new EpisodeClickListener(this, 2));
+        loadUserData(this);
         // Fetch results are reused for at least 120 seconds. Defaults come from the XML resource,
         // and ConfigFetchListener gets the outcome of fetchAndActivate.
         remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
             .setMinimumFetchIntervalInSeconds(120L)
             .build();
-        remoteConfig.setConfigSettingsAsync(configSettings);
-        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+        remoteConfig.setConfigSettingsAsync(configSettings).addOnCompleteListener(new EpisodeCallbacks(this, 0));
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults).addOnFailureListener(new EpisodeCallbacks(this, 5));
         remoteConfig.fetchAndActivate()
-            .addOnCompleteListener(new ConfigFetchListener(this));
+            .addOnCompleteListener(new ConfigFetchListener(this))
+            .addOnCompleteListener(new CallbackDispatcher(0, remoteConfig, this))
+            .addOnFailureListener(new EpisodeCallbacks(this, 3));
     }
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -189,6 +230,304 @@ public class MainActivity extends AppCompatActivity {
         if (this.sessionListener != null) {
             FirebaseAuth.getInstance().removeAuthStateListener(this.sessionListener);
             this.sessionListener = null;
+        }
+    }
+
+    // ================= User document =================
+
+    /**
+     * Reads Users/{uid} of the signed-in user; with no session it does nothing (SessionListener
+     * sends the user to LoginActivity).
+     */
+    public static void loadUserData(MainActivity a) {
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        if (user == null) return;
+        a.firestore.collection("Users").document(user.getUid()).get()
+            .addOnSuccessListener(new EpisodeCallbacks(a, 2))
+            .addOnFailureListener(new CallbackDispatcher(1, a.expiryText, a.statusText))
+            .addOnFailureListener(new EpisodeCallbacks(a, 2));
+    }
+
+    /**
+     * Users document read: the expiry line shows Vencimiento; a document that no longer exists
+     * means the account was suspended.
+     */
+    public static void onDataLoaded(MainActivity a, DocumentSnapshot doc) {
+        if (doc == null || !doc.exists()) {
+            a.showAccountSuspended();
+            return;
+        }
+        String vencimiento = doc.getString("Vencimiento");
+        a.expiryText.setText(vencimiento != null
+            ? "Vencimiento: " + vencimiento
+            : "Vencimiento: fecha no disponible");
+    }
+
+    /** Failure of the Users document read: both text lines tell so. */
+    public static void showLoadError(TextView expiryText, TextView statusText, Exception e) {
+        expiryText.setText("Vencimiento: error al obtener fecha");
+        statusText.setText("Error de conexi\u00f3n: " + e.getMessage());
+    }
+
+    /** Failure of a Firestore request (the Users document read). */
+    public static void onRequestFailed(MainActivity a, Exception e) {
+        Toast.makeText(a, "No se pudieron cargar los datos de la cuenta", Toast.LENGTH_SHORT).show();
+    }
+
+    // ================= Remote config =================
+
+    /** Remote config settings stored (setConfigSettingsAsync). */
+    public static void onSaveComplete(MainActivity a, Task task) {
+        if (!task.isSuccessful()) {
+            onOtherFailure(a, task.getException());
+        }
+    }
+
+    /** Completion of a delete request; a failure is shown like any other. */
+    public static void onDeleteComplete(MainActivity a, Task task) {
+        if (!task.isSuccessful()) {
+            onOtherFailure(a, task.getException());
+        }
+    }
+
+    /** Remote config defaults or settings could not be applied. */
+    public static void onOtherFailure(MainActivity a, Exception e) {
+        a.statusText.setText("Error de configuraci\u00f3n: " + (e != null ? e.getMessage() : ""));
+    }
+
+    /** fetchAndActivate failed: the cached / default values are used. */
+    public static void onLoadFailed(MainActivity a, Exception e) {
+        a.statusText.setText("No se pudo actualizar la configuraci\u00f3n");
+    }
+
+    /**
+     * Outcome of fetchAndActivate (fetched, cached or default values): loads the channel list
+     * (channels_plus2) and the banners (banners_plus2).
+     */
+    public static void onConfigFetched(MainActivity a, Task<Boolean> task) {
+        onReloadClick(a);
+        new BackgroundTask(a, a.bannerFlipper, a.remoteConfig.getString("banners_plus2"), 4).run();
+    }
+
+    // ================= Banners (BackgroundTask 4 -> 6 -> 7, 5) =================
+
+    /**
+     * Downloads the banner list off the main thread (BackgroundTask 6, which posts 7); with no URL
+     * the flipper is shown empty.
+     */
+    public static void loadBanners(MainActivity a, String url, ViewFlipper flipper) {
+        if (url == null || url.trim().isEmpty()) {
+            a.runOnUiThread(new BackgroundTask(a, flipper, new ArrayList<String>(), 5));
+            return;
+        }
+        new Thread(new BackgroundTask(a, flipper, url, 6)).start();
+    }
+
+    /** Fills the flipper with the banner images (BackgroundTask 7). */
+    public static void showBanners(MainActivity a, ViewFlipper flipper, ArrayList<String> banners) {
+        new BackgroundTask(a, flipper, banners, 7).run();
+    }
+
+    // ================= Channel list =================
+
+    /** Reload action: reloads the channel list unless a load is running. */
+    public static void onReloadClick(MainActivity a) {
+        if (a.isLoading) return;
+        a.isLoading = true;
+        resetState(a);
+        new Thread(new EpisodeActionTask(a, 0)).start();
+    }
+
+    /** Before a load: the old list is cleared and the progress shown instead of the button. */
+    public static void resetState(MainActivity a) {
+        a.channels = new ArrayList<>();
+        a.channelList.setAdapter(null);
+        a.reloadProgressBar.setVisibility(View.VISIBLE);
+        a.reloadButton.setVisibility(View.GONE);
+    }
+
+    /**
+     * Worker thread: downloads the categories JSON (channels_plus2), keeps it in SessionStore
+     * (categories and every channel, for PerfilesEdt / the player) and posts the result.
+     */
+    public static void loadEpisodes(MainActivity a) {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(a.remoteConfig.getString("channels_plus2").trim()).openConnection();
+            StringBuilder builder = new StringBuilder();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                builder.append(line).append("\n");
+            }
+            reader.close();
+            String json = builder.toString();
+            ArrayList<ChannelItem> all = new ArrayList<>();
+            ArrayList<ChannelItem> shown = new ArrayList<>();
+            JsonArray categories = JsonParser.parseString(json).getAsJsonArray();
+            for (JsonElement e : categories) {
+                JsonObject cat = e.getAsJsonObject();
+                if (!cat.has("channels")) continue;
+                ArrayList<ChannelItem> list = new Gson().fromJson(cat.get("channels"), new TypeToken<ArrayList<ChannelItem>>(){}.getType());
+                all.addAll(list);
+                // Adult channels stay behind the adults password.
+                if (!(cat.has("name") && PerfilesEdt.CATEGORY_ADULTOS.equalsIgnoreCase(cat.get("name").getAsString()))) {
+                    shown.addAll(list);
+                }
+            }
+            SessionStore.setJsonData(json);
+            SessionStore.setGlobalChannelsJson(new Gson().toJson(all));
+            a.channels = shown;
+            a.runOnUiThread(new EpisodeActionTask(a, 1));
+        } catch (Exception e) {
+            a.runOnUiThread(new EpisodeActionTask(a, 3));
+        } finally {
+            if (connection != null) connection.disconnect();
+            a.runOnUiThread(new EpisodeActionTask(a, 2));
+        }
+    }
+
+    /** Shows the loaded channels; a click plays a channel, a long press toggles it in favourites. */
+    public static void refreshList(MainActivity a) {
+        EpisodeCallbacks callbacks = new EpisodeCallbacks(a, 4);
+        a.channelList.setAdapter(new ChannelAdapter(a.channels, callbacks, callbacks));
+    }
+
+    public static void hideLoading(MainActivity a) {
+        a.isLoading = false;
+        a.reloadProgressBar.setVisibility(View.GONE);
+        a.reloadButton.setVisibility(View.VISIBLE);
+    }
+
+    public static void showError(MainActivity a) {
+        Toast.makeText(a, "No se pudo cargar la lista de canales", Toast.LENGTH_SHORT).show();
+    }
+
+    /** Channel select: plays it in PlayerActivity with the channel's extras. */
+    public static void selectChannel(MainActivity a, int channelIndex) {
+        PerfilesEdt.openInPlayer(a, a.channels.get(channelIndex));
+    }
+
+    /** Channel long press: adds it to favourites. */
+    public static void longPressChannel(MainActivity a, int channelIndex) {
+        FavoritesManager.addFavorite(a, a.channels.get(channelIndex));
+    }
+
+    // ================= Clicks (EpisodeClickListener, ActionClickListener) =================
+
+    /** Banner click: plays the first channel of the list. */
+    public static void onPlayClick(MainActivity a, View v) {
+        if (!a.channels.isEmpty()) selectChannel(a, 0);
+    }
+
+    public static void onNextClick(MainActivity a, View v) {
+        a.bannerFlipper.showNext();
+    }
+
+    public static void onPrevClick(MainActivity a, View v) {
+        a.bannerFlipper.showPrevious();
+    }
+
+    /** Series tile. */
+    public static void onSeasonClick(MainActivity a, View v) {
+        a.startActivity(new Intent(a, Series.class));
+    }
+
+    /** Movies tile. */
+    public static void onEpisodeClick(MainActivity a, View v) {
+        a.startActivity(new Intent(a, PeliSeriesNetflixActivity.class));
+    }
+
+    /** App icon: "Ir al canal" dialog asking for a channel number (PasswordDialogListener kind 0). */
+    public static void onMoreClick(MainActivity a, View v) {
+        EditText input = new EditText(a);
+        input.setHint("N\u00famero de canal");
+        input.setInputType(2);
+        new AlertDialog.Builder(a).setTitle("Ir al canal")
+            .setView(input)
+            .setPositiveButton("OK", new PasswordDialogListener(a, input, 0))
+            .setNegativeButton("Cancelar", null)
+            .show();
+    }
+
+    /** "Ir al canal" confirmed: plays the channel with that number (globalIndex, else position + 1). */
+    public static void onDialogConfirm(MainActivity a, EditText input, DialogInterface dialog, int which) {
+        dialog.dismiss();
+        int number;
+        try {
+            number = Integer.parseInt(input.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            number = -1;
+        }
+        for (int i = 0; i < a.channels.size(); i++) {
+            ChannelItem item = a.channels.get(i);
+            int itemNumber = item.getGlobalIndex() > 0 ? item.getGlobalIndex() : i + 1;
+            if (itemNumber == number) {
+                selectChannel(a, i);
+                return;
+            }
+        }
+        Toast.makeText(a, "Canal no encontrado", Toast.LENGTH_SHORT).show();
+    }
+
+    public static void onFavoriteClick(MainActivity a, View v) {
+        openFavorites(a);
+    }
+
+    /** Status line: checks for an update again (fetch, then the update prompt listener). */
+    public static void onDownloadClick(MainActivity a, View v) {
+        a.remoteConfig.fetchAndActivate().addOnCompleteListener(new CallbackDispatcher(0, a.remoteConfig, a));
+    }
+
+    /** Expiry line: reads the user document again. */
+    public static void onSubtitleClick(MainActivity a, View v) {
+        loadUserData(a);
+    }
+
+    public static void openSelection(MainActivity a) {
+        a.startActivity(new Intent(a, SelectionActivity.class));
+    }
+
+    public static void openFavorites(MainActivity a) {
+        Intent intent = new Intent(a, PerfilesEdt.class);
+        intent.putExtra("category", PerfilesEdt.CATEGORY_FAVORITES);
+        a.startActivity(intent);
+    }
+
+    /** Adults: password dialog, checked by PasswordDialogListener kind 3. */
+    public static void showAdultsPasswordDialog(MainActivity a) {
+        EditText input = new EditText(a);
+        input.setHint("Contrase\u00f1a");
+        input.setInputType(18);
+        new AlertDialog.Builder(a).setTitle("Contenido Adultos")
+            .setMessage("Ingrese la contrase\u00f1a:")
+            .setView(input)
+            .setPositiveButton("OK", new PasswordDialogListener(a, input, 3))
+            .setNegativeButton("Cancelar", null)
+            .show();
+    }
+
+    // ================= Dialogs and session =================
+
+    /** VPN / proxy refusal "Salir": leaves the app. */
+    public static void onSecurityExit(MainActivity a, DialogInterface dialog) {
+        dialog.dismiss();
+        a.finishAffinity();
+    }
+
+    /** Account suspended "Salir": signs out and leaves the app. */
+    public static void onSuspendedExit(MainActivity a, DialogInterface dialog) {
+        dialog.dismiss();
+        FirebaseAuth.getInstance().signOut();
+        a.finishAffinity();
+    }
+
+    /** Auth state change: with no signed-in user the screen goes back to LoginActivity. */
+    public static void onAuthChanged(MainActivity a, FirebaseAuth auth) {
+        if (auth.getCurrentUser() == null && !a.isFinishing()) {
+            a.startActivity(new Intent(a, LoginActivity.class)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            a.finish();
         }
     }
 }

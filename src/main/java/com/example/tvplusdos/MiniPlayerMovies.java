@@ -247,6 +247,15 @@ private void onRecommendationSelected(int position) {
     finish();
 }
     
+// Accesos usados por MiniPlayerMoviesClickListener
+static void onFullScreenButtonClick(MiniPlayerMovies activity, View view) {
+    activity.onFullScreenButtonClick(view);
+}
+
+static void onOverlayClick(MiniPlayerMovies activity, View view) {
+    activity.onOverlayClick(view);
+}
+
 private void requestOverlayFocus() {
     if (clickOverlay != null)
         clickOverlay.requestFocus();

@@ -27,6 +27,11 @@ public class MiniPlayerMoviesVertical extends AppCompatActivity {
     public static final int defaultCategoryIndex = 0;
 
     public boolean playbackStarted = false;
+    /**
+     * Whether the synopsis shows all its lines; MiniPlayerMoviesVerticalClickListener mode 0 flips
+     * it. The layout starts the synopsis at five lines.
+     */
+    public boolean isExpanded = false;
 
     @Override
     public final void onCreate(@androidx.annotation.Nullable Bundle savedInstanceState) {
@@ -96,6 +101,14 @@ public class MiniPlayerMoviesVertical extends AppCompatActivity {
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * The play button (MiniPlayerMoviesVerticalClickListener mode 1).
+     */
+    public final void handleActionClick() {
+        playbackStarted = true;
+        launchPlayer();
     }
 
     public final void launchPlayer() {

@@ -105,19 +105,8 @@ public class MiniPlayerSeries extends AppCompatActivity {
 
     private void forceSeasonFocusWithRetry(final int season) {
         final Handler handler = new Handler();
-        Runnable runnable = new Runnable() {
-            @Override
-            public void run() {
-                // Reintenta hasta que la vista de la temporada exista
-                RecyclerView.ViewHolder vh =
-                        recyclerViewSeasons.findViewHolderForAdapterPosition(season);
-                if (vh != null) {
-                    vh.itemView.requestFocus();
-                } else {
-                    handler.postDelayed(this, 300);
-                }
-            }
-        };
+        // Reintenta hasta que la vista de la temporada exista
+        Runnable runnable = new MiniPlayerSeriesFocusRunnable(this, season, handler);
         handler.postDelayed(runnable, 300); // 300 ms
     }
 
@@ -177,7 +166,11 @@ public class MiniPlayerSeries extends AppCompatActivity {
         }
     }
 
-    // Accesos usados por MiniPlayerSeriesListener
+    // Accesos usados por MiniPlayerSeriesListener y MiniPlayerSeriesFocusRunnable
+    public static RecyclerView getRecyclerViewSeasons(MiniPlayerSeries series) {
+        return series.recyclerViewSeasons;
+    }
+
     public static void notifyEpisodeSelected(MiniPlayerSeries series, int episodeIndex) {
         series.onEpisodeSelected(episodeIndex);
     }

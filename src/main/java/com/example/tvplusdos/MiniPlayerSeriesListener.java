@@ -4,7 +4,7 @@
  */
 package com.example.tvplusdos;
 
-public final class MiniPlayerSeriesListener implements EpisodeClickListener, SeasonClickListener {
+public final class MiniPlayerSeriesListener implements OnEpisodeClickListener, OnSeasonClickListener {
     public final MiniPlayerSeries series;
     
     public MiniPlayerSeriesListener(MiniPlayerSeries series) {
@@ -13,11 +13,11 @@ public final class MiniPlayerSeriesListener implements EpisodeClickListener, Sea
 
     @Override
     public void onEpisodeClick(int position) {
-        MiniPlayerSeries.playEpisode(series, position);
+        MiniPlayerSeries.notifyEpisodeSelected(series, position);
     }
 
     @Override
     public void onSeasonClick(int position) {
-        MiniPlayerSeries.selectSeason(series, position);
+        MiniPlayerSeries.notifySeasonSelected(series, position);
     }
 }

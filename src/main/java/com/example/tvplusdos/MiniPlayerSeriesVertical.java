@@ -1,5 +1,6 @@
 package com.example.tvplusdos;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.Gson;
 
@@ -66,31 +68,34 @@ public class MiniPlayerSeriesVertical extends AppCompatActivity {
                 .collection("Users")
                 .document(uid)
                 .get()
-                .addOnSuccessListener(snapshot -> {
+                .addOnSuccessListener(new MiniPlayerSeriesVerticalListener(this))
+                .addOnFailureListener(new MiniPlayerSeriesVerticalListener(this));
+    }
 
-                    if (!snapshot.exists()) {
-                        accessGranted = true;
-                        enterSeriesVerticalSection();
-                        return;
-                    }
+    private void onAccountSnapshot(DocumentSnapshot snapshot) {
+        if (!snapshot.exists()) {
+            accessGranted = true;
+            enterSeriesVerticalSection();
+            return;
+        }
 
-                    Boolean blockedSeries = snapshot.getBoolean("blocked_series");
+        Boolean blockedSeries = snapshot.getBoolean("blocked_series");
 
-                    if (Boolean.TRUE.equals(blockedSeries)) {
-                        showBlockedDialog(
-                                "Acceso restringido",
-                                "Tu cuenta fue bloqueada para la sección Series."
-                        );
-                        return;
-                    }
+        if (Boolean.TRUE.equals(blockedSeries)) {
+            showBlockedDialog(
+                    "Acceso restringido",
+                    "Tu cuenta fue bloqueada para la sección Series."
+            );
+            return;
+        }
 
-                    accessGranted = true;
-                    enterSeriesVerticalSection();
-                })
-                .addOnFailureListener(e -> {
-                    accessGranted = true;
-                    enterSeriesVerticalSection();
-                });
+        accessGranted = true;
+        enterSeriesVerticalSection();
+    }
+
+    private void onAccountFailure(Exception e) {
+        accessGranted = true;
+        enterSeriesVerticalSection();
     }
 
     private void enterSeriesVerticalSection() {
@@ -187,11 +192,23 @@ public class MiniPlayerSeriesVertical extends AppCompatActivity {
                 .setTitle(title)
                 .setMessage(message)
                 .setCancelable(false)
-                .setPositiveButton("Salir", (dialog, which) -> finish())
+                .setPositiveButton("Salir", new DialogClickListener(this, 1))
                 .show();
     }
 
-    // Accesos usados por MiniPlayerSeriesVerticalListener
+    // Accesos usados por MiniPlayerSeriesVerticalListener y DialogClickListener
+    public static void onAccountChecked(MiniPlayerSeriesVertical vertical, DocumentSnapshot snapshot) {
+        vertical.onAccountSnapshot(snapshot);
+    }
+
+    public static void onAccountCheckFailed(MiniPlayerSeriesVertical vertical, Exception e) {
+        vertical.onAccountFailure(e);
+    }
+
+    public static void onBlockedDialogDismissed(MiniPlayerSeriesVertical vertical, DialogInterface dialog, int which) {
+        vertical.finish();
+    }
+
     public static void notifyEpisodeSelected(MiniPlayerSeriesVertical vertical, int episodeIndex) {
         vertical.onEpisodeSelected(episodeIndex);
     }

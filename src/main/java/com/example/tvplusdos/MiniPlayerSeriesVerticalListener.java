@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.DocumentSnapshot;
 
-public final class MiniPlayerSeriesVerticalListener implements OnSuccessListener<DocumentSnapshot>, OnFailureListener, EpisodeClickListener, SeasonClickListener {
+public final class MiniPlayerSeriesVerticalListener implements OnSuccessListener<DocumentSnapshot>, OnFailureListener, OnEpisodeClickListener, OnSeasonClickListener {
     public final MiniPlayerSeriesVertical vertical;
     
     public MiniPlayerSeriesVerticalListener(MiniPlayerSeriesVertical vertical) {
@@ -29,11 +29,11 @@ public final class MiniPlayerSeriesVerticalListener implements OnSuccessListener
 
     @Override
     public void onEpisodeClick(int position) {
-        MiniPlayerSeriesVertical.openEpisodePlayer(vertical, position);
+        MiniPlayerSeriesVertical.notifyEpisodeSelected(vertical, position);
     }
 
     @Override
     public void onSeasonClick(int position) {
-        MiniPlayerSeriesVertical.selectSeason(vertical, position);
+        MiniPlayerSeriesVertical.notifySeasonSelected(vertical, position);
     }
 }

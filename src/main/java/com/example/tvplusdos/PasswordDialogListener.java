@@ -28,7 +28,7 @@ public final class PasswordDialogListener implements DialogInterface.OnClickList
         Object p = payload;
         Activity a = activity;
         switch (kind) {
-            case 0:  EpisodeItemVertical.onDialogConfirm((EpisodeItemVertical) a, (EditText) p, dialog, which); break;
+            case 0:  MainActivity.onDialogConfirm((MainActivity) a, (EditText) p, dialog, which); break;
             case 1:  LoginActivity.onForgotPasswordSendClick((LoginActivity) a, (EditText) p, dialog, which); break;
             case 2:  LoginActivity.onReplaceDialogPositive((LoginActivity) a, (DocumentSnapshot) p, dialog, which); break;
             case 3: {

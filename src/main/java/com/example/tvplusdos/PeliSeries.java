@@ -355,4 +355,22 @@ public class PeliSeries extends base.BaseSeriesActivity {
             e.printStackTrace();
         }
     }
+
+    // Accesos usados por ClickDispatcher (9), FocusDispatcher (6), PeliSeriesMovieAdapter y
+    // PeliSeriesCategoryListener
+    public static void onViewClick(PeliSeries activity, View v) {
+        activity.openSearch(v);
+    }
+
+    public static void onPanelFocusChanged(PeliSeries activity, View v, boolean hasFocus) {
+        activity.onPanelFocusChanged(v, hasFocus);
+    }
+
+    public static void showBackgroundBanner(PeliSeries activity, String url) {
+        activity.updateBackgroundBanner(url);
+    }
+
+    public static void onCategorySelected(PeliSeries activity, int position) {
+        activity.loadMoviesFromCategory(position);
+    }
 }

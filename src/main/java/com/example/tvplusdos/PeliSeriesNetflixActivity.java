@@ -460,4 +460,13 @@ public class PeliSeriesNetflixActivity extends BaseSeriesActivity {
             textHeroSinopsis.setText("");
         }
     }
+
+    // Accesos usados por FocusChangeHandler (kind 1) desde las filas de MovieCategoryAdapter2
+    public static void updateHeroFromItem(PeliSeriesNetflixActivity activity, MovieItem movie) {
+        activity.updateHero(movie);
+    }
+
+    public static void setLastFocusedPoster(PeliSeriesNetflixActivity activity, View poster) {
+        activity.lastFocusedPoster = poster;
+    }
 }

@@ -6,9 +6,10 @@ package com.example.tvplusdos;
 
 import android.widget.Toast;
 
-import h1.Y0_2;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
 
-public final class PlayerEventListener implements h1.f1_2 {
+public final class PlayerEventListener implements Player.Listener {
 
     public final AdultPlayerActivity activity;
 
@@ -17,7 +18,7 @@ public final class PlayerEventListener implements h1.f1_2 {
     }
 
     @Override
-    public void onPlayerError(Y0_2 error) {
+    public void onPlayerError(PlaybackException error) {
         // Only informs the user; playback is neither stopped nor retried here.
         Toast.makeText(
                 activity,

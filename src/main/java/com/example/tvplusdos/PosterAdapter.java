@@ -17,13 +17,13 @@ public class PosterAdapter extends RecyclerView.Adapter {
     private static final int VIEW_TYPE_LOAD_MORE = 1;
 
     public final List<ContentItem> items;
-    public final PosterClickListener itemListener;
+    public final ItemClickListener listener;
     public LoadMoreListener loadMoreListener;
     public int currentLimit = 20;
 
-    public PosterAdapter(List<ContentItem> items, PosterClickListener itemListener) {
+    public PosterAdapter(List<ContentItem> items, ItemClickListener listener) {
         this.items = items;
-        this.itemListener = itemListener;
+        this.listener = listener;
     }
 
     public void setOnLoadMoreClickListener(LoadMoreListener listener) {
@@ -63,10 +63,10 @@ public class PosterAdapter extends RecyclerView.Adapter {
         } else {
             SeriesItemViewHolder itemHolder = (SeriesItemViewHolder) holder;
             ContentItem item = items.get(position);
-            TextView titleText = itemHolder.titleText;
+            TextView titleText = itemHolder.nameView;
             titleText.setText(item.getTitle());
             titleText.setSelected(false);
-            itemHolder.posterFrame.setSelected(false);
+            itemHolder.highlightView.setSelected(false);
             Glide.with(itemHolder.itemView.getContext())
                     .load(item.getIcon())
                     .placeholder(android.R.drawable.ic_menu_gallery)

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import listeners.IndexedClickListener;
-import listeners.IndexedFocusListener;
+import app.listeners.ClickDispatcher;
+import app.listeners.FocusDispatcher;
 
 public final class PosterViewHolder extends RecyclerView.ViewHolder {
 
@@ -26,10 +26,10 @@ public final class PosterViewHolder extends RecyclerView.ViewHolder {
         this.adapter = adapter;
         poster = itemView.findViewById(R.id.imageViewPoster);
 
-        itemView.setOnFocusChangeListener(new IndexedFocusListener(this, 10));
+        itemView.setOnFocusChangeListener(new FocusDispatcher(this, 10));
 
         itemView.setOnKeyListener(new ChannelKeyListener(this, 8));
 
-        itemView.setOnClickListener(new IndexedClickListener(this, 17));
+        itemView.setOnClickListener(new ClickDispatcher(this, 17));
     }
 }

@@ -37,8 +37,8 @@ public class SearchActivity extends AppCompatActivity {
     public RecyclerView keyboardRecycler;
     public RecyclerView resultsRecycler;
 
-    public final List<MovieItem> resultList = Collections.synchronizedList(new ArrayList<>());
-    public final ArrayList<MovieItem> loadedItems = new ArrayList<>();
+    public final List<ContentItem> resultList = Collections.synchronizedList(new ArrayList<>());
+    public final ArrayList<ContentItem> loadedItems = new ArrayList<>();
 
     public String searchQuery = "";
     public int pageSize = 20;

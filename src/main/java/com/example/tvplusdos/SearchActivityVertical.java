@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -36,8 +38,8 @@ public class SearchActivityVertical extends AppCompatActivity {
 
     public String lastQuery = null;
     public String pendingQuery = null;
-    public final List<MovieItem> resultList = Collections.synchronizedList(new ArrayList<>());
-    public final ArrayList<MovieItem> loadedItems = new ArrayList<>();
+    public final List<ContentItem> resultList = Collections.synchronizedList(new ArrayList<>());
+    public final ArrayList<ContentItem> loadedItems = new ArrayList<>();
 
     public FirebaseRemoteConfig remoteConfig;
     public String aesKey = null;
@@ -73,6 +75,20 @@ public class SearchActivityVertical extends AppCompatActivity {
                 } catch (IOException ignored) {}
             }
         }
+    }
+
+    // Tecla en el campo de búsqueda (ChannelKeyListener kind 6): Enter o abajo cierran el teclado
+    // en pantalla y pasan el foco al primer resultado mostrado; sin resultados la tecla sigue su
+    // curso normal.
+    public static boolean handleSearchKey(SearchActivityVertical activity, int keyCode, KeyEvent event) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
+        if (keyCode != KeyEvent.KEYCODE_ENTER && keyCode != KeyEvent.KEYCODE_DPAD_DOWN) return false;
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(INPUT_METHOD_SERVICE);
+        if (imm != null) imm.hideSoftInputFromWindow(activity.searchEditText.getWindowToken(), 0);
+        if (activity.resultsRecycler.getChildCount() > 0) {
+            return activity.resultsRecycler.getChildAt(0).requestFocus();
+        }
+        return false;
     }
 
     // ===== AES =====

@@ -13,6 +13,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.gson.Gson;
@@ -20,7 +22,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public final class SearchCallbacks implements x0.a0_2, ItemClickListener, com.example.tvplusdos.LoadMoreListener, OnKeyClickListener, OnCompleteListener {
+public final class SearchCallbacks implements RecyclerView.ChildDrawingOrderCallback, ItemClickListener, com.example.tvplusdos.LoadMoreListener, OnKeyClickListener, OnCompleteListener {
     public final SearchActivity activity;
 
     public SearchCallbacks(SearchActivity activity) {
@@ -103,31 +105,31 @@ public final class SearchCallbacks implements x0.a0_2, ItemClickListener, com.ex
         // the query as it is but still triggers a search; every other key is appended as typed.
         switch (key) {
             case " ":
-                activity.query = activity.query + " ";
+                activity.searchQuery = activity.searchQuery + " ";
                 break;
             case "<<":
-                if (!TextUtils.isEmpty(activity.query)) {
-                    String query = activity.query;
-                    activity.query = query.substring(0, query.length() - 1);
+                if (!TextUtils.isEmpty(activity.searchQuery)) {
+                    String query = activity.searchQuery;
+                    activity.searchQuery = query.substring(0, query.length() - 1);
                 }
                 break;
             case "OK":
                 break;
             default:
-                activity.query = activity.query + key;
+                activity.searchQuery = activity.searchQuery + key;
                 break;
         }
-        activity.searchLabel.setText("Buscar: " + activity.query);
-        SearchTask pending = activity.searchTask;
-        Handler handler = activity.handler;
+        activity.searchQueryText.setText("Buscar: " + activity.searchQuery);
+        SearchFilterTask pending = activity.filterTask;
+        Handler handler = activity.mainHandler;
         // Removing the earlier task before posting keeps only one search pending. Typing "abc"
         // quickly therefore runs a single search 250 ms after "c".
         if (pending != null) {
             handler.removeCallbacks(pending);
         }
         // Debounce: search runs 250 ms after the last key press
-        activity.searchTask = new SearchTask(activity);
-        handler.postDelayed(activity.searchTask, 250L);
+        activity.filterTask = new SearchFilterTask(activity);
+        handler.postDelayed(activity.filterTask, 250L);
     }
 
     @Override

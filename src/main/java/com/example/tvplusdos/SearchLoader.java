@@ -37,8 +37,8 @@ public final class SearchLoader implements Runnable {
                 SearchActivity activity = receiver;
                 // Focus is requested only if the keyboard already has children; an empty keyboard
                 // leaves focus where it is.
-                if (activity.keyboardView.getChildCount() > 0) {
-                    activity.keyboardView.getChildAt(0).requestFocus();
+                if (activity.keyboardRecycler.getChildCount() > 0) {
+                    activity.keyboardRecycler.getChildAt(0).requestFocus();
                 }
                 return;
             }

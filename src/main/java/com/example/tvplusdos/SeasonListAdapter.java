@@ -16,6 +16,10 @@ public class SeasonListAdapter extends RecyclerView.Adapter<SeasonViewHolder> {
     private final List<SeasonItem> seasonList;
     private final OnSeasonClickListener listener;
 
+    public static OnSeasonClickListener listenerOf(SeasonListAdapter adapter) {
+        return adapter.listener;
+    }
+
     public SeasonListAdapter(List<SeasonItem> seasonList, OnSeasonClickListener listener) {
         this.seasonList = seasonList;
         this.listener = listener;

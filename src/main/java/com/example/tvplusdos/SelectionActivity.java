@@ -73,7 +73,7 @@ public class SelectionActivity extends AppCompatActivity {
 
         // Clicks
         layoutMovies.setOnClickListener(v -> {
-            Intent intent = new Intent(SelectionActivity.this, Movies.class);
+            Intent intent = new Intent(SelectionActivity.this, PeliSeriesNetflixActivity.class);
             startActivity(intent);
         });
 

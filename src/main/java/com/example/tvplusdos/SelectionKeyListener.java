@@ -72,7 +72,7 @@ public final class SelectionKeyListener implements View.OnKeyListener {
             }
 
             default: {
-                ChannelRowViewHolder owner2 = (ChannelRowViewHolder) owner;
+                SeriesAdapter owner2 = (SeriesAdapter) owner;
                 ChannelAdapter channelAdapter = (ChannelAdapter) viewHolder;
 
                 boolean result = false;

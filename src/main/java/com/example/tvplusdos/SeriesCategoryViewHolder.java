@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import app.listeners.IndexedClickListener;
-import app.listeners.IndexedFocusListener;
+import app.listeners.ClickDispatcher;
+import app.listeners.FocusDispatcher;
 
 public final class SeriesCategoryViewHolder extends RecyclerView.ViewHolder {
 
@@ -18,8 +18,8 @@ public final class SeriesCategoryViewHolder extends RecyclerView.ViewHolder {
         this.adapter = adapter;
         this.nameView = itemView.findViewById(R.id.textViewCategoryName);
 
-        itemView.setOnFocusChangeListener(new IndexedFocusListener(this, 9));
-        itemView.setOnClickListener(new IndexedClickListener(this, 16));
+        itemView.setOnFocusChangeListener(new FocusDispatcher(this, 9));
+        itemView.setOnClickListener(new ClickDispatcher(this, 16));
     }
 
     public void bind(SeriesCategory category) {

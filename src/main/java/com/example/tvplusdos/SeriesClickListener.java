@@ -26,15 +26,6 @@ public final class SeriesClickListener implements View.OnClickListener {
                 SubtitleAdapter adapter1 = ((SubtitleAdapter) holder);
                 adapter1.selectPosition(position);
                 break;
-            default:
-                selection.SelectionHolder holder = (selection.SelectionHolder) this.holder;
-                int oldPos = holder.selectedIndex;
-                selection.DialogHolder dialogHolder = holder.dialogHolder;
-                if (position != oldPos) {
-                    selection.DialogHolder.applySelection(dialogHolder, holder.options[position]);
-                }
-                dialogHolder.dialog.dismiss();
-                break;
         }
     }
 }

@@ -16,6 +16,13 @@ public class SeriesEpisodeAdapter extends RecyclerView.Adapter<EpisodeViewHolder
     private ArrayList<MovieItem> episodesList;
     private OnEpisodeClickListener onEpisodeClickListener;
 
+    // Acceso usado por SeriesClickListener (tipo 0)
+    public static void dispatchEpisodeClick(SeriesEpisodeAdapter adapter, int position, View v) {
+        if (adapter.onEpisodeClickListener != null) {
+            adapter.onEpisodeClickListener.onEpisodeClick(position);
+        }
+    }
+
     public SeriesEpisodeAdapter(ArrayList<MovieItem> episodesList, OnEpisodeClickListener listener) {
         this.episodesList = episodesList;
     }

@@ -16,9 +16,9 @@ import java.util.ArrayList;
 public class SeriesEpisodeAdapterVertical extends RecyclerView.Adapter<EpisodeViewHolder2> {
 
     private final ArrayList<MovieItem> episodesList;
-    private final OnVerticalEpisodeClickListener clickListener;
+    private final OnEpisodeClickListener clickListener;
 
-    public SeriesEpisodeAdapterVertical(ArrayList<MovieItem> episodesList, OnVerticalEpisodeClickListener clickListener) {
+    public SeriesEpisodeAdapterVertical(ArrayList<MovieItem> episodesList, OnEpisodeClickListener clickListener) {
         this.episodesList = episodesList;
         this.clickListener = clickListener;
     }

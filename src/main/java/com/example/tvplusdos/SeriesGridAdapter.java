@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 @Keep
-public class SeriesGridAdapter extends RecyclerView.Adapter<SeriesViewHolder> {
+public class SeriesGridAdapter extends RecyclerView.Adapter<SerieViewHolder> {
 
     private final List<MovieCategoryItem> seriesList;
     private OnSeriesClickListener listener;
@@ -25,14 +25,14 @@ public class SeriesGridAdapter extends RecyclerView.Adapter<SeriesViewHolder> {
 
     @NonNull
     @Override
-    public SeriesViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public SerieViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_series_grid, parent, false);
-        return new SeriesViewHolder(view);
+        return new SerieViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull SeriesViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull SerieViewHolder holder, int position) {
         MovieCategoryItem series = seriesList.get(position);
         holder.bind(series,null);
     }

@@ -17,7 +17,7 @@ public class SeriesListAdapter extends RecyclerView.Adapter {
     private SeriesClickCallback clickListener;
     private final List<SeriesItem> seriesList;
 
-    public static List seriesListOf(SeriesListAdapter adapter) {
+    public static List itemsOf(SeriesListAdapter adapter) {
         return adapter.seriesList;
     }
 

@@ -22,7 +22,7 @@ public class SeriesListAdapterVertical extends RecyclerView.Adapter {
         return vertical.clickListener;
     }
 
-    public static List seriesListOf(SeriesListAdapterVertical vertical) {
+    public static List itemsOf(SeriesListAdapterVertical vertical) {
         return vertical.seriesList;
     }
 

@@ -22,7 +22,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import app.listeners.IndexedClickListener;
+import app.listeners.ClickDispatcher;
 import runnables.UiUpdateRunnable;
 
 import java.io.BufferedReader;
@@ -80,7 +80,7 @@ public class SeriesVertical extends AppCompatActivity {
         vertical.navigateToSeries(item);
     }
 
-    public static void onSearchClick(SeriesVertical vertical, View view) {
+    public static void onViewClick(SeriesVertical vertical, View view) {
         vertical.startSearch(view);
     }
 
@@ -135,7 +135,7 @@ public class SeriesVertical extends AppCompatActivity {
         viewPagerRecomendados = findViewById(R.id.viewPagerRecomendados);
         layoutCategoriesContainer = findViewById(R.id.layoutCategoriesContainer);
 
-        textViewSearch.setOnClickListener(new IndexedClickListener(this, 19));
+        textViewSearch.setOnClickListener(new ClickDispatcher(this, 19));
     }
 
     private void onRemoteConfigFetched(Task<Boolean> task) {

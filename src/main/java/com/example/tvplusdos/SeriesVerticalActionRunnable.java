@@ -20,11 +20,11 @@ public final class SeriesVerticalActionRunnable implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                SeriesVertical.fetchSeriesJson(vertical, value);
+                SeriesVertical.runFetchSeriesJson(vertical, value);
                 break;
             // Any mode other than 0, not just 1, goes to handleSeriesJson.
             default:
-                SeriesVertical.handleSeriesJson(vertical, value);
+                SeriesVertical.runParseSeries(vertical, value);
                 break;
         }
     }

@@ -27,6 +27,6 @@ public final class SeriesVerticalAutoScroll implements Runnable {
         }
         
         SeriesVertical.getViewPagerRecomendados(vertical).setCurrentItem(nextItem, true);
-        SeriesVertical.getHandler(vertical).postDelayed(this, 2000); // Cambiar cada 2 segundos
+        SeriesVertical.getSlideHandler(vertical).postDelayed(this, 2000); // Cambiar cada 2 segundos
     }
 }

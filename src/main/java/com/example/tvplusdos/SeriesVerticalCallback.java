@@ -21,6 +21,6 @@ public final class SeriesVerticalCallback implements RecomendadoClickListener, O
 
     @Override
     public void onComplete(Task task) {
-        SeriesVertical.onRemoteConfigFetched(vertical, task);
+        SeriesVertical.onConfigTaskComplete(vertical, task);
     }
 }

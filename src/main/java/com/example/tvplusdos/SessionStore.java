@@ -6,9 +6,22 @@
 package com.example.tvplusdos;
 
 public final class SessionStore {
+    /**
+     * The channel AdultosActivity hands to AdultPlayerActivity.
+     */
     public static ChannelItem currentChannel;
+    /**
+     * All live categories as a JSON array of {"name": ..., "channels": [ChannelItem...]} (format of
+     * stubs/catalog/channels.json); PerfilesEdt takes the "ADULTOS" category's channels from it.
+     */
     public static String jsonData;
+    /**
+     * JSON array of ChannelItem: the channels of the category ChannelListActivity shows.
+     */
     public static String categoryChannelsJson;
+    /**
+     * JSON array of ChannelItem: every channel of every category.
+     */
     public static String globalChannelsJson;
     public static String movieItemJson;
     public static String seriesItemJson;

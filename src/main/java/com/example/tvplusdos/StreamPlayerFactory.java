@@ -17,7 +17,15 @@ import android.widget.Toast;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import h1.E_2;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,14 +58,14 @@ public final class StreamPlayerFactory {
      * matching scheme UUID and mergeHeaders for license requests. Any other type, or a DRM type
      * with an empty license URI, produces a plain item.
      */
-    public static h1.F0_2 buildMediaItem(ChannelItem channel) {
-        h1.q0_2 mediaItemBuilder = new h1.q0_2().setUri(Uri.parse(channel.getUrl()));
+    public static MediaItem buildMediaItem(ChannelItem channel) {
+        MediaItem.Builder mediaItemBuilder = new MediaItem.Builder().setUri(Uri.parse(channel.getUrl()));
         if ("CLEARKEY".equalsIgnoreCase(channel.getType()) && !TextUtils.isEmpty(channel.getDrm_license_uri())) {
-            h1.u0_2 drmConfigBuilder = new h1.u0_2(h1.g_2.CLEARKEY_UUID);
+            MediaItem.DrmConfiguration.Builder drmConfigBuilder = new MediaItem.DrmConfiguration.Builder(C.CLEARKEY_UUID);
             drmConfigBuilder.setLicenseUri(channel.getDrm_license_uri()).setLicenseRequestHeaders(mergeHeaders(channel));
             mediaItemBuilder.setDrmConfiguration(drmConfigBuilder.build());
         } else if ("WIDEVINE".equalsIgnoreCase(channel.getType()) && !TextUtils.isEmpty(channel.getDrm_license_uri())) {
-            h1.u0_2 drmConfigBuilder2 = new h1.u0_2(h1.g_2.WIDEVINE_UUID);
+            MediaItem.DrmConfiguration.Builder drmConfigBuilder2 = new MediaItem.DrmConfiguration.Builder(C.WIDEVINE_UUID);
             drmConfigBuilder2.setLicenseUri(channel.getDrm_license_uri()).setLicenseRequestHeaders(mergeHeaders(channel));
             mediaItemBuilder.setDrmConfiguration(drmConfigBuilder2.build());
         }
@@ -69,17 +77,17 @@ public final class StreamPlayerFactory {
      * explicitly, so the URL need not end in .m3u8. Any exception raised while building shows a
      * short toast and returns null, so callers must check the result.
      */
-    public static E_2 createExoPlayerForM3u8(Context context, String url, Map<String, String> headers, h1.f1_2 errorListener, PlayerView playerView) {
+    public static ExoPlayer createExoPlayerForM3u8(Context context, String url, Map<String, String> headers, Player.Listener errorListener, PlayerView playerView) {
         try {
             ConditionalHttpDataSourceFactory m3u8DataSourceFactory = new ConditionalHttpDataSourceFactory(headers);
-            i2.O_2 mediaDataSourceFactory = new i2.O_2(context, m3u8DataSourceFactory);
-h1.U_2 playerInstance = (h1.U_2) new h1.A_2(context)
-    .setMediaSourceFactory(new L1.n_2(mediaDataSourceFactory))
+            DefaultDataSource.Factory mediaDataSourceFactory = new DefaultDataSource.Factory(context, m3u8DataSourceFactory);
+ExoPlayer playerInstance = (ExoPlayer) new ExoPlayer.Builder(context)
+    .setMediaSourceFactory(new DefaultMediaSourceFactory(mediaDataSourceFactory))
     .build();
             playerInstance.setWakeMode(2);
-            playerInstance.setAudioAttributes(new j1.k1_2().setUsage(1).setContentType(3).build(), true);
+            playerInstance.setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(3).build(), true);
             playerView.setPlayer(playerInstance);
-h1.F0_2 mediaItem = new h1.q0_2()
+MediaItem mediaItem = new MediaItem.Builder()
         .setUri(Uri.parse(url))
         .setMimeType("application/x-mpegURL").build();
             // Player events reach the caller's errorListener through the forwarding wrapper, not
@@ -98,8 +106,8 @@ h1.F0_2 mediaItem = new h1.q0_2()
         }
     }
 
-    public static E_2 createExoPlayerWithHeaders(Context context, ChannelItem channel) {
-        i2.O_2 mediaDataSourceFactory;
+    public static ExoPlayer createExoPlayerWithHeaders(Context context, ChannelItem channel) {
+        DefaultDataSource.Factory mediaDataSourceFactory;
         String url = channel.getUrl();
         String drmType = channel.getType();
         boolean isClearKey = "CLEARKEY".equalsIgnoreCase(drmType);
@@ -126,9 +134,9 @@ h1.F0_2 mediaItem = new h1.q0_2()
                             "Mozilla/5.0");
                 }
                 ConditionalHttpDataSourceFactory m3u8DataSourceFactory = new ConditionalHttpDataSourceFactory(headers);
-                mediaDataSourceFactory = new i2.O_2(context, m3u8DataSourceFactory);
+                mediaDataSourceFactory = new DefaultDataSource.Factory(context, m3u8DataSourceFactory);
             } else {
-                i2.Q_2 httpFactory = new i2.Q_2();
+                DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory();
                 Map channelHeaders = channel.getHeaders();
                 if (channelHeaders != null && !channelHeaders.isEmpty()) {
                     String userAgent = (String) channelHeaders.get("User-Agent");
@@ -142,10 +150,10 @@ h1.F0_2 mediaItem = new h1.q0_2()
                 } else {
                     httpFactory.setUserAgent("ExoPlayer");
                 }
-                mediaDataSourceFactory = new i2.O_2(context, httpFactory);
+                mediaDataSourceFactory = new DefaultDataSource.Factory(context, httpFactory);
             }
         } else {
-            i2.Q_2 drmDataSourceFactory = new i2.Q_2();
+            DefaultHttpDataSource.Factory drmDataSourceFactory = new DefaultHttpDataSource.Factory();
             Map map = channel.getHeaders();
             if (map != null && !map.isEmpty()) {
                 drmDataSourceFactory.setDefaultRequestProperties(map);
@@ -153,14 +161,14 @@ h1.F0_2 mediaItem = new h1.q0_2()
             // A null map, or one without User-Agent, falls back to "ExoPlayer" as the agent.
             String userAgent2 = map != null ? (String) map.get("User-Agent") : null;
             drmDataSourceFactory.setUserAgent(userAgent2 != null ? userAgent2 : "ExoPlayer");
-            mediaDataSourceFactory = new i2.O_2(context, drmDataSourceFactory);
+            mediaDataSourceFactory = new DefaultDataSource.Factory(context, drmDataSourceFactory);
         }
         // Both the data source chosen above and the buffer settings go into the same builder. The
         // durations are given in milliseconds, and time thresholds are set to take priority over
         // size thresholds.
-        h1.A_2 exoPlayerBuilder = new h1.A_2(context)
-            .setMediaSourceFactory(new L1.n_2(mediaDataSourceFactory))
-            .setLoadControl(new h1.j_2()
+        ExoPlayer.Builder exoPlayerBuilder = new ExoPlayer.Builder(context)
+            .setMediaSourceFactory(new DefaultMediaSourceFactory(mediaDataSourceFactory))
+            .setLoadControl(new DefaultLoadControl.Builder()
                     .setBufferDurationsMs(32000, 64000, 1000, 1000)
                     .setPrioritizeTimeOverSizeThresholds(true)
                     .build());
@@ -173,23 +181,23 @@ h1.F0_2 mediaItem = new h1.q0_2()
      * loads the item from buildMediaItem and prepares. Any exception returns null without a toast,
      * unlike createExoPlayerForM3u8.
      */
-    public static E_2 directExoPlayback(Context context, ChannelItem channel, h1.f1_2 errorListener, PlayerView playerView) {
+    public static ExoPlayer directExoPlayback(Context context, ChannelItem channel, Player.Listener errorListener, PlayerView playerView) {
         try {
-            E_2 exoPlayer = createExoPlayerWithHeaders(context, channel);
+            ExoPlayer exoPlayer = createExoPlayerWithHeaders(context, channel);
             if (exoPlayer == null) {
                 return null;
             }
-            ((h1.U_2) exoPlayer).addListener(errorListener);
-            ((h1.U_2) exoPlayer).setWakeMode(2);
-            ((h1.U_2) exoPlayer).setPlayWhenReady(true);
-            ((h1.U_2) exoPlayer).setHandleAudioBecomingNoisy(true);
-            ((h1.U_2) exoPlayer).setAudioAttributes(new j1.k1_2().setUsage(1).setContentType(3).build(), true);
+            ((ExoPlayer) exoPlayer).addListener(errorListener);
+            ((ExoPlayer) exoPlayer).setWakeMode(2);
+            ((ExoPlayer) exoPlayer).setPlayWhenReady(true);
+            ((ExoPlayer) exoPlayer).setHandleAudioBecomingNoisy(true);
+            ((ExoPlayer) exoPlayer).setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(3).build(), true);
             playerView.setPlayer(exoPlayer);
         // Stream headers live in the player's data source, while DRM license headers travel inside
         // this media item; both come from the same channel.
-        h1.F0_2 mediaItem = buildMediaItem(channel);
-            ((h1.y_2) exoPlayer).setMediaItem(mediaItem);
-            ((h1.U_2) exoPlayer).prepare();
+        MediaItem mediaItem = buildMediaItem(channel);
+            ((ExoPlayer) exoPlayer).setMediaItem(mediaItem);
+            ((ExoPlayer) exoPlayer).prepare();
             return exoPlayer;
         } catch (Exception e) {
             return null;

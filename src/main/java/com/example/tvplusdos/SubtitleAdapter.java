@@ -39,8 +39,8 @@ public final class SubtitleAdapter extends RecyclerView.Adapter {
         holder.subtitleName.setText(item.name);
         holder.checkBox.setChecked(item.isSelected);
 
-        holder.itemView.setOnClickListener(new IndexedClickListener(this, pos, 1));
-        holder.itemView.setOnKeyListener(new SubtitleKeyListener(this, pos));
+        holder.itemView.setOnClickListener(new SeriesClickListener(this, pos, 1));
+        holder.itemView.setOnKeyListener(new DpadCenterKeyListener(this, pos));
 
         if (pos == 0) holder.itemView.requestFocus();
     }

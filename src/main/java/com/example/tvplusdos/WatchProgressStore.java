@@ -33,6 +33,18 @@ public final class WatchProgressStore {
         return out;
     }
 
+    /**
+     * Saved position of contentId in ms, read back by the players to resume; 0 when nothing is
+     * saved.
+     */
+    public static long getSavedPosition(Context context, String contentId) {
+        String json = context.getSharedPreferences("WatchProgressPrefs", Context.MODE_PRIVATE)
+                .getString(contentId, null);
+        if (json == null) return 0L;
+        Map map = new Gson().fromJson(json, Map.class);
+        return Long.parseLong(String.valueOf(map.get("position")));
+    }
+
     public static void removeProgress(Context context, String contentId) {
         context.getSharedPreferences("WatchProgressPrefs", Context.MODE_PRIVATE)
                 .edit()
