@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity {
     public TextView expiryText;
     public TextView statusText;
     public ViewFlipper bannerFlipper;
-    /** Channels shown in channelList: every category's channels except ADULTOS. */
+    /** Channels shown in channelList: every category's channels, ADULTOS only once isUnlocked. */
     public ArrayList<ChannelItem> channels = new ArrayList<>();
     /**
      * The dialog path returns before channelList is assigned, so a later call runs the whole check
@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity {
             .setMinimumFetchIntervalInSeconds(120L)
             .build();
         remoteConfig.setConfigSettingsAsync(configSettings).addOnCompleteListener(new EpisodeCallbacks(this, 0));
-        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults).addOnFailureListener(new EpisodeCallbacks(this, 5));
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults).addOnCompleteListener(new EpisodeCallbacks(this, 1));
         remoteConfig.fetchAndActivate()
             .addOnCompleteListener(new ConfigFetchListener(this))
             .addOnCompleteListener(new CallbackDispatcher(0, remoteConfig, this))
@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity {
         // use the fullscreen window flag with immersive-sticky visibility flags.
         if (Build.VERSION.SDK_INT >= 30) {
             compat.WindowUiCompat.configureWindow(getWindow());
-            WindowInsetsController controller = getWindow().getInsetsController();
+            WindowInsetsController controller = getWindow().getDecorView().getWindowInsetsController();
             if (controller != null) {
                 controller.hide(WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars());
                 compat.WindowUiCompat.configureInsetsController(controller);
@@ -283,7 +283,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    /** Completion of a delete request; a failure is shown like any other. */
+    /** Remote config defaults applied (setDefaultsAsync); a failure is shown like the settings one. */
     public static void onDeleteComplete(MainActivity a, Task task) {
         if (!task.isSuccessful()) {
             onOtherFailure(a, task.getException());
@@ -370,8 +370,8 @@ public class MainActivity extends AppCompatActivity {
                 if (!cat.has("channels")) continue;
                 ArrayList<ChannelItem> list = new Gson().fromJson(cat.get("channels"), new TypeToken<ArrayList<ChannelItem>>(){}.getType());
                 all.addAll(list);
-                // Adult channels stay behind the adults password.
-                if (!(cat.has("name") && PerfilesEdt.CATEGORY_ADULTOS.equalsIgnoreCase(cat.get("name").getAsString()))) {
+                // Adult channels stay behind the unlock password (isUnlocked).
+                if (a.isUnlocked || !(cat.has("name") && PerfilesEdt.CATEGORY_ADULTOS.equalsIgnoreCase(cat.get("name").getAsString()))) {
                     shown.addAll(list);
                 }
             }
@@ -438,36 +438,27 @@ public class MainActivity extends AppCompatActivity {
         a.startActivity(new Intent(a, PeliSeriesNetflixActivity.class));
     }
 
-    /** App icon: "Ir al canal" dialog asking for a channel number (PasswordDialogListener kind 0). */
+    /** App icon: password dialog that unlocks the adult channels of the list (PasswordDialogListener kind 0). */
     public static void onMoreClick(MainActivity a, View v) {
         EditText input = new EditText(a);
-        input.setHint("N\u00famero de canal");
-        input.setInputType(2);
-        new AlertDialog.Builder(a).setTitle("Ir al canal")
+        input.setHint("Contrase\u00f1a");
+        input.setInputType(18);
+        new AlertDialog.Builder(a).setTitle("Desbloquear canales")
+            .setMessage("Ingrese la contrase\u00f1a:")
             .setView(input)
             .setPositiveButton("OK", new PasswordDialogListener(a, input, 0))
             .setNegativeButton("Cancelar", null)
             .show();
     }
 
-    /** "Ir al canal" confirmed: plays the channel with that number (globalIndex, else position + 1). */
+    /** Unlock password confirmed: the right one sets isUnlocked and reloads the list with the ADULTOS channels. */
     public static void onDialogConfirm(MainActivity a, EditText input, DialogInterface dialog, int which) {
-        dialog.dismiss();
-        int number;
-        try {
-            number = Integer.parseInt(input.getText().toString().trim());
-        } catch (NumberFormatException e) {
-            number = -1;
+        if ("6969".equals(input.getText().toString().trim())) {
+            a.isUnlocked = true;
+            onReloadClick(a);
+        } else {
+            Toast.makeText(a, "Contrase\u00f1a incorrecta", Toast.LENGTH_SHORT).show();
         }
-        for (int i = 0; i < a.channels.size(); i++) {
-            ChannelItem item = a.channels.get(i);
-            int itemNumber = item.getGlobalIndex() > 0 ? item.getGlobalIndex() : i + 1;
-            if (itemNumber == number) {
-                selectChannel(a, i);
-                return;
-            }
-        }
-        Toast.makeText(a, "Canal no encontrado", Toast.LENGTH_SHORT).show();
     }
 
     public static void onFavoriteClick(MainActivity a, View v) {

@@ -1,16 +1,9 @@
 // Stand-in for the Firebase SDK (Firebase Auth): the result of a successful sign-in with
-// FirebaseAuth's stand-in, holding the signed-in user.
+// FirebaseAuth's stand-in (the user is read back through getCurrentUser).
 package com.google.firebase.auth;
 
 public class AuthResult {
 
-    private final FirebaseUser user;
-
-    AuthResult(FirebaseUser user) {
-        this.user = user;
-    }
-
-    public FirebaseUser getUser() {
-        return user;
+    AuthResult() {
     }
 }

@@ -64,11 +64,10 @@ public class FirebaseAuth {
             return Tasks.forException(new Exception(
                     "The password is invalid or the user does not have a password."));
         }
-        FirebaseUser user = new FirebaseUser(account.get("uid").getAsString(),
-                account.get("email").getAsString());
+        FirebaseUser user = new FirebaseUser(account.get("uid").getAsString());
         currentUser = user;
         notifyListeners();
-        return Tasks.forResult(new AuthResult(user));
+        return Tasks.forResult(new AuthResult());
     }
 
     public Task<Void> sendPasswordResetEmail(String email) {

@@ -22,10 +22,6 @@ public class DocumentReference {
         this.id = id;
     }
 
-    String getId() {
-        return id;
-    }
-
     @SuppressWarnings("unchecked")
     public Task<DocumentSnapshot> get() {
         synchronized (firestore) {
@@ -63,19 +59,6 @@ public class DocumentReference {
                 }
                 target.put(path[path.length - 1], FirebaseFirestore.copy(e.getValue()));
             }
-            return Tasks.forResult(null);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    public Task<Void> set(Map<String, Object> data) {
-        synchronized (firestore) {
-            Map<String, Map<String, Object>> documents = firestore.collections.get(collection);
-            if (documents == null) {
-                documents = new HashMap<>();
-                firestore.collections.put(collection, documents);
-            }
-            documents.put(id, (Map<String, Object>) FirebaseFirestore.copy(data));
             return Tasks.forResult(null);
         }
     }

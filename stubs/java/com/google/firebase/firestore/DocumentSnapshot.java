@@ -18,10 +18,6 @@ public class DocumentSnapshot {
         return data != null;
     }
 
-    public String getId() {
-        return reference.getId();
-    }
-
     public DocumentReference getReference() {
         return reference;
     }

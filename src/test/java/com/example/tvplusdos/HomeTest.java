@@ -1,0 +1,343 @@
+package com.example.tvplusdos;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 6-8 and 17: MainActivity (home after login), SelectionActivity and the update prompt. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land")
+public class HomeTest {
+
+    private File tempStubs;
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnv.resetFirebase();
+        serve();
+        ShadowToast.reset();
+        ShadowAlertDialog.reset();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    /** The port is shared with other test runs on this machine: wait (bounded) until it is free. */
+    private static void serve() throws Exception {
+        long end = System.currentTimeMillis() + 120_000;
+        while (true) {
+            try {
+                TestEnv.serveCatalogs();
+                return;
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+                Thread.sleep(500);
+            }
+        }
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("tvplusdos.stubs");
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        if (tempStubs != null) {
+            for (File f : tempStubs.listFiles()) f.delete();
+            tempStubs.delete();
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) TestEnv.settle(20);
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /** Signs in, opens MainActivity and runs its delayed security check (3 s) and first loads. */
+    private static MainActivity home(String email, String password) throws Exception {
+        if (email != null) FirebaseAuth.getInstance().signInWithEmailAndPassword(email, password);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        return a;
+    }
+
+    private static MainActivity loadedHome() throws Exception {
+        MainActivity a = home("uno@tvplusdos.test", "uno12345");
+        waitFor(() -> a.channelList.getAdapter() != null && !a.isLoading && a.bannerFlipper.getChildCount() > 0);
+        return a;
+    }
+
+    private static String next(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
+    private static boolean requested(String path) {
+        for (TestEnv.Hit h : TestEnv.hits) if (h.path.equals(path)) return true;
+        return false;
+    }
+
+    private static void typeInDialog(String text, int button) {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(d).getView()).setText(text);
+        d.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Jobs 6/7: user data, channel list without ADULTOS, banners, channel click and long press. */
+    @Test
+    public void homeLoadsAccountChannelsAndBanners() throws Exception {
+        MainActivity a = loadedHome();
+        assertEquals("Vencimiento: 15/08/2026", a.expiryText.getText().toString());
+        assertTrue(requested("/channels.json"));
+        assertTrue(requested("/banners.json"));
+        assertEquals(6, a.channelList.getAdapter().getItemCount());
+        for (ChannelItem c : a.channels) assertFalse(c.getUrl().contains("adultos"));
+        assertEquals(2, a.bannerFlipper.getChildCount());
+        assertEquals(View.GONE, a.reloadProgressBar.getVisibility());
+        assertEquals(View.VISIBLE, a.reloadButton.getVisibility());
+
+        a.findViewById(R.id.buttonBannerNext).performClick();
+        assertEquals(1, a.bannerFlipper.getDisplayedChild());
+        a.findViewById(R.id.buttonBannerPrev).performClick();
+        assertEquals(0, a.bannerFlipper.getDisplayedChild());
+
+        RecyclerView list = a.channelList;
+        list.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 960, 540);
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        row.performClick();
+        Intent play = shadowOf(a).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8765/live/informativo/stream.ts", play.getStringExtra("STREAM_URL"));
+        row.performLongClick();
+        assertTrue(FavoritesManager.isFavorite(a, a.channels.get(1)));
+
+        // Banner click plays the first channel; the app icon's password unlocks the ADULTOS channels.
+        a.bannerFlipper.performClick();
+        assertEquals(a.channels.get(0).getUrl(), shadowOf(a).getNextStartedActivity().getStringExtra("STREAM_URL"));
+        a.findViewById(R.id.imageViewAppIcon).performClick();
+        typeInDialog("0000", DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Contraseña incorrecta", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isUnlocked);
+        a.findViewById(R.id.imageViewAppIcon).performClick();
+        typeInDialog("6969", DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> !a.isLoading && a.channelList.getAdapter() != null);
+        assertEquals(8, a.channels.size());
+    }
+
+    /** Job 7: reload, selection, favourites and adults actions; movies and series tiles. */
+    @Test
+    public void homeActions() throws Exception {
+        MainActivity a = loadedHome();
+        TestEnv.hits.clear();
+        a.findViewById(R.id.actionReload).performClick();
+        waitFor(() -> !a.isLoading && a.channelList.getAdapter() != null);
+        assertTrue(requested("/channels.json"));
+        assertEquals(6, a.channels.size());
+
+        a.findViewById(R.id.actionSelection).performClick();
+        assertEquals(SelectionActivity.class.getName(), next(a));
+        a.findViewById(R.id.actionFavorites).performClick();
+        Intent fav = shadowOf(a).getNextStartedActivity();
+        assertEquals(PerfilesEdt.class.getName(), fav.getComponent().getClassName());
+        assertEquals("FAVORITES", fav.getStringExtra("category"));
+        a.findViewById(R.id.layoutMovies).performClick();
+        assertEquals(PeliSeriesNetflixActivity.class.getName(), next(a));
+        a.findViewById(R.id.layoutSeries).performClick();
+        assertEquals(Series.class.getName(), next(a));
+
+        a.findViewById(R.id.actionAdults).performClick();
+        typeInDialog("1234", DialogInterface.BUTTON_POSITIVE);
+        assertNull(next(a));
+        assertEquals("Contraseña incorrecta", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.imageViewAdultos).performClick();
+        typeInDialog("6969", DialogInterface.BUTTON_POSITIVE);
+        assertEquals(AdultosActivity.class.getName(), next(a));
+    }
+
+    /** Job 7: a proxy (host and port; a host alone is none) stops setup behind the refusal dialog; "Salir" leaves. */
+    @Test
+    public void proxyIsRefused() throws Exception {
+        System.setProperty("http.proxyHost", "10.0.0.1");
+        MainActivity hostOnly = home("uno@tvplusdos.test", "uno12345");
+        assertNull(ShadowAlertDialog.getLatestAlertDialog()); // a host without a port is no proxy
+        waitFor(() -> hostOnly.channelList.getAdapter() != null && !hostOnly.isLoading);
+        System.setProperty("http.proxyPort", "8080");
+        TestEnv.hits.clear();
+        MainActivity a = home("uno@tvplusdos.test", "uno12345");
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(d);
+        assertEquals("\u26a0\ufe0f Seguridad", shadowOf(d).getTitle().toString());
+        assertFalse(shadowOf(d).isCancelable());
+        assertNull(a.channelList);
+        TestEnv.settle(100);
+        assertFalse(requested("/channels.json"));
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.isFinishing());
+    }
+
+    /** Job 7: no Users document -> "Cuenta suspendida"; Salir signs out and leaves. */
+    @Test
+    public void missingAccountIsSuspended() throws Exception {
+        MainActivity a = home("sindoc@tvplusdos.test", "sindoc123");
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Cuenta suspendida", shadowOf(d).getTitle().toString());
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertTrue(a.isFinishing());
+    }
+
+    /** Job 7: Back needs two presses within 2 s; sign-out sends the user to LoginActivity. */
+    @Test
+    public void doubleBackAndSignOut() throws Exception {
+        ActivityController<MainActivity> c;
+        FirebaseAuth.getInstance().signInWithEmailAndPassword("uno@tvplusdos.test", "uno12345");
+        c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = c.get();
+        TestEnv.settle(20);
+        assertNull(next(a));
+        a.onBackPressed();
+        assertEquals("Presione nuevamente para salir.", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        a.onBackPressed();
+        assertFalse(a.isFinishing());
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+
+        MainActivity b = home("uno@tvplusdos.test", "uno12345");
+        FirebaseAuth.getInstance().signOut();
+        TestEnv.settle(20);
+        assertEquals(LoginActivity.class.getName(), next(b));
+        assertTrue(b.isFinishing());
+        c.destroy();
+        assertNull(a.sessionListener);
+    }
+
+    /** Job 8: expiry text (value, missing, no session) and the four buttons. */
+    @Test
+    public void selectionExpiryAndButtons() throws Exception {
+        FirebaseAuth.getInstance().signInWithEmailAndPassword("uno@tvplusdos.test", "uno12345");
+        SelectionActivity s = Robolectric.buildActivity(SelectionActivity.class).setup().get();
+        TestEnv.settle(20);
+        assertEquals("Vencimiento: 15/08/2026", s.expirationText.getText().toString());
+        s.layoutMovies.performClick();
+        assertEquals(PeliSeriesNetflixActivity.class.getName(), next(s));
+        s.layoutSeries.performClick();
+        assertEquals(Series.class.getName(), next(s));
+        s.favoritesIcon.performClick();
+        assertEquals("FAVORITES", shadowOf(s).getNextStartedActivity().getStringExtra("category"));
+        s.adultsIcon.performClick();
+        Intent adults = shadowOf(s).getNextStartedActivity();
+        assertEquals(PerfilesEdt.class.getName(), adults.getComponent().getClassName());
+        assertEquals("ADULTOS", adults.getStringExtra("category"));
+
+        FirebaseAuth.getInstance().signInWithEmailAndPassword("bloqueado@tvplusdos.test", "bloq1234");
+        s = Robolectric.buildActivity(SelectionActivity.class).setup().get();
+        TestEnv.settle(20);
+        assertEquals("Vencimiento: fecha no disponible", s.expirationText.getText().toString());
+
+        FirebaseAuth.getInstance().signOut();
+        s = Robolectric.buildActivity(SelectionActivity.class).setup().get();
+        assertEquals("Vencimiento: sesión no válida", s.expirationText.getText().toString());
+    }
+
+    private void updateConfig(String json) throws Exception {
+        if (tempStubs == null) {
+            tempStubs = Files.createTempDirectory("stubs-update").toFile();
+            for (File f : new File("stubs").listFiles()) {
+                if (f.isFile()) Files.copy(f.toPath(), new File(tempStubs, f.getName()).toPath());
+            }
+        }
+        File rc = new File(tempStubs, "remote-config.json");
+        JsonObject o = JsonParser.parseString(new String(Files.readAllBytes(rc.toPath()), UTF_8)).getAsJsonObject();
+        o.addProperty("UPDATE_plus_2", json);
+        Files.write(rc.toPath(), o.toString().getBytes(UTF_8));
+        System.setProperty("tvplusdos.stubs", tempStubs.getPath());
+    }
+
+    /**
+     * Job 17: UPDATE_plus_2 enabled with a newer versionCode -> prompt -> download -> install
+     * hand-off; not newer or disabled -> no prompt; forced -> no "later"; failed download -> toast.
+     */
+    @Test
+    public void updatePromptDownloadsAndInstalls() throws Exception {
+        MainActivity a = loadedHome();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog()); // sample config: disabled
+
+        updateConfig("{\"enabled\": true, \"versionCode\": 5, \"apkUrl\": \"http://127.0.0.1:8765/channels.json\"}");
+        a.statusText.performClick();
+        TestEnv.settle(20);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        updateConfig("{\"enabled\": true, \"versionCode\": 6, \"apkUrl\": \"http://127.0.0.1:8765/channels.json\","
+                + " \"message\": \"Nueva versión\", \"force\": false}");
+        a.statusText.performClick();
+        TestEnv.settle(20);
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Nueva versión", shadowOf(d).getMessage().toString());
+        assertEquals(View.VISIBLE, d.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != d);
+        File apk = new File(a.getCacheDir(), "update.apk");
+        assertEquals(new File("stubs/catalog/channels.json").length(), apk.length());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent install = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
+        assertEquals("com.example.tvplusdos.fileprovider", install.getData().getAuthority());
+
+        updateConfig("{\"enabled\": true, \"versionCode\": 9, \"apkUrl\": \"http://127.0.0.1:8765/no-existe.apk\","
+                + " \"force\": true}");
+        ShadowAlertDialog.reset();
+        a.statusText.performClick();
+        TestEnv.settle(20);
+        AlertDialog f = ShadowAlertDialog.getLatestAlertDialog();
+        assertFalse(shadowOf(f).isCancelable());
+        assertTrue(f.getButton(DialogInterface.BUTTON_NEGATIVE) == null
+                || f.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility() != View.VISIBLE);
+        f.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> "Error al descargar la actualización".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
