@@ -48,25 +48,11 @@ public class HomeTest {
     @Before
     public void setUp() throws Exception {
         TestEnv.resetFirebase();
-        serve();
+        TestEnv.serveCatalogs();
         ShadowToast.reset();
         ShadowAlertDialog.reset();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
-    }
-
-    /** The port is shared with other test runs on this machine: wait (bounded) until it is free. */
-    private static void serve() throws Exception {
-        long end = System.currentTimeMillis() + 120_000;
-        while (true) {
-            try {
-                TestEnv.serveCatalogs();
-                return;
-            } catch (java.net.BindException e) {
-                if (System.currentTimeMillis() > end) throw e;
-                Thread.sleep(500);
-            }
-        }
     }
 
     @After

@@ -40,17 +40,7 @@ public class SearchTest {
     @Before
     public void setUp() throws Exception {
         TestEnv.resetFirebase();
-        // Port 8765 may be held for a while by another test JVM run in parallel: retry.
-        long end = System.currentTimeMillis() + 60000;
-        while (true) {
-            try {
-                TestEnv.serveCatalogs();
-                return;
-            } catch (java.net.BindException e) {
-                if (System.currentTimeMillis() > end) throw e;
-                Thread.sleep(500);
-            }
-        }
+        TestEnv.serveCatalogs();
     }
 
     @After
