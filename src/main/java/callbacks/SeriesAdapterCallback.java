@@ -7,9 +7,6 @@ package callbacks;
 import com.example.tvplusdos.VerticalSeriesClickListener;
 
 public final class SeriesAdapterCallback implements VerticalSeriesClickListener {
-    public final int kind;
-
     public SeriesAdapterCallback(int kind) {
-        this.kind = kind;
     }
 }

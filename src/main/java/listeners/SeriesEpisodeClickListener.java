@@ -1,5 +1,5 @@
 /*
- * Listener of the horizontal Series screen, dispatching on kind. Kind 15: the remote config fetch
+ * Listener of the horizontal Series screen; the kind only names the caller. Kind 15: the remote config fetch
  * has completed (successful or not) and Series loads its catalogue. Kind 16: a series poster
  * (SeriesPosterViewHolder) was clicked and that series opens in MiniPlayerSeries.
  */
@@ -16,11 +16,8 @@ import com.google.android.gms.tasks.Task;
 
 public final class SeriesEpisodeClickListener implements OnCompleteListener, View.OnClickListener {
     public final Object target;
-    public final int kind;
-
     public SeriesEpisodeClickListener(Object target, int kind) {
         this.target = target;
-        this.kind = kind;
     }
 
     @Override

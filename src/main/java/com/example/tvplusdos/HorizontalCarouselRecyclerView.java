@@ -12,10 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 public class HorizontalCarouselRecyclerView extends RecyclerView {
     public boolean isScrolling = false;
 
-    public HorizontalCarouselRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public HorizontalCarouselRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         addOnScrollListener(new CarouselScrollListener(this));

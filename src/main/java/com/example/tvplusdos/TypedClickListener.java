@@ -7,10 +7,7 @@ package com.example.tvplusdos;
 import android.view.View;
 
 public final class TypedClickListener implements View.OnClickListener {
-    public final int kind;
-
     public TypedClickListener(int kind) {
-        this.kind = kind;
     }
 
     @Override
