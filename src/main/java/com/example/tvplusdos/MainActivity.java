@@ -440,15 +440,7 @@ public class MainActivity extends AppCompatActivity {
 
     /** App icon: password dialog that unlocks the adult channels of the list (PasswordDialogListener kind 0). */
     public static void onMoreClick(MainActivity a, View v) {
-        EditText input = new EditText(a);
-        input.setHint("Contrase\u00f1a");
-        input.setInputType(18);
-        new AlertDialog.Builder(a).setTitle("Desbloquear canales")
-            .setMessage("Ingrese la contrase\u00f1a:")
-            .setView(input)
-            .setPositiveButton("OK", new PasswordDialogListener(a, input, 0))
-            .setNegativeButton("Cancelar", null)
-            .show();
+        showPasswordDialog(a, "Desbloquear canales", 0);
     }
 
     /** Unlock password confirmed: the right one sets isUnlocked and reloads the list with the ADULTOS channels. */
@@ -487,13 +479,18 @@ public class MainActivity extends AppCompatActivity {
 
     /** Adults: password dialog, checked by PasswordDialogListener kind 3. */
     public static void showAdultsPasswordDialog(MainActivity a) {
+        showPasswordDialog(a, "Contenido Adultos", 3);
+    }
+
+    /** Password dialog whose OK goes to PasswordDialogListener of the given kind. */
+    private static void showPasswordDialog(MainActivity a, String title, int kind) {
         EditText input = new EditText(a);
         input.setHint("Contrase\u00f1a");
         input.setInputType(18);
-        new AlertDialog.Builder(a).setTitle("Contenido Adultos")
+        new AlertDialog.Builder(a).setTitle(title)
             .setMessage("Ingrese la contrase\u00f1a:")
             .setView(input)
-            .setPositiveButton("OK", new PasswordDialogListener(a, input, 3))
+            .setPositiveButton("OK", new PasswordDialogListener(a, input, kind))
             .setNegativeButton("Cancelar", null)
             .show();
     }
