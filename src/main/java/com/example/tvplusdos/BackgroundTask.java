@@ -1,7 +1,7 @@
 /*
  * Runs one of several jobs chosen by taskType, using the same three untyped fields for each. Types
- * 0 to 5 cast owner, extra and payload and pass them to static helpers on PlayerActivity$4,
- * PlayerActivity$9 and EpisodeItemVertical. Type 6 blocks on an HTTP download of banner JSON, so
+ * 0 to 5 cast owner, extra and payload and pass them to static helpers on PlayerActivity and
+ * MainActivity (the home). Type 6 blocks on an HTTP download of banner JSON, so
  * it must run off the main thread. It then posts a new type-7 task through runOnUiThread. That
  * task, handled by the default branch, rebuilds a ViewFlipper on the UI thread. Every instance is
  * immutable, so one task always performs the same job with the same data.
@@ -33,9 +33,8 @@ public final class BackgroundTask implements Runnable {
      */
     public final int taskType;
     /**
-     * Cast to a different class per type, such as PlayerActivity$4, PlayerActivity$9,
-     * EpisodeItemVertical or MainActivity; a mismatch throws ClassCastException when run()
-     * executes.
+     * Cast to a different class per type, PlayerActivity or MainActivity; a mismatch throws
+     * ClassCastException when run() executes.
      */
     public final Object owner;
     /**

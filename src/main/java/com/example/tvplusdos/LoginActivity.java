@@ -95,13 +95,17 @@ public class LoginActivity extends BaseSecureActivity {
         if (mAuth.getCurrentUser() != null) {
             checkAutoLogin();
         } else {
-            setContentView(R.layout.activity_login);
-            initViews();
-            showVersion();
+            showForm();
         }
     }
 
     // ================= INIT =================
+
+    private void showForm() {
+        setContentView(R.layout.activity_login);
+        initViews();
+        showVersion();
+    }
 
     private void initViews() {
         emailInput = findViewById(R.id.email_input);
@@ -144,10 +148,12 @@ public class LoginActivity extends BaseSecureActivity {
 
     private void handleAutoLoginSnapshot(DocumentSnapshot d) {
         showProgress(false);
-        // A signed-in account with no Users document is signed out and stays on this screen.
+        // A signed-in account with no Users document is signed out and stays on this screen, now
+        // showing the login form.
         if (!d.exists()) {
             FirebaseAuth.getInstance().signOut();
             Toast.makeText(this, "Usuario no registrado", Toast.LENGTH_LONG).show();
+            showForm();
             return;
         }
         handleDevices(d);

@@ -74,8 +74,10 @@ public class MainActivity extends AppCompatActivity {
     public TextView expiryText;
     public TextView statusText;
     public ViewFlipper bannerFlipper;
-    /** Channels shown in channelList: every category's channels, ADULTOS only once isUnlocked. */
+    /** Channels of the shown categories, ADULTOS only once isUnlocked. */
     public ArrayList<ChannelItem> channels = new ArrayList<>();
+    /** Live categories shown in channelList (a row each, by name), ADULTOS only once isUnlocked. */
+    public ArrayList<ChannelItem> categories = new ArrayList<>();
     /**
      * The dialog path returns before channelList is assigned, so a later call runs the whole check
      * again. The successful path assigns channelList and makes every later call return at once.
@@ -348,7 +350,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Worker thread: downloads the categories JSON (channels_plus2), keeps it in SessionStore
-     * (categories and every channel, for PerfilesEdt / the player) and posts the result.
+     * (categories and the shown channels, for PerfilesEdt / the player) and posts the result.
      */
     public static void loadEpisodes(MainActivity a) {
         HttpURLConnection connection = null;
@@ -362,22 +364,24 @@ public class MainActivity extends AppCompatActivity {
             }
             reader.close();
             String json = builder.toString();
-            ArrayList<ChannelItem> all = new ArrayList<>();
             ArrayList<ChannelItem> shown = new ArrayList<>();
+            ArrayList<ChannelItem> shownCategories = new ArrayList<>();
             JsonArray categories = JsonParser.parseString(json).getAsJsonArray();
             for (JsonElement e : categories) {
                 JsonObject cat = e.getAsJsonObject();
                 if (!cat.has("channels")) continue;
                 ArrayList<ChannelItem> list = new Gson().fromJson(cat.get("channels"), new TypeToken<ArrayList<ChannelItem>>(){}.getType());
-                all.addAll(list);
                 // Adult channels stay behind the unlock password (isUnlocked).
                 if (a.isUnlocked || !(cat.has("name") && PerfilesEdt.CATEGORY_ADULTOS.equalsIgnoreCase(cat.get("name").getAsString()))) {
                     shown.addAll(list);
+                    shownCategories.add(new Gson().fromJson(cat, ChannelItem.class));
                 }
             }
             SessionStore.setJsonData(json);
-            SessionStore.setGlobalChannelsJson(new Gson().toJson(all));
+            // Only the shown channels: the player's next / previous walk this list.
+            SessionStore.setGlobalChannelsJson(new Gson().toJson(shown));
             a.channels = shown;
+            a.categories = shownCategories;
             a.runOnUiThread(new EpisodeActionTask(a, 1));
         } catch (Exception e) {
             a.runOnUiThread(new EpisodeActionTask(a, 3));
@@ -387,10 +391,9 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    /** Shows the loaded channels; a click plays a channel, a long press toggles it in favourites. */
+    /** Shows the loaded categories; a click opens one. No long-click callback: a category is no favourite. */
     public static void refreshList(MainActivity a) {
-        EpisodeCallbacks callbacks = new EpisodeCallbacks(a, 4);
-        a.channelList.setAdapter(new ChannelAdapter(a.channels, callbacks, callbacks));
+        a.channelList.setAdapter(new ChannelAdapter(a.categories, new EpisodeCallbacks(a, 4), null));
     }
 
     public static void hideLoading(MainActivity a) {
@@ -403,21 +406,22 @@ public class MainActivity extends AppCompatActivity {
         Toast.makeText(a, "No se pudo cargar la lista de canales", Toast.LENGTH_SHORT).show();
     }
 
-    /** Channel select: plays it in PlayerActivity with the channel's extras. */
-    public static void selectChannel(MainActivity a, int channelIndex) {
-        PerfilesEdt.openInPlayer(a, a.channels.get(channelIndex));
+    /** Category select: ChannelListActivity shows the category's channels (SessionStore). */
+    public static void selectChannel(MainActivity a, int categoryIndex) {
+        String name = a.categories.get(categoryIndex).getName();
+        SessionStore.setCategoryChannelsJson(new Gson().toJson(PerfilesEdt.findCategoryChannels(SessionStore.getJsonData(), name)));
+        a.startActivity(new Intent(a, ChannelListActivity.class).putExtra("categoryName", name));
     }
 
-    /** Channel long press: adds it to favourites. */
-    public static void longPressChannel(MainActivity a, int channelIndex) {
-        FavoritesManager.addFavorite(a, a.channels.get(channelIndex));
+    /** Category long press: refreshList installs none, as a category is not added to favourites. */
+    public static void longPressChannel(MainActivity a, int categoryIndex) {
     }
 
     // ================= Clicks (EpisodeClickListener, ActionClickListener) =================
 
-    /** Banner click: plays the first channel of the list. */
+    /** Banner click: plays the first channel of the shown categories. */
     public static void onPlayClick(MainActivity a, View v) {
-        if (!a.channels.isEmpty()) selectChannel(a, 0);
+        if (!a.channels.isEmpty()) PerfilesEdt.openInPlayer(a, a.channels.get(0));
     }
 
     public static void onNextClick(MainActivity a, View v) {
@@ -428,14 +432,14 @@ public class MainActivity extends AppCompatActivity {
         a.bannerFlipper.showPrevious();
     }
 
-    /** Series tile. */
+    /** Series tile: the vertical family (SelectionActivity opens the other one). */
     public static void onSeasonClick(MainActivity a, View v) {
-        a.startActivity(new Intent(a, Series.class));
+        a.startActivity(new Intent(a, SeriesVertical.class));
     }
 
-    /** Movies tile. */
+    /** Movies tile: the vertical family (SelectionActivity opens the other one). */
     public static void onEpisodeClick(MainActivity a, View v) {
-        a.startActivity(new Intent(a, PeliSeriesNetflixActivity.class));
+        a.startActivity(new Intent(a, PeliSeriesVertical.class));
     }
 
     /** App icon: password dialog that unlocks the adult channels of the list (PasswordDialogListener kind 0). */

@@ -1,5 +1,7 @@
 package com.example.tvplusdos;
 
+import catalog.CatalogServer;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -48,7 +50,7 @@ public class HomeTest {
     @Before
     public void setUp() throws Exception {
         TestEnv.resetFirebase();
-        TestEnv.serveCatalogs();
+        CatalogServer.serve();
         ShadowToast.reset();
         ShadowAlertDialog.reset();
         System.clearProperty("http.proxyHost");
@@ -73,14 +75,14 @@ public class HomeTest {
     }
 
     /** Signs in, opens MainActivity and runs its delayed security check (3 s) and first loads. */
-    private static MainActivity home(String email, String password) throws Exception {
+    static MainActivity home(String email, String password) throws Exception {
         if (email != null) FirebaseAuth.getInstance().signInWithEmailAndPassword(email, password);
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         return a;
     }
 
-    private static MainActivity loadedHome() throws Exception {
+    static MainActivity loadedHome() throws Exception {
         MainActivity a = home("uno@tvplusdos.test", "uno12345");
         waitFor(() -> a.channelList.getAdapter() != null && !a.isLoading && a.bannerFlipper.getChildCount() > 0);
         return a;
@@ -92,7 +94,7 @@ public class HomeTest {
     }
 
     private static boolean requested(String path) {
-        for (TestEnv.Hit h : TestEnv.hits) if (h.path.equals(path)) return true;
+        for (CatalogServer.Hit h : CatalogServer.hits) if (h.path.equals(path)) return true;
         return false;
     }
 
@@ -103,15 +105,16 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Jobs 6/7: user data, channel list without ADULTOS, banners, channel click and long press. */
+    /** Jobs 6/7: user data, category list without ADULTOS, banners, category click and long press. */
     @Test
     public void homeLoadsAccountChannelsAndBanners() throws Exception {
         MainActivity a = loadedHome();
         assertEquals("Vencimiento: 15/08/2026", a.expiryText.getText().toString());
         assertTrue(requested("/channels.json"));
         assertTrue(requested("/banners.json"));
-        assertEquals(6, a.channelList.getAdapter().getItemCount());
+        assertEquals(3, a.channelList.getAdapter().getItemCount());
         for (ChannelItem c : a.channels) assertFalse(c.getUrl().contains("adultos"));
+        assertEquals(6, a.channels.size());
         assertEquals(2, a.bannerFlipper.getChildCount());
         assertEquals(View.GONE, a.reloadProgressBar.getVisibility());
         assertEquals(View.VISIBLE, a.reloadButton.getVisibility());
@@ -127,11 +130,12 @@ public class HomeTest {
         list.layout(0, 0, 960, 540);
         View row = list.findViewHolderForAdapterPosition(1).itemView;
         row.performClick();
-        Intent play = shadowOf(a).getNextStartedActivity();
-        assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:8765/live/informativo/stream.ts", play.getStringExtra("STREAM_URL"));
-        row.performLongClick();
-        assertTrue(FavoritesManager.isFavorite(a, a.channels.get(1)));
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(ChannelListActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("Deportes", open.getStringExtra("categoryName"));
+        assertEquals(2, JsonParser.parseString(SessionStore.getCategoryChannelsJson()).getAsJsonArray().size());
+        assertFalse(row.performLongClick());
+        assertTrue(FavoritesManager.getFavorites(a).isEmpty());
 
         // Banner click plays the first channel; the app icon's password unlocks the ADULTOS channels.
         a.bannerFlipper.performClick();
@@ -144,13 +148,14 @@ public class HomeTest {
         typeInDialog("6969", DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> !a.isLoading && a.channelList.getAdapter() != null);
         assertEquals(8, a.channels.size());
+        assertEquals(4, a.channelList.getAdapter().getItemCount());
     }
 
     /** Job 7: reload, selection, favourites and adults actions; movies and series tiles. */
     @Test
     public void homeActions() throws Exception {
         MainActivity a = loadedHome();
-        TestEnv.hits.clear();
+        CatalogServer.hits.clear();
         a.findViewById(R.id.actionReload).performClick();
         waitFor(() -> !a.isLoading && a.channelList.getAdapter() != null);
         assertTrue(requested("/channels.json"));
@@ -163,9 +168,9 @@ public class HomeTest {
         assertEquals(PerfilesEdt.class.getName(), fav.getComponent().getClassName());
         assertEquals("FAVORITES", fav.getStringExtra("category"));
         a.findViewById(R.id.layoutMovies).performClick();
-        assertEquals(PeliSeriesNetflixActivity.class.getName(), next(a));
+        assertEquals(PeliSeriesVertical.class.getName(), next(a));
         a.findViewById(R.id.layoutSeries).performClick();
-        assertEquals(Series.class.getName(), next(a));
+        assertEquals(SeriesVertical.class.getName(), next(a));
 
         a.findViewById(R.id.actionAdults).performClick();
         typeInDialog("1234", DialogInterface.BUTTON_POSITIVE);
@@ -184,7 +189,7 @@ public class HomeTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog()); // a host without a port is no proxy
         waitFor(() -> hostOnly.channelList.getAdapter() != null && !hostOnly.isLoading);
         System.setProperty("http.proxyPort", "8080");
-        TestEnv.hits.clear();
+        CatalogServer.hits.clear();
         MainActivity a = home("uno@tvplusdos.test", "uno12345");
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(d);

@@ -1,5 +1,7 @@
 package com.example.tvplusdos;
 
+import catalog.CatalogServer;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -10,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -50,7 +51,7 @@ public class LiveTest {
     public void setUp() throws Exception {
         System.clearProperty("tvplusdos.stubs");
         TestEnv.resetFirebase();
-        TestEnv.serveCatalogs();
+        CatalogServer.serve();
         SessionStore.clear();
         categoriesJson = new String(Files.readAllBytes(Paths.get("stubs/catalog/channels.json")), StandardCharsets.UTF_8);
         JsonArray all = new JsonArray();
@@ -82,21 +83,22 @@ public class LiveTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private String categoryChannels(String name) {
-        return new Gson().toJson(PerfilesEdt.findCategoryChannels(categoriesJson, name));
-    }
-
-    private ChannelListActivity channelList(String category) throws InterruptedException {
-        SessionStore.setCategoryChannelsJson(categoryChannels(category));
+    /** The live category at row of the signed-in home's list, opened with a click there. */
+    private ChannelListActivity channelList(int row) throws Exception {
+        MainActivity home = HomeTest.loadedHome();
+        home.channelList.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY));
+        home.channelList.layout(0, 0, 960, 540);
+        row(home.channelList, row).performClick();
         ChannelListActivity activity = Robolectric.buildActivity(ChannelListActivity.class,
-                new Intent().putExtra("categoryName", category)).setup().get();
+                shadowOf(home).getNextStartedActivity()).setup().get();
         waitFor(() -> ((RecyclerView) activity.findViewById(R.id.recyclerViewChannels)).getAdapter() != null, 3000);
         return activity;
     }
 
     @Test
     public void channelGridClickPlaysChannelWithHeadersAndDrm() throws Exception {
-        ChannelListActivity activity = channelList("Deportes");
+        ChannelListActivity activity = channelList(1);
         RecyclerView rv = activity.findViewById(R.id.recyclerViewChannels);
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("Deportes HD", ((TextView) row(rv, 0).findViewById(R.id.textViewChannelName)).getText().toString());
@@ -110,7 +112,7 @@ public class LiveTest {
         assertEquals("TvPlusDos/1.0", JsonParser.parseString(played.getStringExtra("EXTRA_HEADERS_JSON"))
                 .getAsJsonObject().get("User-Agent").getAsString());
         // The player gets the lists for its guide through SessionStore.
-        assertEquals(categoriesJson, SessionStore.getJsonData());
+        assertEquals(categoriesJson, SessionStore.getJsonData().trim());
 
         // A channel without licence or headers: no DRM / header extras.
         row(rv, 1).performClick();
@@ -120,9 +122,25 @@ public class LiveTest {
         assertFalse(played.hasExtra("EXTRA_HEADERS_JSON"));
     }
 
+    /** Locked home: the player's Anterior / Siguiente walk the shown channels, never an ADULTOS one. */
+    @Test
+    public void lockedHomePlayerNeverStepsIntoAdults() throws Exception {
+        ChannelListActivity list = channelList(0);
+        row(list.findViewById(R.id.recyclerViewChannels), 0).performClick();
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        player.findViewById(R.id.btnPrevious).performClick();
+        assertEquals("Flow Cine", player.channelNameText.getText().toString());
+        waitFor(() -> hit("/flow/cine/index.m3u8") != null, 5000);
+        player.findViewById(R.id.btnNext).performClick();
+        assertEquals("Noticias 24", player.channelNameText.getText().toString());
+        assertNull(hit("adultos"));
+        player.finish();
+    }
+
     @Test
     public void longPressTogglesFavouriteAndFavouritesScreenPlaysIt() throws Exception {
-        ChannelListActivity activity = channelList("Noticias");
+        ChannelListActivity activity = channelList(0);
         RecyclerView rv = activity.findViewById(R.id.recyclerViewChannels);
 
         assertTrue(row(rv, 0).performLongClick());
@@ -190,8 +208,8 @@ public class LiveTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private TestEnv.Hit hit(String pathPart) {
-        for (TestEnv.Hit h : TestEnv.hits) if (h.path.contains(pathPart)) return h;
+    private CatalogServer.Hit hit(String pathPart) {
+        for (CatalogServer.Hit h : CatalogServer.hits) if (h.path.contains(pathPart)) return h;
         return null;
     }
 
@@ -202,7 +220,7 @@ public class LiveTest {
         waitFor(() -> hit("/flow/adultos1/") != null, 8000);
 
         assertEquals("Android ExoPlayer", hit("/flow_token.json").header("User-Agent"));
-        TestEnv.Hit cdn = hit("/flow_cdn.json");
+        CatalogServer.Hit cdn = hit("/flow_cdn.json");
         assertEquals("Bearer flow-auth-token-0123456789abcdef", cdn.header("Authorization"));
         // The old token is stripped from the base sent to the CDN, other parameters stay.
         assertEquals("http://127.0.0.1:8765/flow/adultos1/index.m3u8?q=hd",
@@ -233,7 +251,7 @@ public class LiveTest {
         assertNull(hit("_token"));
 
         // Without one: main flow URL fails, the fallback's access_token is used.
-        TestEnv.hits.clear();
+        CatalogServer.hits.clear();
         SessionStore.setCurrentChannel(PerfilesEdt.findCategoryChannels(categoriesJson, "ADULTOS").get(0));
         Activity viaFallback = Robolectric.buildActivity(AdultPlayerActivity.class).setup().get();
         waitFor(viaFallback::isFinishing, 8000);

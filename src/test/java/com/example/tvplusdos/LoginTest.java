@@ -181,6 +181,7 @@ public class LoginTest {
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals("Usuario no registrado", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(b).getNextStartedActivity());
+        assertNotNull(b.findViewById(R.id.email_input));
     }
 
     /** Job 4: forgot password: empty, invalid, sent, unknown address. */

@@ -1,5 +1,7 @@
 package com.example.tvplusdos;
 
+import catalog.CatalogServer;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -47,7 +49,7 @@ public class MoviesTest {
     @Before
     public void setUp() throws Exception {
         TestEnv.resetFirebase();
-        TestEnv.serveCatalogs();
+        CatalogServer.serve();
     }
 
     @After
@@ -124,7 +126,9 @@ public class MoviesTest {
 
     @Test
     public void peliSeriesVerticalMenuModesAndPosterPlays() throws Exception {
-        PeliSeriesVertical a = Robolectric.buildActivity(PeliSeriesVertical.class).setup().get();
+        MainActivity home = HomeTest.home("uno@tvplusdos.test", "uno12345");
+        home.findViewById(R.id.layoutMovies).performClick();
+        PeliSeriesVertical a = Robolectric.buildActivity(PeliSeriesVertical.class, next(home, PeliSeriesVertical.class)).setup().get();
         a.findViewById(R.id.menuBuscar).performClick();
         next(a, SearchActivityVertical.class);
         a.findViewById(R.id.menuFavoritos).performClick();
@@ -150,7 +154,9 @@ public class MoviesTest {
 
     @Test
     public void fullCategoryOpensVerticalDetailWhichPlays() throws Exception {
-        PeliSeriesVertical a = Robolectric.buildActivity(PeliSeriesVertical.class).setup().get();
+        MainActivity home = HomeTest.home("uno@tvplusdos.test", "uno12345");
+        home.findViewById(R.id.layoutMovies).performClick();
+        PeliSeriesVertical a = Robolectric.buildActivity(PeliSeriesVertical.class, next(home, PeliSeriesVertical.class)).setup().get();
         ViewGroup rows = a.findViewById(R.id.layoutCategories);
         waitFor(() -> rows.getChildCount() == 3);
         rows.getChildAt(1).findViewById(R.id.buttonMore).performClick();
@@ -334,7 +340,7 @@ public class MoviesTest {
     }
 
     private static boolean hit(String path) {
-        return TestEnv.hits.stream().anyMatch(h -> h.path.equals(path));
+        return CatalogServer.hits.stream().anyMatch(h -> h.path.equals(path));
     }
 
     private static RecyclerView row(ViewGroup rows, int i) {
@@ -360,7 +366,7 @@ public class MoviesTest {
         while (!cond.getAsBoolean()) {
             if (System.currentTimeMillis() >= end) {
                 StringBuilder b = new StringBuilder("timed out; hits:");
-                for (TestEnv.Hit h : TestEnv.hits) b.append(' ').append(h.path);
+                for (CatalogServer.Hit h : CatalogServer.hits) b.append(' ').append(h.path);
                 fail(b.toString());
             }
             TestEnv.settle(20);

@@ -1,5 +1,7 @@
 package com.example.tvplusdos;
 
+import catalog.CatalogServer;
+
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -52,7 +54,7 @@ public class PlayerTest {
     @Before
     public void setUp() throws Exception {
         TestEnv.resetFirebase();
-        TestEnv.serveCatalogs();
+        CatalogServer.serve();
         serveHls();
         SessionStore.clear();
         String categories = new String(Files.readAllBytes(Paths.get("stubs/catalog/channels.json")), StandardCharsets.UTF_8);
@@ -102,13 +104,13 @@ public class PlayerTest {
         return controller.get();
     }
 
-    private static TestEnv.Hit hit(String pathPart) {
-        for (TestEnv.Hit h : TestEnv.hits) if (h.path.contains(pathPart)) return h;
+    private static CatalogServer.Hit hit(String pathPart) {
+        for (CatalogServer.Hit h : CatalogServer.hits) if (h.path.contains(pathPart)) return h;
         return null;
     }
 
     private static long count(String pathPart) {
-        return TestEnv.hits.stream().filter(h -> h.path.contains(pathPart)).count();
+        return CatalogServer.hits.stream().filter(h -> h.path.contains(pathPart)).count();
     }
 
     @Test
@@ -116,7 +118,7 @@ public class PlayerTest {
         PlayerActivity activity = play("http://127.0.0.1:8765/live/noticias24/index.m3u8",
                 "{\"User-Agent\":\"TvPlusDos/1.0\",\"Referer\":\"http://127.0.0.1:8765/\"}");
         waitFor(() -> hit("/live/noticias24/index.m3u8") != null, 5000);
-        TestEnv.Hit stream = hit("/live/noticias24/index.m3u8");
+        CatalogServer.Hit stream = hit("/live/noticias24/index.m3u8");
         assertEquals("TvPlusDos/1.0", stream.header("User-Agent"));
         assertEquals("http://127.0.0.1:8765/", stream.header("Referer"));
         assertEquals("Noticias 24", activity.channelNameText.getText().toString());
@@ -144,7 +146,7 @@ public class PlayerTest {
         assertEquals("dtv_session=abc123; dtv_region=ar", hit("/dtv/sports/index.m3u8").header("Cookie"));
         controller.pause().stop().destroy();
 
-        TestEnv.hits.clear();
+        CatalogServer.hits.clear();
         PlayerActivity flow = play("http://127.0.0.1:8765/flow/cine/index.m3u8", null);
         waitFor(() -> hit("/flow/cine/index.m3u8") != null, 5000);
         assertEquals("Android ExoPlayer", hit("/flow_token.json").header("User-Agent"));

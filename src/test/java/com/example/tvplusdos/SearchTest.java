@@ -1,5 +1,7 @@
 package com.example.tvplusdos;
 
+import catalog.CatalogServer;
+
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -40,7 +42,7 @@ public class SearchTest {
     @Before
     public void setUp() throws Exception {
         TestEnv.resetFirebase();
-        TestEnv.serveCatalogs();
+        CatalogServer.serve();
     }
 
     @After
@@ -95,7 +97,7 @@ public class SearchTest {
     public void searchActivity_keyboardFindsMovieAndSeries_andOpensThem() throws Exception {
         SearchActivity a = openSearch();
         List<String> paths = new ArrayList<>();
-        for (TestEnv.Hit h : TestEnv.hits) paths.add(h.path);
+        for (CatalogServer.Hit h : CatalogServer.hits) paths.add(h.path);
         assertTrue(paths.contains("/movies.json") && paths.contains("/series.json"));
 
         type(a, "CASA");
@@ -242,7 +244,7 @@ public class SearchTest {
         TestEnv.settle(100);
         assertEquals("No se encontraron las URLs en RemoteConfig", ShadowToast.getTextOfLatestToast());
         assertEquals(0, v.loadedItems.size());
-        for (TestEnv.Hit h : TestEnv.hits) assertFalse("no catalogue downloaded", h.path.endsWith(".json"));
+        for (CatalogServer.Hit h : CatalogServer.hits) assertFalse("no catalogue downloaded", h.path.endsWith(".json"));
         assertNull(a.pendingUrl);
     }
 }

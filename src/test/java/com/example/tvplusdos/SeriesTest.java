@@ -1,5 +1,7 @@
 package com.example.tvplusdos;
 
+import catalog.CatalogServer;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -50,7 +52,7 @@ public class SeriesTest {
     @Before
     public void setUp() throws Exception {
         TestEnv.resetFirebase();
-        TestEnv.serveCatalogs();
+        CatalogServer.serve();
         SessionStore.setSeriesItemJson(null);
     }
 
@@ -127,7 +129,9 @@ public class SeriesTest {
     // Job 14 (SeriesVertical): worker-thread load, RECOMENDADOS pager + category rows; Ver and a poster open MiniPlayerSeriesVertical.
     @Test
     public void seriesVerticalBuildsPagerAndRows() throws Exception {
-        SeriesVertical activity = Robolectric.buildActivity(SeriesVertical.class).setup().get();
+        MainActivity home = HomeTest.home("uno@tvplusdos.test", "uno12345");
+        home.findViewById(R.id.layoutSeries).performClick();
+        SeriesVertical activity = Robolectric.buildActivity(SeriesVertical.class, opened(home, SeriesVertical.class)).setup().get();
         LinearLayout rows = activity.findViewById(R.id.layoutCategoriesContainer);
         await(() -> rows.getChildCount() == 4);
         ViewPager2 pager = activity.findViewById(R.id.viewPagerRecomendados);
@@ -273,7 +277,7 @@ public class SeriesTest {
     }
 
     private static boolean hit(String path) {
-        for (TestEnv.Hit h : TestEnv.hits) if (h.path.equals(path)) return true;
+        for (CatalogServer.Hit h : CatalogServer.hits) if (h.path.equals(path)) return true;
         return false;
     }
 

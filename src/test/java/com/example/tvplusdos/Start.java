@@ -1,5 +1,7 @@
 package com.example.tvplusdos;
 
+import catalog.CatalogServer;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,7 +20,7 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app in its host, Robolectric (README: mvn -B test -Dtest=Start): serves the sample
- * catalogues on 127.0.0.1, launches the launcher activity with the Firebase stand-ins, prints the
+ * catalogues on 127.0.0.1 (stubs' CatalogServer), launches the launcher activity with the Firebase stand-ins, prints the
  * texts on screen and writes target/start.png. Not a test: Surefire's default pattern skips it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +30,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        TestEnv.serveCatalogs();
+        CatalogServer.serve();
         Activity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         TestEnv.settle(300);
         View root = activity.getWindow().getDecorView();
