@@ -85,6 +85,10 @@ public class HomeTest {
     static MainActivity loadedHome() throws Exception {
         MainActivity a = home("uno@tvplusdos.test", "uno12345");
         waitFor(() -> a.channelList.getAdapter() != null && !a.isLoading && a.bannerFlipper.getChildCount() > 0);
+        // The category rows get their holders once the list is laid out on a TV-sized screen.
+        a.channelList.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY));
+        a.channelList.layout(0, 0, 960, 540);
         return a;
     }
 
@@ -125,9 +129,6 @@ public class HomeTest {
         assertEquals(0, a.bannerFlipper.getDisplayedChild());
 
         RecyclerView list = a.channelList;
-        list.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 960, 540);
         View row = list.findViewHolderForAdapterPosition(1).itemView;
         row.performClick();
         Intent open = shadowOf(a).getNextStartedActivity();

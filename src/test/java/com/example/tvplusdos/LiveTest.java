@@ -86,9 +86,6 @@ public class LiveTest {
     /** The live category at row of the signed-in home's list, opened with a click there. */
     private ChannelListActivity channelList(int row) throws Exception {
         MainActivity home = HomeTest.loadedHome();
-        home.channelList.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY));
-        home.channelList.layout(0, 0, 960, 540);
         row(home.channelList, row).performClick();
         ChannelListActivity activity = Robolectric.buildActivity(ChannelListActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
