@@ -175,6 +175,10 @@ public class LoginTest {
         assertNull(shadowOf(c).getNextStartedActivity());
         assertEquals("Reemplazar dispositivo",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestEnv.settle(50);
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertNotNull(c.findViewById(R.id.email_input));
 
         FirebaseAuth.getInstance().signInWithEmailAndPassword("sindoc@tvplusdos.test", "sindoc123");
         LoginActivity b = open();
