@@ -2,6 +2,7 @@ package com.example.tvplusdos;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -159,22 +160,31 @@ public class ChannelListActivity extends AppCompatActivity {
         FavoritesManager.addFavorite(this, item);
     }
 
+    /**
+     * The PlayerActivity intent for a channel: STREAM_URL, the DRM license and type when there is
+     * a license, and the headers as JSON. PerfilesEdt.openInPlayer uses it too.
+     */
+    static Intent playerIntent(Context context, ChannelItem item, String url) {
+        Intent intent = new Intent(context, PlayerActivity.class);
+        intent.putExtra("STREAM_URL", url);
+
+        if (item.getDrm_license_uri() != null) {
+            intent.putExtra("EXTRA_DRM_LICENSE_URL", item.getDrm_license_uri());
+            intent.putExtra("EXTRA_STREAM_TYPE", item.getType());
+        }
+
+        if (item.getHeaders() != null) {
+            intent.putExtra("EXTRA_HEADERS_JSON", new Gson().toJson(item.getHeaders()));
+        }
+        return intent;
+    }
+
     private void launchPlayerWithChannel(ChannelItem item, String streamUrl) {
         try {
             String url = streamUrl != null ? streamUrl : item.getUrl();
             if (url == null || url.isEmpty()) return;
 
-            Intent intent = new Intent(this, PlayerActivity.class);
-            intent.putExtra("STREAM_URL", url);
-
-            if (item.getDrm_license_uri() != null) {
-                intent.putExtra("EXTRA_DRM_LICENSE_URL", item.getDrm_license_uri());
-                intent.putExtra("EXTRA_STREAM_TYPE", item.getType());
-            }
-
-            if (item.getHeaders() != null) {
-                intent.putExtra("EXTRA_HEADERS_JSON", new Gson().toJson(item.getHeaders()));
-            }
+            Intent intent = playerIntent(this, item, url);
 
             SessionStore.setGlobalChannelsJson(new Gson().toJson(globalChannels));
             SessionStore.setJsonData(allCategoriesJson);

@@ -134,8 +134,7 @@ public class PerfilesEdt extends AppCompatActivity {
     }
 
     /**
-     * Starts PlayerActivity with the extras ChannelListActivity sends: STREAM_URL, the DRM license
-     * and type when there is a license, and the headers as JSON.
+     * Starts PlayerActivity with the extras ChannelListActivity sends (ChannelListActivity.playerIntent).
      */
     public static void openInPlayer(AppCompatActivity activity, ChannelItem item) {
         String url = item.getUrl();
@@ -143,15 +142,6 @@ public class PerfilesEdt extends AppCompatActivity {
             Toast.makeText(activity, "El canal no tiene enlace", Toast.LENGTH_SHORT).show();
             return;
         }
-        Intent intent = new Intent(activity, PlayerActivity.class);
-        intent.putExtra("STREAM_URL", url);
-        if (item.getDrm_license_uri() != null) {
-            intent.putExtra("EXTRA_DRM_LICENSE_URL", item.getDrm_license_uri());
-            intent.putExtra("EXTRA_STREAM_TYPE", item.getType());
-        }
-        if (item.getHeaders() != null) {
-            intent.putExtra("EXTRA_HEADERS_JSON", new Gson().toJson(item.getHeaders()));
-        }
-        activity.startActivity(intent);
+        activity.startActivity(ChannelListActivity.playerIntent(activity, item, url));
     }
 }
