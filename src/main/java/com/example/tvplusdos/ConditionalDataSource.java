@@ -15,6 +15,7 @@ import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.upstream.TransferListener;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -25,6 +26,8 @@ public final class ConditionalDataSource implements DataSource {
      * Created anew by every open and set back to null by close; null means the source is not open.
      */
     public HttpDataSource delegate;
+    /** Every transfer listener added so far, handed to each delegate that open creates. */
+    public final List<TransferListener> transferListeners = new ArrayList<>();
 
     public ConditionalDataSource(ConditionalHttpDataSourceFactory factory) {
         this.factory = factory;
@@ -50,6 +53,7 @@ public final class ConditionalDataSource implements DataSource {
         delegate = shouldUseHeaders ? 
                 ConditionalHttpDataSourceFactory.getFactoryWithHeaders(factory).createDataSource() :
                 ConditionalHttpDataSourceFactory.getFactoryWithoutHeaders(factory).createDataSource();
+        for (TransferListener transferListener : transferListeners) delegate.addTransferListener(transferListener);
         return delegate.open(dataSpec);
     }
 
@@ -81,6 +85,7 @@ public final class ConditionalDataSource implements DataSource {
 
     @Override
     public void addTransferListener(TransferListener transferListener) {
+        transferListeners.add(transferListener);
         if (delegate != null) delegate.addTransferListener(transferListener);
     }
 }

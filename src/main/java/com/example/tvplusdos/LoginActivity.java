@@ -91,10 +91,10 @@ public class LoginActivity extends BaseSecureActivity {
     public void onStart() {
         super.onStart();
         // A cached Firebase user skips the form entirely; setContentView is only called when no
-        // one is signed in.
+        // one is signed in, and only once, so what was typed survives leaving and coming back.
         if (mAuth.getCurrentUser() != null) {
             checkAutoLogin();
-        } else {
+        } else if (emailInput == null) {
             showForm();
         }
     }
@@ -132,7 +132,8 @@ public class LoginActivity extends BaseSecureActivity {
         mFirestore.collection("Users")
                 .document(u.getUid())
                 .get(Source.SERVER)
-                .addOnSuccessListener(new LoginResultListener(this, 2));
+                .addOnSuccessListener(new LoginResultListener(this, 2))
+                .addOnFailureListener(new LoginResultListener(this, 2));
     }
 
     private void checkAutoLogin() {
@@ -143,7 +144,8 @@ public class LoginActivity extends BaseSecureActivity {
         mFirestore.collection("Users")
                 .document(u.getUid())
                 .get(Source.SERVER)
-                .addOnSuccessListener(new LoginResultListener(this, 5));
+                .addOnSuccessListener(new LoginResultListener(this, 5))
+                .addOnFailureListener(new LoginResultListener(this, 5));
     }
 
     private void handleAutoLoginSnapshot(DocumentSnapshot d) {
@@ -209,7 +211,8 @@ public class LoginActivity extends BaseSecureActivity {
 
                 user.getReference()
                         .update(update)
-                        .addOnSuccessListener(new LoginResultListener(this, 3));
+                        .addOnSuccessListener(new LoginResultListener(this, 3))
+                        .addOnFailureListener(new LoginResultListener(this, 3));
 
                 // Returning after the first free slot means only one slot is claimed per login.
                 return;
@@ -376,11 +379,10 @@ public class LoginActivity extends BaseSecureActivity {
 
     private void togglePasswordVisibility() {
         passwordVisible = !passwordVisible;
-        // Visible mode sets only the variation flag, while hidden mode combines TYPE_CLASS_TEXT
-        // with the password variation.
+        // Both modes combine TYPE_CLASS_TEXT with the visible or hidden password variation.
         passwordInput.setInputType(
                 passwordVisible
-                        ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                        ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                         : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD
         );
         // Changing the input type moves the cursor, so it is put back at the end of the text.
@@ -425,6 +427,22 @@ public class LoginActivity extends BaseSecureActivity {
 
     public static void onReplaceOldestFailed(LoginActivity a, Exception e) {
         Toast.makeText(a, "Error al reemplazar dispositivo", Toast.LENGTH_LONG).show();
+        a.showProgress(false);
+        if (a.emailInput == null) a.showForm();   // auto-login never showed the form
+    }
+
+    /** The Users document could not be read (manual or auto-login), e.g. without network. */
+    public static void onUserLoadFailed(LoginActivity a, Exception e) {
+        Toast.makeText(a, "Error al cargar el usuario", Toast.LENGTH_LONG).show();
+        a.showProgress(false);
+        if (a.emailInput == null) a.showForm();   // auto-login never showed the form
+    }
+
+    /** Claiming a free slot failed. */
+    public static void onHandleDevicesFailed(LoginActivity a, Exception e) {
+        Toast.makeText(a, "Error al registrar dispositivo", Toast.LENGTH_LONG).show();
+        a.showProgress(false);
+        if (a.emailInput == null) a.showForm();   // auto-login never showed the form
     }
 
     public static void signOutFromReplaceDialog(LoginActivity a, DialogInterface d, int w) {

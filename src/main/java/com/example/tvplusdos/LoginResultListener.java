@@ -34,11 +34,18 @@ public final class LoginResultListener implements OnSuccessListener, OnCompleteL
     public void onFailure(Exception e) {
         switch (type) {
             case 4:
-                // Type 4 maps to manual-login failure; every other type, including 5, maps to the
+                // Type 4 maps to manual-login failure, 2 and 5 (the two user reads) to the
+                // user-load failure, 3 to the free-slot failure and every other type to the
                 // replace-oldest failure handler.
                 LoginActivity.onManualLoginFailed(activity, e);
                 return;
+            case 2:
             case 5:
+                LoginActivity.onUserLoadFailed(activity, e);
+                return;
+            case 3:
+                LoginActivity.onHandleDevicesFailed(activity, e);
+                return;
             default:
                 LoginActivity.onReplaceOldestFailed(activity, e);
                 return;

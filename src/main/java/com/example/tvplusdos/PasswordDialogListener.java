@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import update.ApkInstaller;
 
@@ -33,7 +34,7 @@ public final class PasswordDialogListener implements DialogInterface.OnClickList
             case 2:  LoginActivity.onReplaceDialogPositive((LoginActivity) a, (DocumentSnapshot) p, dialog, which); break;
             case 3: {
                 Context context = (MainActivity) a;
-                if ("6969".equals(((EditText) p).getText().toString())) {
+                if (FirebaseRemoteConfig.getInstance().getString("adult_password").equals(((EditText) p).getText().toString())) {
                     context.startActivity(new Intent(context, AdultosActivity.class));
                 } else {
                     Toast.makeText(context, "Contrase\u00f1a incorrecta", Toast.LENGTH_SHORT).show();
@@ -42,7 +43,7 @@ public final class PasswordDialogListener implements DialogInterface.OnClickList
             }
             case 4: {
                 Context context = (PeliSeriesVertical) a;
-                if (((EditText) p).getText().toString().trim().equals("6969")) {
+                if (((EditText) p).getText().toString().trim().equals(FirebaseRemoteConfig.getInstance().getString("adult_password"))) {
                     context.startActivity(new Intent(context, AdultosActivity.class));
                 } else {
                     Toast.makeText(context, "Contrase\u00f1a incorrecta", Toast.LENGTH_SHORT).show();
@@ -51,7 +52,7 @@ public final class PasswordDialogListener implements DialogInterface.OnClickList
             }
             case 5: {
                 Context context = (SelectionActivity) a;
-                if (((EditText) p).getText().toString().trim().equals("6969")) {
+                if (((EditText) p).getText().toString().trim().equals(FirebaseRemoteConfig.getInstance().getString("adult_password"))) {
                     context.startActivity(new Intent(context, AdultosActivity.class));
                 } else {
                     Toast.makeText(context, "Contrase\u00f1a incorrecta", Toast.LENGTH_SHORT).show();

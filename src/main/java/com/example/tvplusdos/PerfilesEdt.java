@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -34,7 +35,8 @@ import java.util.ArrayList;
 public class PerfilesEdt extends AppCompatActivity {
     public static final String CATEGORY_FAVORITES = "FAVORITES";
     public static final String CATEGORY_ADULTOS = "ADULTOS";
-    private static final String ADULT_PASSWORD = "6969";
+    /** Remote Config key of the adults password (default in remote_config_defaults.xml). */
+    private static final String ADULT_PASSWORD_KEY = "adult_password";
 
     public String category;
     public ArrayList<ChannelItem> channels = new ArrayList<>();
@@ -56,6 +58,7 @@ public class PerfilesEdt extends AppCompatActivity {
         boolean adults = CATEGORY_ADULTOS.equalsIgnoreCase(category);
         title.setText(adults ? R.string.live_title_adults : R.string.live_title_favorites);
         if (adults && !(this instanceof AdultosActivity)) {
+            FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults);
             showPasswordDialog();
         }
     }
@@ -111,7 +114,7 @@ public class PerfilesEdt extends AppCompatActivity {
     }
 
     public static void onPasswordEntered(PerfilesEdt activity, String password) {
-        if (ADULT_PASSWORD.equals(password.trim())) {
+        if (FirebaseRemoteConfig.getInstance().getString(ADULT_PASSWORD_KEY).equals(password.trim())) {
             activity.startActivity(new Intent(activity, AdultosActivity.class));
         } else {
             Toast.makeText(activity, "Contrase\u00f1a incorrecta", Toast.LENGTH_SHORT).show();

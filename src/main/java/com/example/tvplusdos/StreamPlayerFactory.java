@@ -78,10 +78,11 @@ public final class StreamPlayerFactory {
      * short toast and returns null, so callers must check the result.
      */
     public static ExoPlayer createExoPlayerForM3u8(Context context, String url, Map<String, String> headers, Player.Listener errorListener, PlayerView playerView) {
+        ExoPlayer playerInstance = null;
         try {
             ConditionalHttpDataSourceFactory m3u8DataSourceFactory = new ConditionalHttpDataSourceFactory(headers);
             DefaultDataSource.Factory mediaDataSourceFactory = new DefaultDataSource.Factory(context, m3u8DataSourceFactory);
-ExoPlayer playerInstance = (ExoPlayer) new ExoPlayer.Builder(context)
+playerInstance = (ExoPlayer) new ExoPlayer.Builder(context)
     .setMediaSourceFactory(new DefaultMediaSourceFactory(mediaDataSourceFactory))
     .build();
             playerInstance.setWakeMode(2);
@@ -101,6 +102,7 @@ MediaItem mediaItem = new MediaItem.Builder()
             playerInstance.prepare();
             return playerInstance;
         } catch (Exception e) {
+            if (playerInstance != null) playerInstance.release();
             Toast.makeText(context, "Error al reproducir .m3u8", Toast.LENGTH_SHORT).show();
             return null;
         }
@@ -182,8 +184,9 @@ MediaItem mediaItem = new MediaItem.Builder()
      * unlike createExoPlayerForM3u8.
      */
     public static ExoPlayer directExoPlayback(Context context, ChannelItem channel, Player.Listener errorListener, PlayerView playerView) {
+        ExoPlayer exoPlayer = null;
         try {
-            ExoPlayer exoPlayer = createExoPlayerWithHeaders(context, channel);
+            exoPlayer = createExoPlayerWithHeaders(context, channel);
             if (exoPlayer == null) {
                 return null;
             }
@@ -200,6 +203,7 @@ MediaItem mediaItem = new MediaItem.Builder()
             ((ExoPlayer) exoPlayer).prepare();
             return exoPlayer;
         } catch (Exception e) {
+            if (exoPlayer != null) exoPlayer.release();
             return null;
         }
     }

@@ -180,6 +180,16 @@ public class HomeTest {
         a.findViewById(R.id.imageViewAdultos).performClick();
         typeInDialog("6969", DialogInterface.BUTTON_POSITIVE);
         assertEquals(AdultosActivity.class.getName(), next(a));
+
+        // The password is the remote setting adult_password (6969 by default), not a fixed one.
+        updateConfig("adult_password", "2468");
+        a.remoteConfig.fetchAndActivate();
+        a.findViewById(R.id.imageViewAdultos).performClick();
+        typeInDialog("6969", DialogInterface.BUTTON_POSITIVE);
+        assertNull(next(a));
+        a.findViewById(R.id.imageViewAdultos).performClick();
+        typeInDialog("2468", DialogInterface.BUTTON_POSITIVE);
+        assertEquals(AdultosActivity.class.getName(), next(a));
     }
 
     /** Job 7: a proxy (host and port; a host alone is none) stops setup behind the refusal dialog; "Salir" leaves. */
@@ -271,7 +281,7 @@ public class HomeTest {
         assertEquals("Vencimiento: sesión no válida", s.expirationText.getText().toString());
     }
 
-    private void updateConfig(String json) throws Exception {
+    private void updateConfig(String key, String value) throws Exception {
         if (tempStubs == null) {
             tempStubs = Files.createTempDirectory("stubs-update").toFile();
             for (File f : new File("stubs").listFiles()) {
@@ -280,7 +290,7 @@ public class HomeTest {
         }
         File rc = new File(tempStubs, "remote-config.json");
         JsonObject o = JsonParser.parseString(new String(Files.readAllBytes(rc.toPath()), UTF_8)).getAsJsonObject();
-        o.addProperty("UPDATE_plus_2", json);
+        o.addProperty(key, value);
         Files.write(rc.toPath(), o.toString().getBytes(UTF_8));
         System.setProperty("tvplusdos.stubs", tempStubs.getPath());
     }
@@ -294,12 +304,12 @@ public class HomeTest {
         MainActivity a = loadedHome();
         assertNull(ShadowAlertDialog.getLatestAlertDialog()); // sample config: disabled
 
-        updateConfig("{\"enabled\": true, \"versionCode\": 5, \"apkUrl\": \"http://127.0.0.1:8765/channels.json\"}");
+        updateConfig("UPDATE_plus_2", "{\"enabled\": true, \"versionCode\": 5, \"apkUrl\": \"http://127.0.0.1:8765/channels.json\"}");
         a.statusText.performClick();
         TestEnv.settle(20);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        updateConfig("{\"enabled\": true, \"versionCode\": 6, \"apkUrl\": \"http://127.0.0.1:8765/channels.json\","
+        updateConfig("UPDATE_plus_2", "{\"enabled\": true, \"versionCode\": 6, \"apkUrl\": \"http://127.0.0.1:8765/channels.json\","
                 + " \"message\": \"Nueva versión\", \"force\": false}");
         a.statusText.performClick();
         TestEnv.settle(20);
@@ -319,7 +329,7 @@ public class HomeTest {
         assertEquals("content", install.getData().getScheme());
         assertEquals("com.example.tvplusdos.fileprovider", install.getData().getAuthority());
 
-        updateConfig("{\"enabled\": true, \"versionCode\": 9, \"apkUrl\": \"http://127.0.0.1:8765/no-existe.apk\","
+        updateConfig("UPDATE_plus_2", "{\"enabled\": true, \"versionCode\": 9, \"apkUrl\": \"http://127.0.0.1:8765/no-existe.apk\","
                 + " \"force\": true}");
         ShadowAlertDialog.reset();
         a.statusText.performClick();

@@ -159,7 +159,7 @@ public class LoginTest {
 
     /**
      * Job 3: a signed-in user skips the form, still under the device rule; an account with no Users
-     * document is signed out with a toast and gets the form.
+     * document is signed out with a toast and gets the form; a failed read shows a toast and the form.
      */
     @Test
     public void autoLoginSkipsFormOrSignsOutUnregistered() throws Exception {
@@ -186,6 +186,14 @@ public class LoginTest {
         assertEquals("Usuario no registrado", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(b).getNextStartedActivity());
         assertNotNull(b.findViewById(R.id.email_input));
+
+        // Offline, the server read fails: a toast and the form instead of a blank screen.
+        FirebaseAuth.getInstance().signInWithEmailAndPassword("uno@tvplusdos.test", "uno12345");
+        FirebaseFirestore.getInstance().disableNetwork();
+        LoginActivity offline = open();
+        assertEquals("Error al cargar el usuario", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(offline).getNextStartedActivity());
+        assertNotNull(offline.findViewById(R.id.email_input));
     }
 
     /** Job 4: forgot password: empty, invalid, sent, unknown address. */
@@ -218,6 +226,7 @@ public class LoginTest {
         a.findViewById(R.id.btn_eye).performClick();
         assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
                 p.getInputType() & InputType.TYPE_MASK_VARIATION);
+        assertEquals(InputType.TYPE_CLASS_TEXT, p.getInputType() & InputType.TYPE_MASK_CLASS);
         assertEquals(7, p.getSelectionEnd());
         a.findViewById(R.id.btn_eye).performClick();
         assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, p.getInputType() & InputType.TYPE_MASK_VARIATION);

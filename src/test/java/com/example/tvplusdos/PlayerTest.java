@@ -3,6 +3,7 @@ package com.example.tvplusdos;
 import catalog.CatalogServer;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -10,6 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.trackselection.TrackSelectionOverride;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -32,6 +37,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.example.tvplusdos.LiveTest.row;
 import static com.example.tvplusdos.LiveTest.waitFor;
@@ -137,6 +144,23 @@ public class PlayerTest {
         // First attempt plus MAX_RETRIES new players, each asking the server.
         assertEquals(PlayerActivity.MAX_RETRIES, activity.retryCount);
         assertTrue(count("/live/informativo/stream.ts") >= 1 + PlayerActivity.MAX_RETRIES);
+    }
+
+    /** A transfer listener (the player's bandwidth meter) added before open hears the stream it opens. */
+    @Test
+    public void transferListenerAddedBeforeOpenHearsTheStream() throws Exception {
+        List<String> heard = new ArrayList<>();
+        DataSource source = new DefaultDataSource.Factory(RuntimeEnvironment.getApplication(),
+                new ConditionalHttpDataSourceFactory(null)).createDataSource();
+        source.addTransferListener(new TransferListener() {
+            @Override public void onTransferInitializing(DataSource s, DataSpec d, boolean network) { }
+            @Override public void onTransferStart(DataSource s, DataSpec d, boolean network) { heard.add(d.uri.getPath()); }
+            @Override public void onBytesTransferred(DataSource s, DataSpec d, boolean network, int bytes) { }
+            @Override public void onTransferEnd(DataSource s, DataSpec d, boolean network) { }
+        });
+        source.open(new DataSpec(Uri.parse("http://127.0.0.1:8765/channels.json")));
+        source.close();
+        assertEquals(java.util.Arrays.asList("/channels.json"), heard);
     }
 
     @Test

@@ -32,8 +32,11 @@ public class DocumentReference {
         }
     }
 
-    // Every source reads the same in-memory data.
+    // Every source reads the same in-memory data; a server read fails while the network is disabled.
     public Task<DocumentSnapshot> get(Source source) {
+        if (source == Source.SERVER && firestore.networkDisabled) {
+            return Tasks.forException(new Exception("UNAVAILABLE: Failed to get document from server."));
+        }
         return get();
     }
 

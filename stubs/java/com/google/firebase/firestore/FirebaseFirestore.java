@@ -5,6 +5,8 @@
 // firestore.json: { "<collection>": { "<document id>": { "<field>": value, ... } } }.
 package com.google.firebase.firestore;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -43,6 +45,14 @@ public class FirebaseFirestore {
             }
         }
         return instance;
+    }
+
+    // While the network is disabled, reads from the server fail; cache reads and writes go on.
+    boolean networkDisabled;
+
+    public Task<Void> disableNetwork() {
+        networkDisabled = true;
+        return Tasks.forResult(null);
     }
 
     public CollectionReference collection(String collectionPath) {
