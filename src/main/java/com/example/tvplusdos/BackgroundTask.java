@@ -203,6 +203,10 @@ public final class BackgroundTask implements Runnable {
                 ViewFlipper flipper = (ViewFlipper) extra;
                 ArrayList<String> banners = (ArrayList<String>) payload;
 
+                // The user may have left the home while the banners downloaded: Glide refuses a
+                // destroyed activity, so nothing is shown then.
+                if (activity.isDestroyed()) break;
+
                 // Clears previous banners so that a repeated refresh replaces the images instead
                 // of appending to them.
                 flipper.removeAllViews();

@@ -127,14 +127,14 @@ public class ChannelListActivity extends AppCompatActivity {
 
     private void initializeAESKey() {
         FirebaseRemoteConfig.getInstance().fetchAndActivate()
-                .addOnSuccessListener(this::handleRemoteConfigReady);
+                .addOnCompleteListener(task -> handleRemoteConfigReady(task.isSuccessful()));
     }
 
+    // The channels come from SessionStore, not from the key: they load whether the fetch
+    // worked or not, and with an empty key.
     private void handleRemoteConfigReady(Boolean success) {
         aesKey = FirebaseRemoteConfig.getInstance().getString("aes_key");
-        if (aesKey != null && !aesKey.isEmpty()) {
-            loadAndProcessData();
-        }
+        loadAndProcessData();
     }
 
     // Accesos usados por ChannelListCallbacks

@@ -132,7 +132,7 @@ public final class LoadCatalogTask implements Runnable {
 
                                 boolean exists = false;
                                 for (ContentItem ex : list) {
-                                    if ("SERIE".equalsIgnoreCase(ex.getType())
+                                    if ("SERIE".equalsIgnoreCase(ex.getType()) && ex.getTitle() != null
                                             && ex.getTitle().equalsIgnoreCase(ci.getTitle())) {
                                         exists = true;
                                         break;

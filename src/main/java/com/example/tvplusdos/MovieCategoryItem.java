@@ -1,7 +1,7 @@
 /*
  * One category of the movie catalogue JSON (an array of these): its name, optional artwork and the
- * movies in "samples". Gson fills the fields by name; the screens also build one by hand for the
- * "Continuar Viendo" row.
+ * movies in "samples" (an empty list when the JSON has none). Gson fills the fields by name; the
+ * screens also build one by hand for the "Continuar Viendo" row.
  */
 package com.example.tvplusdos;
 
@@ -38,7 +38,7 @@ public class MovieCategoryItem {
     }
 
     public ArrayList<MovieItem> getSamples() {
-        return samples;
+        return samples != null ? samples : new ArrayList<>();
     }
 
     public void setSamples(ArrayList<MovieItem> samples) {

@@ -271,9 +271,10 @@ public class PeliSeries extends base.BaseSeriesActivity {
      * for an error status, yields null.
      */
     private String loadJsonFromUrl(String urlString) {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(urlString);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.connect();
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
@@ -290,6 +291,8 @@ public class PeliSeries extends base.BaseSeriesActivity {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (connection != null) connection.disconnect();
         }
     }
 

@@ -64,12 +64,12 @@ public final class SearchCallbacks implements RecyclerView.ChildDrawingOrderCall
             intent.putExtra("movieIconHorizontal", item.getIconHorizontal());
             intent.putExtra("movieDescription", item.getDescription());
             // Related samples are other movies in the same category, compared ignoring case,
-            // leaving out any entry whose title matches the clicked one.
+            // leaving out any entry whose title matches the clicked one or that has no title.
             ArrayList<ContentItem> sameCategory = new ArrayList<>();
             for (ContentItem ci : items) {
                 if ("PELICULA".equalsIgnoreCase(ci.getType())) {
                     if (ci.getCategory() != null && ci.getCategory().equalsIgnoreCase(item.getCategory())) {
-                        if (!ci.getTitle().equalsIgnoreCase(item.getTitle())) {
+                        if (ci.getTitle() != null && !ci.getTitle().equalsIgnoreCase(item.getTitle())) {
                             sameCategory.add(ci);
                         }
                     }

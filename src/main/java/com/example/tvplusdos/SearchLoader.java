@@ -152,7 +152,7 @@ public final class SearchLoader implements Runnable {
                                         // other series, so a movie and a series with the same
                                         // title both remain.
                                         for (ContentItem c : activity.resultList) {
-                                            if ("SERIE".equalsIgnoreCase(c.getType()) &&
+                                            if ("SERIE".equalsIgnoreCase(c.getType()) && c.getTitle() != null &&
                                                     c.getTitle().equalsIgnoreCase(searchItem.getTitle())) {
                                                 exists = true;
                                                 break;

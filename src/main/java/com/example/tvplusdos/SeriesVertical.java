@@ -159,9 +159,10 @@ public class SeriesVertical extends AppCompatActivity {
     }
 
     private void fetchSeriesJson(String urlString) {
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(urlString);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(15000);
             conn.connect();
@@ -190,6 +191,8 @@ public class SeriesVertical extends AppCompatActivity {
         } catch (IOException e) {
             e.getMessage();
             e.printStackTrace();
+        } finally {
+            if (conn != null) conn.disconnect();
         }
     }
 
@@ -303,7 +306,7 @@ public class SeriesVertical extends AppCompatActivity {
         layoutCategoriesContainer.removeAllViews();
 
         for (SeriesCategory category : categoryList) {
-            if ("⚡Recomendados⚡".equalsIgnoreCase(category.getNombre())) {
+            if ("RECOMENDADOS".equalsIgnoreCase(category.getNombre())) {
                 continue;
             }
 

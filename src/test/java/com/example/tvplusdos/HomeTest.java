@@ -152,6 +152,20 @@ public class HomeTest {
         assertEquals(4, a.channelList.getAdapter().getItemCount());
     }
 
+    /** Job 7: leaving the home while the banners download; the late banner step skips the destroyed screen. */
+    @Test
+    public void bannersArrivingAfterHomeIsDestroyedAreDropped() throws Exception {
+        FirebaseAuth.getInstance().signInWithEmailAndPassword("uno@tvplusdos.test", "uno12345");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        long end = System.currentTimeMillis() + 5000;
+        while (!requested("/banners.json") && System.currentTimeMillis() < end) Thread.sleep(10);
+        Thread.sleep(300); // the download thread posts the banner step
+        c.pause().stop().destroy();
+        TestEnv.settle(100);
+        assertEquals(0, c.get().bannerFlipper.getChildCount());
+    }
+
     /** Job 7: reload, selection, favourites and adults actions; movies and series tiles. */
     @Test
     public void homeActions() throws Exception {

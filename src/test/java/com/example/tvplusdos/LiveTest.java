@@ -119,6 +119,19 @@ public class LiveTest {
         assertFalse(played.hasExtra("EXTRA_HEADERS_JSON"));
     }
 
+    /** Offline: the remote config fetch fails; the category still lists its channels from SessionStore. */
+    @Test
+    public void channelGridLoadsWhenConfigFetchFails() throws Exception {
+        MainActivity home = HomeTest.loadedHome();
+        System.setProperty("tvplusdos.stubs", Files.createTempDirectory("offline").toString());
+        row(home.channelList, 1).performClick();
+        ChannelListActivity activity = Robolectric.buildActivity(ChannelListActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.recyclerViewChannels);
+        waitFor(() -> rv.getAdapter() != null, 3000);
+        assertEquals(2, rv.getAdapter().getItemCount());
+    }
+
     /** Locked home: the player's Anterior / Siguiente walk the shown channels, never an ADULTOS one. */
     @Test
     public void lockedHomePlayerNeverStepsIntoAdults() throws Exception {

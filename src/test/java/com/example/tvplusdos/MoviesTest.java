@@ -290,6 +290,25 @@ public class MoviesTest {
     }
 
     @Test
+    public void netflixShowsRowsWhenACategoryHasNoSamples() throws Exception {
+        byte[] body = "[{\"name\":\"Vacía\"},{\"name\":\"Todo\",\"samples\":[{\"name\":\"P0\",\"url\":\"http://127.0.0.1/0.mp4\"}]}]"
+                .getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> { ex.sendResponseHeaders(200, body.length); ex.getResponseBody().write(body); ex.close(); });
+        server.start();
+        try {
+            stubConfig("{\"pe_plus2_2026\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/movies.json\"}");
+            PeliSeriesNetflixActivity n = Robolectric.buildActivity(PeliSeriesNetflixActivity.class).setup().get();
+            ViewGroup rows = n.findViewById(R.id.layoutAllCategories);
+            waitFor(() -> rows.getChildCount() == 2);
+            assertEquals(0, row(rows, 0).getAdapter().getItemCount());
+            assertEquals(1, row(rows, 1).getAdapter().getItemCount());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void missingUrlOrKeyGivesToast() throws Exception {
         stubConfig("{\"pe_plus2_2026\":\"http://127.0.0.1:8765/movies.json\"}");
         Robolectric.buildActivity(PeliSeries.class).setup();

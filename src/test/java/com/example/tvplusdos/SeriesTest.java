@@ -133,7 +133,8 @@ public class SeriesTest {
         home.findViewById(R.id.layoutSeries).performClick();
         SeriesVertical activity = Robolectric.buildActivity(SeriesVertical.class, opened(home, SeriesVertical.class)).setup().get();
         LinearLayout rows = activity.findViewById(R.id.layoutCategoriesContainer);
-        await(() -> rows.getChildCount() == 4);
+        await(() -> rows.getChildCount() == 3); // RECOMENDADOS fills the pager, not a row
+        assertEquals("Drama", text(rows.getChildAt(0), R.id.categoryName));
         ViewPager2 pager = activity.findViewById(R.id.viewPagerRecomendados);
         assertEquals(2, pager.getAdapter().getItemCount());
 
@@ -146,7 +147,7 @@ public class SeriesTest {
         assertEquals(shown.getNombre(), opened.getNombre());
         assertTrue(opened.getTemporadas().get(0).getCapitulos().get(0).getUrl().startsWith(BASE));
 
-        RecyclerView comedy = rows.getChildAt(3).findViewById(R.id.recyclerViewSeriesH);
+        RecyclerView comedy = rows.getChildAt(2).findViewById(R.id.recyclerViewSeriesH);
         ((TextView) holder(comedy, 0).itemView.findViewById(R.id.textViewSeriesTitle)).performClick();
         opened(activity, MiniPlayerSeriesVertical.class);
         assertEquals("Risas en el Barrio", new Gson().fromJson(SessionStore.getSeriesItemJson(), SeriesItem.class).getNombre());
