@@ -262,11 +262,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                 {
                     PosterViewHolder holder = (PosterViewHolder) target;
                     SeriesAdapter adapter = holder.adapter;
-                    // The item at the holder's adapter position goes to the adapter's
-                    // onItemClicked consumer. A null entry in the list skips the call.
-                    SeriesItem item = (SeriesItem) adapter.items.get(holder.getAdapterPosition());
-                    if (item != null) {
-                        adapter.onItemClicked.accept(item);
+                    // The item at the holder's bound position goes to the adapter's onItemClicked
+                    // consumer. Position -1 and a null entry in the list skip the call.
+                    int position = holder.getAdapterPosition();
+                    if (position != -1) {
+                        SeriesItem item = (SeriesItem) adapter.items.get(position);
+                        if (item != null) {
+                            adapter.onItemClicked.accept(item);
+                        }
                     }
                     return;
                 }

@@ -169,13 +169,15 @@ public final class FocusDispatcher implements View.OnFocusChangeListener {
                     PosterViewHolder holder = (PosterViewHolder) target;
                     if (hasFocus) {
                         // Focus is shown with a border background instead of scaling. The item at
-                        // the adapter position goes to onItemFocused, then the view itself goes to
-                        // onViewFocused.
+                        // the bound position goes to onItemFocused (none for position -1), then the
+                        // view itself goes to onViewFocused.
                         view.setBackgroundResource(R.drawable.focused_white_border);
                         SeriesAdapter adapter = holder.adapter;
                         Consumer itemFocusConsumer = adapter.onItemFocused;
                         int position = holder.getAdapterPosition();
-                        itemFocusConsumer.accept((SeriesItem) adapter.items.get(position));
+                        if (position != -1) {
+                            itemFocusConsumer.accept((SeriesItem) adapter.items.get(position));
+                        }
                         adapter.onViewFocused.accept(view);
                     } else {
                         view.setBackgroundResource(android.R.color.transparent);

@@ -1,8 +1,9 @@
 /*
- * Listener type SeriesGridAdapter accepts; the adapter does not keep it, so it declares nothing.
+ * Listener SeriesGridAdapter keeps: it receives the series of a clicked grid cell (SerieViewHolder,
+ * through SeriesClickListener kind 2).
  */
 package com.example.tvplusdos;
 
 public interface OnSeriesClickListener {
-
+    void onSeriesClick(MovieCategoryItem series);
 }

@@ -39,6 +39,6 @@ public final class SerieViewHolder extends RecyclerView.ViewHolder {
                 .placeholder(android.R.drawable.ic_menu_gallery)
                 .into(poster);
         // Replaced on every bind, so a recycled view never keeps the previous item's listener.
-        itemView.setOnClickListener(new TypedClickListener(3));
+        itemView.setOnClickListener(clickListener);
     }
 }

@@ -26,6 +26,9 @@ public final class SeriesClickListener implements View.OnClickListener {
                 SubtitleAdapter adapter1 = ((SubtitleAdapter) holder);
                 adapter1.selectPosition(position);
                 break;
+            case 2:
+                SeriesGridAdapter.dispatchSeriesClick((SeriesGridAdapter) holder, position, v);
+                break;
         }
     }
 }

@@ -25,6 +25,7 @@ public class SeriesEpisodeAdapter extends RecyclerView.Adapter<EpisodeViewHolder
 
     public SeriesEpisodeAdapter(ArrayList<MovieItem> episodesList, OnEpisodeClickListener listener) {
         this.episodesList = episodesList;
+        this.onEpisodeClickListener = listener;
     }
 
     @NonNull
@@ -38,8 +39,7 @@ public class SeriesEpisodeAdapter extends RecyclerView.Adapter<EpisodeViewHolder
     public void onBindViewHolder(@NonNull EpisodeViewHolder holder, final int position) {
         MovieItem episode = episodesList.get(position);
         holder.episodeTitle.setText(episode.getName());
-        holder.itemView.setOnClickListener(v -> {
-        });
+        holder.itemView.setOnClickListener(new SeriesClickListener(this, position, 0));
 
     }
 

@@ -19,8 +19,16 @@ public class SeriesGridAdapter extends RecyclerView.Adapter<SerieViewHolder> {
     private static final int ANIM_DURATION = 200;
     private static final float NORMAL_SCALE = 1.0f;
 
+    // Acceso usado por SeriesClickListener (tipo 2)
+    public static void dispatchSeriesClick(SeriesGridAdapter adapter, int position, View v) {
+        if (adapter.listener != null) {
+            adapter.listener.onSeriesClick(adapter.seriesList.get(position));
+        }
+    }
+
     public SeriesGridAdapter(List<MovieCategoryItem> seriesList, OnSeriesClickListener listener) {
         this.seriesList = seriesList;
+        this.listener = listener;
     }
 
     @NonNull
@@ -34,7 +42,7 @@ public class SeriesGridAdapter extends RecyclerView.Adapter<SerieViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull SerieViewHolder holder, int position) {
         MovieCategoryItem series = seriesList.get(position);
-        holder.bind(series,null);
+        holder.bind(series, new SeriesClickListener(this, position, 2));
     }
     @Override
     public int getItemCount() {

@@ -264,6 +264,35 @@ public class SeriesTest {
         assertEquals("Error al reproducir el episodio", ShadowToast.getTextOfLatestToast());
     }
 
+    // Series adapters: a tapped grid cell or episode row reaches the adapter's listener; an unbound poster (position -1) ignores click and focus.
+    @Test
+    public void seriesAdaptersReachTheirListeners() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout content = new LinearLayout(activity);
+        activity.setContentView(content);
+        MovieCategoryItem serie = new MovieCategoryItem();
+        serie.setName("Risas en el Barrio");
+        List<Object> got = new ArrayList<>();
+        RecyclerView grid = new RecyclerView(activity);
+        grid.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
+        grid.setAdapter(new SeriesGridAdapter(List.of(serie), got::add));
+        RecyclerView episodes = new RecyclerView(activity);
+        episodes.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
+        episodes.setAdapter(new SeriesEpisodeAdapter(new ArrayList<>(List.of(new MovieItem(), new MovieItem())), got::add));
+        content.addView(grid);
+        content.addView(episodes);
+        holder(grid, 0).itemView.performClick();
+        holder(episodes, 1).itemView.performClick();
+        assertEquals(List.of(serie, 1), got);
+
+        got.clear();
+        SeriesAdapter posters = new SeriesAdapter(List.of(new SeriesItem()), got::add, got::add, got::add);
+        PosterViewHolder poster = posters.onCreateViewHolder(content, 0); // never bound: position -1
+        poster.itemView.performClick();
+        poster.itemView.getOnFocusChangeListener().onFocusChange(poster.itemView, true);
+        assertEquals(List.of(poster.itemView), got);
+    }
+
     // ---- helpers ----
 
     private static Intent opened(Activity activity, Class<?> screen) {
