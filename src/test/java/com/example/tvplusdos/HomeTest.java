@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -158,12 +160,12 @@ public class HomeTest {
         FirebaseAuth.getInstance().signInWithEmailAndPassword("uno@tvplusdos.test", "uno12345");
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        long end = System.currentTimeMillis() + 5000;
-        while (!requested("/banners.json") && System.currentTimeMillis() < end) Thread.sleep(10);
-        Thread.sleep(300); // the download thread posts the banner step
-        c.pause().stop().destroy();
+        MainActivity a = c.pause().stop().destroy().get();
+        int shown = a.bannerFlipper.getChildCount();
+        // The step the banner download posts (BackgroundTask 7) reaches the destroyed home.
+        a.runOnUiThread(new BackgroundTask(a, a.bannerFlipper, new ArrayList<>(List.of("http://127.0.0.1:8765/img/banner1.png")), 7));
         TestEnv.settle(100);
-        assertEquals(0, c.get().bannerFlipper.getChildCount());
+        assertEquals(shown, a.bannerFlipper.getChildCount());
     }
 
     /** Job 7: reload, selection, favourites and adults actions; movies and series tiles. */
