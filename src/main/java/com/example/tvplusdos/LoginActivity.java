@@ -357,6 +357,12 @@ public class LoginActivity extends BaseSecureActivity {
             progressBar.setVisibility(s ? View.VISIBLE : View.GONE);
     }
 
+    /** Hides the progress and shows the form where auto-login never showed it. */
+    private void stopWaiting() {
+        showProgress(false);
+        if (emailInput == null) showForm();
+    }
+
     private void showVersion() {
         TextView v = findViewById(R.id.app_version_text);
 
@@ -427,22 +433,19 @@ public class LoginActivity extends BaseSecureActivity {
 
     public static void onReplaceOldestFailed(LoginActivity a, Exception e) {
         Toast.makeText(a, "Error al reemplazar dispositivo", Toast.LENGTH_LONG).show();
-        a.showProgress(false);
-        if (a.emailInput == null) a.showForm();   // auto-login never showed the form
+        a.stopWaiting();
     }
 
     /** The Users document could not be read (manual or auto-login), e.g. without network. */
     public static void onUserLoadFailed(LoginActivity a, Exception e) {
         Toast.makeText(a, "Error al cargar el usuario", Toast.LENGTH_LONG).show();
-        a.showProgress(false);
-        if (a.emailInput == null) a.showForm();   // auto-login never showed the form
+        a.stopWaiting();
     }
 
     /** Claiming a free slot failed. */
     public static void onHandleDevicesFailed(LoginActivity a, Exception e) {
         Toast.makeText(a, "Error al registrar dispositivo", Toast.LENGTH_LONG).show();
-        a.showProgress(false);
-        if (a.emailInput == null) a.showForm();   // auto-login never showed the form
+        a.stopWaiting();
     }
 
     public static void signOutFromReplaceDialog(LoginActivity a, DialogInterface d, int w) {

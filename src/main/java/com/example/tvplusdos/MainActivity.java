@@ -449,7 +449,7 @@ public class MainActivity extends AppCompatActivity {
 
     /** Unlock password confirmed: the right one sets isUnlocked and reloads the list with the ADULTOS channels. */
     public static void onDialogConfirm(MainActivity a, EditText input, DialogInterface dialog, int which) {
-        if (a.remoteConfig.getString("adult_password").equals(input.getText().toString().trim())) {
+        if (a.remoteConfig.getString(PerfilesEdt.ADULT_PASSWORD_KEY).equals(input.getText().toString().trim())) {
             a.isUnlocked = true;
             onReloadClick(a);
         } else {

@@ -34,7 +34,7 @@ public final class PasswordDialogListener implements DialogInterface.OnClickList
             case 2:  LoginActivity.onReplaceDialogPositive((LoginActivity) a, (DocumentSnapshot) p, dialog, which); break;
             case 3: {
                 Context context = (MainActivity) a;
-                if (FirebaseRemoteConfig.getInstance().getString("adult_password").equals(((EditText) p).getText().toString())) {
+                if (FirebaseRemoteConfig.getInstance().getString(PerfilesEdt.ADULT_PASSWORD_KEY).equals(((EditText) p).getText().toString())) {
                     context.startActivity(new Intent(context, AdultosActivity.class));
                 } else {
                     Toast.makeText(context, "Contrase\u00f1a incorrecta", Toast.LENGTH_SHORT).show();
@@ -43,7 +43,7 @@ public final class PasswordDialogListener implements DialogInterface.OnClickList
             }
             case 4: {
                 Context context = (PeliSeriesVertical) a;
-                if (((EditText) p).getText().toString().trim().equals(FirebaseRemoteConfig.getInstance().getString("adult_password"))) {
+                if (((EditText) p).getText().toString().trim().equals(FirebaseRemoteConfig.getInstance().getString(PerfilesEdt.ADULT_PASSWORD_KEY))) {
                     context.startActivity(new Intent(context, AdultosActivity.class));
                 } else {
                     Toast.makeText(context, "Contrase\u00f1a incorrecta", Toast.LENGTH_SHORT).show();
@@ -52,7 +52,7 @@ public final class PasswordDialogListener implements DialogInterface.OnClickList
             }
             case 5: {
                 Context context = (SelectionActivity) a;
-                if (((EditText) p).getText().toString().trim().equals(FirebaseRemoteConfig.getInstance().getString("adult_password"))) {
+                if (((EditText) p).getText().toString().trim().equals(FirebaseRemoteConfig.getInstance().getString(PerfilesEdt.ADULT_PASSWORD_KEY))) {
                     context.startActivity(new Intent(context, AdultosActivity.class));
                 } else {
                     Toast.makeText(context, "Contrase\u00f1a incorrecta", Toast.LENGTH_SHORT).show();

@@ -36,7 +36,7 @@ public class PerfilesEdt extends AppCompatActivity {
     public static final String CATEGORY_FAVORITES = "FAVORITES";
     public static final String CATEGORY_ADULTOS = "ADULTOS";
     /** Remote Config key of the adults password (default in remote_config_defaults.xml). */
-    private static final String ADULT_PASSWORD_KEY = "adult_password";
+    public static final String ADULT_PASSWORD_KEY = "adult_password";
 
     public String category;
     public ArrayList<ChannelItem> channels = new ArrayList<>();
