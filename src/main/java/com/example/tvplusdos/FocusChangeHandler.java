@@ -37,9 +37,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
-        Object obj = this.extra;
-        int i = this.kind;
-        if (i != 0) {
+        if (this.kind != 0) {
             ContinueWatchingViewHolder continueWatchingViewHolder = (ContinueWatchingViewHolder) this.holder;
             if (hasFocus) {
                 v.setBackgroundResource(R.drawable.focused_white_border);
@@ -51,7 +49,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 }
                 // The poster is recorded even when the position is -1, so the last focused poster
                 // stays current while the hero area stays unchanged.
-                PeliSeriesNetflixActivity.setLastFocusedPoster(continueWatchingAdapter.activity, (View) obj);
+                PeliSeriesNetflixActivity.setLastFocusedPoster(continueWatchingAdapter.activity, (View) this.extra);
                 return;
             }
             v.setBackgroundResource(android.R.color.transparent);
@@ -61,28 +59,28 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
         ViewPropertyAnimator animate = v.animate();
         if (hasFocus) {
             animate.scaleX(1.08f).scaleY(1.08f).setDuration(120L).start();
-            int bindingAdapterPosition2 = movieCategoryViewHolder.getBindingAdapterPosition();
-            if (bindingAdapterPosition2 != -1) {
-                MovieCategoryAdapter movieCategoryAdapter2 = movieCategoryViewHolder.adapter;
-                int i2 = MovieCategoryAdapter.getSelectedPosition(movieCategoryAdapter2);
-                CategoryListener categoryListener = (CategoryListener) obj;
+            int position = movieCategoryViewHolder.getBindingAdapterPosition();
+            if (position != -1) {
+                MovieCategoryAdapter adapter = movieCategoryViewHolder.adapter;
+                int selectedPosition = MovieCategoryAdapter.getSelectedPosition(adapter);
+                CategoryListener categoryListener = (CategoryListener) this.extra;
                 // Selection is moved and redrawn only when focus lands on a different row, but
                 // onCategoryFocus is called in both cases. For example, focusing row 3 again while
                 // 3 is selected only notifies the listener.
-                if (bindingAdapterPosition2 != i2) {
-                    int i3 = MovieCategoryAdapter.getSelectedPosition(movieCategoryAdapter2);
-                    MovieCategoryAdapter.setSelectedPosition(movieCategoryAdapter2, bindingAdapterPosition2);
-                    if (i3 != -1) {
-                        movieCategoryAdapter2.notifyItemChanged(i3);
+                if (position != selectedPosition) {
+                    int previousPosition = MovieCategoryAdapter.getSelectedPosition(adapter);
+                    MovieCategoryAdapter.setSelectedPosition(adapter, position);
+                    if (previousPosition != -1) {
+                        adapter.notifyItemChanged(previousPosition);
                     }
-                    movieCategoryAdapter2.notifyItemChanged(MovieCategoryAdapter.getSelectedPosition(movieCategoryAdapter2));
+                    adapter.notifyItemChanged(MovieCategoryAdapter.getSelectedPosition(adapter));
                     if (categoryListener == null) {
                         return;
                     }
                 } else if (categoryListener == null) {
                     return;
                 }
-                categoryListener.onCategoryFocus(bindingAdapterPosition2);
+                categoryListener.onCategoryFocus(position);
                 return;
             }
             return;
