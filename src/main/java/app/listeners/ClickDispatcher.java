@@ -55,7 +55,7 @@ import com.google.gson.Gson;
 public final class ClickDispatcher implements View.OnClickListener {
     /**
      * Selects which case of onClick runs, and it never changes after construction. Any value other
-     * than 0 to 24 falls to the default case, which expects a g0_2 target.
+     * than those of the cases below matches none, and the click does nothing.
      */
     public final int tag;
     /**

@@ -65,7 +65,7 @@ public final class FocusDispatcher implements View.OnFocusChangeListener {
                         int position = holder.getAdapterPosition();
                         if (position != -1
                                 && FloatingCategoryAdapter.listenerOf(holder.adapter) != null) {
-                            // Builds a K.k_2 from the position, the value 2 and the holder, and
+                            // Wraps the listener call for this position in a Runnable, and
                             // posts it to the view's queue so it runs after this callback returns.
                             // Nothing is posted for position -1 or when the adapter has no
                             // listener.

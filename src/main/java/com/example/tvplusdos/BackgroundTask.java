@@ -73,7 +73,7 @@ public final class BackgroundTask implements Runnable {
     public void run() {
         switch (taskType) {
             case 0:
-                // Types 0 and 1 form a success/error pair for PlayerActivity$4. Note the argument
+                // Types 0 and 1 form a success/error pair for the DTV cookie. Note the argument
                 // order: success takes the channel first, while error takes the exception first.
                 PlayerActivity.onDtvCookieReady(
                         (PlayerActivity) owner,
@@ -89,7 +89,7 @@ public final class BackgroundTask implements Runnable {
                 );
                 break;
             case 2:
-                // Types 2 and 3 mirror 1 and 0 for PlayerActivity$9, with the same argument
+                // Types 2 and 3 mirror 1 and 0 for the Flow token, with the same argument
                 // orders.
                 PlayerActivity.onFlowTokenError(
                         (PlayerActivity) owner,

@@ -2,7 +2,7 @@
  * Wraps another player listener and passes it only playback-state changes and player errors, while
  * still implementing the whole Player.Listener callback interface. The delegate is set once at
  * construction and may be null, in which case those two callbacks do nothing. Every other callback
- * hands its arguments, with this listener first, to a static method on h1.e1_2 and never reaches
+ * runs the default method of Player.Listener instead and never reaches
  * the delegate. To forward another event, change its line so it calls delegate the way the two
  * methods below do.
  */
@@ -75,7 +75,7 @@ public final class ForwardingPlayerListener implements Player.Listener {
     @Override public void onIsPlayingChanged(boolean isPlaying) { Player.Listener.super.onIsPlayingChanged(isPlaying); }
     /**
      * Deprecated overloads still need bodies because the interface declares them; they also go to
-     * h1.e1_2, not to delegate.
+     * the defaults of Player.Listener, not to delegate.
      */
     @Override @Deprecated public void onLoadingChanged(boolean isLoading) { Player.Listener.super.onLoadingChanged(isLoading); }
     @Override public void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) { Player.Listener.super.onMaxSeekToPreviousPositionChanged(maxSeekToPreviousPositionMs); }
@@ -103,8 +103,8 @@ public final class ForwardingPlayerListener implements Player.Listener {
     @Override public void onVideoSizeChanged(VideoSize videoSize) { Player.Listener.super.onVideoSizeChanged(videoSize); }
     @Override public void onVolumeChanged(float volume) { Player.Listener.super.onVolumeChanged(volume); }
     /**
-     * The List overload of onCues sits beside the CueGroup one; the two go to different h1.e1_2
-     * methods, e here and d above.
+     * The List overload of onCues sits beside the CueGroup one; each runs its own default
+     * method.
      */
     @Override
     @Deprecated
