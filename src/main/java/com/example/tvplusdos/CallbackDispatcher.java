@@ -28,10 +28,10 @@ public final class CallbackDispatcher implements OnFailureListener, OnMovieClick
 
     public final Object payload;
 
-    public CallbackDispatcher(int t, Object tar, Object p) {
-        this.tag = t;
-        this.target = tar;
-        this.payload = p;
+    public CallbackDispatcher(int tag, Object target, Object payload) {
+        this.tag = tag;
+        this.target = target;
+        this.payload = payload;
     }
 
     @Override
