@@ -146,7 +146,7 @@ public class ChannelListActivity extends AppCompatActivity {
         activity.handleChannelLongClick(position);
     }
 
-    public static void handleFavoriteResult(ChannelListActivity activity, Boolean success) {
+    public static void handleRemoteConfigReady(ChannelListActivity activity, Boolean success) {
         activity.handleRemoteConfigReady(success);
     }
 

@@ -26,6 +26,6 @@ public final class ChannelListCallbacks implements ChannelClickCallback, Channel
 
     @Override
     public void onSuccess(Boolean aBoolean) {
-        ChannelListActivity.handleFavoriteResult(activity, aBoolean);
+        ChannelListActivity.handleRemoteConfigReady(activity, aBoolean);
     }
 }
