@@ -119,8 +119,6 @@ public final class BackgroundTask implements Runnable {
                 );
                 break;
             case 6: {
-                int DEFAULT_CODE = MainActivity.DEFAULT_CODE;
-
                 Activity activity = (MainActivity) owner;
                 // payload must be a non-null String here; it is trimmed so stray whitespace around
                 // the URL does not break new URL().
@@ -197,8 +195,6 @@ public final class BackgroundTask implements Runnable {
                 break;
             }
             default:
-                int DEFAULT_CODE = MainActivity.DEFAULT_CODE;
-
                 MainActivity activity = (MainActivity) owner;
                 ViewFlipper flipper = (ViewFlipper) extra;
                 ArrayList<String> banners = (ArrayList<String>) payload;
