@@ -24,7 +24,7 @@ public final class ChannelLongClickListener implements View.OnLongClickListener 
             com.example.tvplusdos.ChannelAdapter adapter = holder.adapter;
             // The item is taken from the adapter's list at press time using
             // getBindingAdapterPosition, so it is the channel currently bound to this row.
-            com.example.tvplusdos.ChannelItem item = (com.example.tvplusdos.ChannelItem) com.example.tvplusdos.ChannelAdapter.getItems(adapter).get(position);
+            ChannelItem item = ChannelAdapter.getItems(adapter).get(position);
             Context context = holder.itemView.getContext();
             
             // The favorite check decides the direction, so repeated long presses alternate between
