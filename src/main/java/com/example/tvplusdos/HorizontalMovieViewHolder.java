@@ -17,7 +17,7 @@ public final class HorizontalMovieViewHolder extends RecyclerView.ViewHolder {
     public HorizontalMovieViewHolder(MovieListAdapterHorizontal movieListAdapterHorizontal, View view) {
         super(view);
         this.adapter = movieListAdapterHorizontal;
-        this.poster = (ImageView) view.findViewById(R.id.imageViewPoster);
+        this.poster = view.findViewById(R.id.imageViewPoster);
         view.setOnFocusChangeListener(new FocusDispatcher(this, 5));
         view.setOnClickListener(new ClickDispatcher(this, 7));
     }

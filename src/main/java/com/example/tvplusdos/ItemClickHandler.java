@@ -126,7 +126,7 @@ public final class ItemClickHandler implements View.OnClickListener {
                 // "<<".
                 OnKeyClickListener listener = (OnKeyClickListener) target;
                 if (listener != null) {
-                    ((SearchCallbacks) listener).onKeyClicked((String) extra);
+                    listener.onKeyClicked((String) extra);
                 }
                 return;
             }

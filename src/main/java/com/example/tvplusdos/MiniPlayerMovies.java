@@ -31,7 +31,6 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import com.google.android.exoplayer2.BasePlayer;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 
@@ -98,7 +97,7 @@ private void setupPlayer() {
     playerView.setPlayer(exoPlayer);
     playerView.setUseController(false);
     if (!TextUtils.isEmpty(movieUrl)) {
-            MediaItem currentItem = ((BasePlayer) exoPlayer).getCurrentMediaItem();
+            MediaItem currentItem = exoPlayer.getCurrentMediaItem();
             if (currentItem != null) {
                 MediaItem.LocalConfiguration lc = currentItem.localConfiguration;
                 // A current item without local configuration also returns early, so nothing is
@@ -108,9 +107,9 @@ private void setupPlayer() {
                 }
             }
         MediaItem mediaItem = MediaItem.fromUri(movieUrl);
-            ((BasePlayer) exoPlayer).setMediaItem(mediaItem);
-            ((ExoPlayer) exoPlayer).prepare();
-            ((BasePlayer) exoPlayer).play();
+            exoPlayer.setMediaItem(mediaItem);
+            exoPlayer.prepare();
+            exoPlayer.play();
     }
 }
 
@@ -240,7 +239,7 @@ private void onRecommendationSelected(int position) {
     intent.putExtra("movieCategory", movieCategory);
     intent.putExtra("categorySamplesJson", getIntent().getStringExtra("categorySamplesJson"));
     if (exoPlayer != null) {
-        ((ExoPlayer) exoPlayer).stop();
+        exoPlayer.stop();
         ExoPlayerManagerMovies.releaseMoviePlayer();
     }
     startActivity(intent);
@@ -282,7 +281,7 @@ public void onBackPressed() {
     super.onBackPressed();
     saveWatchProgress();
     if (exoPlayer != null) {
-        ((ExoPlayer) exoPlayer).stop();
+        exoPlayer.stop();
         ExoPlayerManagerMovies.releaseMoviePlayer();
     }
     finish();
@@ -322,8 +321,8 @@ public void onStop() {
 private void saveWatchProgress() {
     if (exoPlayer == null || TextUtils.isEmpty(movieTitle) || TextUtils.isEmpty(movieUrl))
         return;
-    long pos = ((ExoPlayer) exoPlayer).getCurrentPosition();
-    long dur = ((ExoPlayer) exoPlayer).getDuration();
+    long pos = exoPlayer.getCurrentPosition();
+    long dur = exoPlayer.getDuration();
     if (dur <= 0)
         return;
     if (pos > dur * 0.95) {

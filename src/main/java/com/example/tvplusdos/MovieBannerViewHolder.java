@@ -71,7 +71,7 @@ public final class MovieBannerViewHolder extends RecyclerView.ViewHolder {
                 // A position of -1 is ignored, and so is a null listener.
                 int pos = getAdapterPosition();
                 if (pos != -1 && adapter.listener != null) {
-                    adapter.listener.onBannerClick((MovieItem) adapter.movies.get(pos));
+                    adapter.listener.onBannerClick(adapter.movies.get(pos));
                 }
             }
         });
@@ -82,7 +82,7 @@ public final class MovieBannerViewHolder extends RecyclerView.ViewHolder {
             if (v != null) {
                 int pos = getAdapterPosition();
                 if (pos != -1 && adapter.listener != null) {
-                    adapter.listener.onBannerClick((MovieItem) adapter.movies.get(pos));
+                    adapter.listener.onBannerClick(adapter.movies.get(pos));
                 }
             }
         });
