@@ -42,8 +42,6 @@ public final class ItemClickHandler implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Object extra = this.extra;
-        Object target = this.target;
         switch (this.kind) {
             case 0: {
                 MovieCategoryViewHolder holder = (MovieCategoryViewHolder) target;

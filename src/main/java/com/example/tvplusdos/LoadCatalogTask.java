@@ -75,13 +75,10 @@ public final class LoadCatalogTask implements Runnable {
 
                                 if (js.has("url")) {
                                     String encryptedUrl = js.get("url").getAsString();
-                                    String logPreview = encryptedUrl.substring(0, Math.min(50, encryptedUrl.length()));
 
                                     String decryptedUrl = act.decryptUrl(encryptedUrl);
-                                    String decryptPreview = decryptedUrl.substring(0, Math.min(50, decryptedUrl.length()));
 
                                     item.setUrl(decryptedUrl);
-                                    boolean changed = !encryptedUrl.equals(decryptedUrl);
                                 }
 
                                 if (js.has("icono")) {

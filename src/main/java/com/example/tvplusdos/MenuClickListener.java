@@ -26,14 +26,12 @@ public final class MenuClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 PeliSeriesVertical peliSeriesJava = this.activity;
-                int initialIndex = PeliSeriesVertical.INITIAL_INDEX;
                 Intent intent = new Intent(peliSeriesJava, SearchActivityVertical.class);
                 peliSeriesJava.startActivity(intent);
                 break;
             }
             case 1: {
                 PeliSeriesVertical peliSeriesJava = this.activity;
-                int initialIndex = PeliSeriesVertical.INITIAL_INDEX;
                 peliSeriesJava.startActivity(new Intent(peliSeriesJava, SelectionActivity.class));
                 // Finishing here replaces the current screen instead of stacking the new one on
                 // top of it.
@@ -42,14 +40,12 @@ public final class MenuClickListener implements View.OnClickListener {
             }
             case 2: {
                 PeliSeriesVertical peliSeriesJava = this.activity;
-                int initialIndex = PeliSeriesVertical.INITIAL_INDEX;
                 Intent intent = new Intent(peliSeriesJava, FavoritesActivity.class);
                 peliSeriesJava.startActivity(intent);
                 break;
             }
             default: {
                 PeliSeriesVertical peliSeriesJava = this.activity;
-                int initialIndex = PeliSeriesVertical.INITIAL_INDEX;
                 EditText editText = new EditText(peliSeriesJava);
                 editText.setHint("Contrase\u00f1a");
                 // 18 is TYPE_CLASS_NUMBER combined with TYPE_NUMBER_VARIATION_PASSWORD, giving a

@@ -22,7 +22,6 @@ public final class MovieBannerViewHolder extends RecyclerView.ViewHolder {
     public final ImageView iconImage;
 
     public void bind(MovieItem item) {
-        String titulo = item.getName();
         String iconUrl = item.getIconoHorizontal();
         String urlIconPng = item.getIconpng();
 
