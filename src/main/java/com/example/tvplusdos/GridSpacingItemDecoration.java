@@ -24,7 +24,7 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
     public GridSpacingItemDecoration(Context context) {
         this.spacing = Math.round(
                 TypedValue.applyDimension(
-                        1,
+                        TypedValue.COMPLEX_UNIT_DIP,
                         1,
                         context.getResources().getDisplayMetrics()
                 )

@@ -48,14 +48,14 @@ public final class ItemClickHandler implements View.OnClickListener {
                 int position = holder.getBindingAdapterPosition();
                 // -1 is the RecyclerView NO_POSITION value returned while the holder is unbound or
                 // waiting for layout, so the click is ignored then.
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
                     MovieCategoryAdapter adapter = holder.adapter;
                     int previous = MovieCategoryAdapter.getSelectedPosition(adapter);
                     MovieCategoryAdapter.setSelectedPosition(adapter, position);
                     // Both the old and the new rows are redrawn so the highlight moves; previous
                     // is -1 when nothing was selected yet. For example, a selection moving from 2
                     // to 5 refreshes rows 2 and 5.
-                    if (previous != -1) {
+                    if (previous != RecyclerView.NO_POSITION) {
                         adapter.notifyItemChanged(previous);
                     }
                     adapter.notifyItemChanged(MovieCategoryAdapter.getSelectedPosition(adapter));
@@ -113,7 +113,7 @@ public final class ItemClickHandler implements View.OnClickListener {
                 int position = ((SeriesViewHolder2) extra).getBindingAdapterPosition();
                 // The position is checked against -1 before adapter.items is indexed, so clicks
                 // during a pending layout do nothing.
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
                     SeriesItem item = (SeriesItem) adapter.seriesList.get(position);
                     SeriesVertical.openSeries(adapter.vertical, item);
                 }

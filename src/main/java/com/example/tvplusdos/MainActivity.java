@@ -19,6 +19,7 @@ import android.net.NetworkCapabilities;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.view.View;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
@@ -490,7 +491,7 @@ public class MainActivity extends AppCompatActivity {
     private static void showPasswordDialog(MainActivity a, String title, int kind) {
         EditText input = new EditText(a);
         input.setHint("Contrase\u00f1a");
-        input.setInputType(18);
+        input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         new AlertDialog.Builder(a).setTitle(title)
             .setMessage("Ingrese la contrase\u00f1a:")
             .setView(input)

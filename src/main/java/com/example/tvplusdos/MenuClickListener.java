@@ -8,6 +8,7 @@ package com.example.tvplusdos;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 
@@ -48,9 +49,9 @@ public final class MenuClickListener implements View.OnClickListener {
                 PeliSeriesVertical peliSeriesJava = this.activity;
                 EditText editText = new EditText(peliSeriesJava);
                 editText.setHint("Contrase\u00f1a");
-                // 18 is TYPE_CLASS_NUMBER combined with TYPE_NUMBER_VARIATION_PASSWORD, giving a
+                // TYPE_CLASS_NUMBER combined with TYPE_NUMBER_VARIATION_PASSWORD gives a
                 // masked numeric field.
-                editText.setInputType(18);
+                editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 AlertDialog.Builder builder = new AlertDialog.Builder(peliSeriesJava);
                 // OK hands the activity and the field to PasswordDialogListener with mode 4, which
                 // does the check. Cancelar has no listener, so it only closes the dialog.
