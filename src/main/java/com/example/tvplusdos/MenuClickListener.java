@@ -26,36 +26,32 @@ public final class MenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0: {
-                PeliSeriesVertical peliSeriesJava = this.activity;
-                Intent intent = new Intent(peliSeriesJava, SearchActivityVertical.class);
-                peliSeriesJava.startActivity(intent);
+                Intent intent = new Intent(activity, SearchActivityVertical.class);
+                activity.startActivity(intent);
                 break;
             }
             case 1: {
-                PeliSeriesVertical peliSeriesJava = this.activity;
-                peliSeriesJava.startActivity(new Intent(peliSeriesJava, SelectionActivity.class));
+                activity.startActivity(new Intent(activity, SelectionActivity.class));
                 // Finishing here replaces the current screen instead of stacking the new one on
                 // top of it.
-                peliSeriesJava.finish();
+                activity.finish();
                 break;
             }
             case 2: {
-                PeliSeriesVertical peliSeriesJava = this.activity;
-                Intent intent = new Intent(peliSeriesJava, FavoritesActivity.class);
-                peliSeriesJava.startActivity(intent);
+                Intent intent = new Intent(activity, FavoritesActivity.class);
+                activity.startActivity(intent);
                 break;
             }
             default: {
-                PeliSeriesVertical peliSeriesJava = this.activity;
-                EditText editText = new EditText(peliSeriesJava);
+                EditText editText = new EditText(activity);
                 editText.setHint("Contrase\u00f1a");
                 // TYPE_CLASS_NUMBER combined with TYPE_NUMBER_VARIATION_PASSWORD gives a
                 // masked numeric field.
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
-                AlertDialog.Builder builder = new AlertDialog.Builder(peliSeriesJava);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 // OK hands the activity and the field to PasswordDialogListener with mode 4, which
                 // does the check. Cancelar has no listener, so it only closes the dialog.
-                builder.setTitle("Contenido Adultos").setMessage("Ingrese la contrase\u00f1a:").setView(editText).setPositiveButton("OK", new PasswordDialogListener(peliSeriesJava, editText, 4)).setNegativeButton("Cancelar", null).show();
+                builder.setTitle("Contenido Adultos").setMessage("Ingrese la contrase\u00f1a:").setView(editText).setPositiveButton("OK", new PasswordDialogListener(activity, editText, 4)).setNegativeButton("Cancelar", null).show();
                 break;
             }
         }
