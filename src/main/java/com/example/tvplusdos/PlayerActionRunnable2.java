@@ -5,10 +5,10 @@ public final class PlayerActionRunnable2 implements Runnable {
     public final PlayerActivity activity;
     public final String argument;
 
-    public PlayerActionRunnable2(PlayerActivity activity1, String urlOrStream, int i) {
-        this.kind = i;
-        this.activity = activity1;
-        this.argument = urlOrStream;
+    public PlayerActionRunnable2(PlayerActivity activity, String argument, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.argument = argument;
     }
 
     @Override

@@ -6,9 +6,9 @@ public final class PlayerClickListener implements View.OnClickListener {
     public final int kind;
     public final PlayerActivity activity;
 
-    public PlayerClickListener(PlayerActivity activity1, int i) {
-        this.kind = i;
-        this.activity = activity1;
+    public PlayerClickListener(PlayerActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
