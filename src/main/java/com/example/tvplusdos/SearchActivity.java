@@ -70,27 +70,27 @@ public class SearchActivity extends AppCompatActivity {
         }
     }
 
-    public static String downloadText(String str) {
+    public static String downloadText(String urlString) {
         HttpURLConnection httpURLConnection = null;
         BufferedReader bufferedReader = null;
         try {
-            httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+            httpURLConnection = (HttpURLConnection) new URL(urlString).openConnection();
             httpURLConnection.connect();
             InputStream inputStream = httpURLConnection.getInputStream();
             bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-            StringBuilder sb2 = new StringBuilder();
+            StringBuilder sb = new StringBuilder();
             while (true) {
                 String readLine = bufferedReader.readLine();
                 if (readLine != null) {
-                    sb2.append(readLine);
-                    sb2.append("\n");
+                    sb.append(readLine);
+                    sb.append("\n");
                 } else {
-                    return sb2.toString();
+                    return sb.toString();
                 }
             }
-        } catch (IOException e11) {
+        } catch (IOException e) {
             if (BuildConfig.DEBUG) {
-                Log.e(TAG, "Error al descargar el texto de la redirección: " + e11.getMessage());
+                Log.e(TAG, "Error al descargar el texto de la redirección: " + e.getMessage());
             }
             return null;
         } finally {

@@ -44,12 +44,12 @@ public class SearchActivityVertical extends AppCompatActivity {
     public FirebaseRemoteConfig remoteConfig;
     public String aesKey = null;
 
-    public static String downloadText(String str) {
+    public static String downloadText(String urlString) {
         HttpURLConnection httpURLConnection = null;
         BufferedReader bufferedReader = null;
 
         try {
-            URL url = new URL(str);
+            URL url = new URL(urlString);
             httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.connect();
             InputStream inputStream = httpURLConnection.getInputStream();
