@@ -49,7 +49,7 @@ public final class RemoteConfigCallback implements OnCompleteListener, ItemClick
         if (position < 0 || position >= act.loadedItems.size()) {
             return;
         }
-        com.example.tvplusdos.ContentItem item = (com.example.tvplusdos.ContentItem) act.loadedItems.get(position);
+        com.example.tvplusdos.ContentItem item = act.loadedItems.get(position);
         android.content.Intent intent;
         if ("SERIE".equalsIgnoreCase(item.getType())) {
             com.example.tvplusdos.SeriesItem serie = item.getSeriesItem();
