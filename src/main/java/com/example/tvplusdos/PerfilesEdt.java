@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -102,7 +103,7 @@ public class PerfilesEdt extends AppCompatActivity {
     private void showPasswordDialog() {
         EditText editText = new EditText(this);
         editText.setHint("Contrase\u00f1a");
-        editText.setInputType(18);
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         new AlertDialog.Builder(this)
                 .setTitle("Contenido Adultos")
                 .setMessage("Ingrese la contrase\u00f1a:")
