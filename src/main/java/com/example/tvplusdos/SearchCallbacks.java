@@ -139,7 +139,7 @@ public final class SearchCallbacks implements RecyclerView.ChildDrawingOrderCall
         String aesKey = activity.remoteConfig.getString("aes_key");
         // A blank remote key is ignored, so the activity keeps its earlier aesKey.
         if (aesKey != null && !aesKey.trim().isEmpty()) {
-            (activity.aesKey = aesKey.trim()).length();
+            activity.aesKey = aesKey.trim();
         }
         // Both URLs must be non-empty and the task successful. pendingUrl gets the movies URL and
         // pendingName the series URL, and SearchLoader mode 2 downloads both.
