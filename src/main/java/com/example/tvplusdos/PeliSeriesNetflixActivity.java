@@ -186,9 +186,6 @@ public class PeliSeriesNetflixActivity extends BaseSeriesActivity {
             String before = item.getUrl();
             String after = decryptAES(before);
             item.setUrl(after);
-            if (!TextUtils.equals(before, after)) {
-                item.getName();
-            }
         }
         if (item.getSamples() != null) {
             for (MovieItem sub : item.getSamples()) {

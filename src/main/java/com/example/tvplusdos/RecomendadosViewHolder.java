@@ -22,10 +22,6 @@ public final class RecomendadosViewHolder extends RecyclerView.ViewHolder {
     public final ImageView iconImage;
     
     public void bind(SeriesItem recomendado) {
-        recomendado.getNombre();
-        recomendado.getLogoHorizontal();
-        recomendado.getIconPng();
-        
         // Cargar banner - usar logoHorizontal si está disponible, sino icono
         String bannerUrl = recomendado.getLogoHorizontal();
         // A null or empty horizontal logo falls back to getIcono. A failed load shows

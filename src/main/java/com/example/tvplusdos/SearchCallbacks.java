@@ -53,8 +53,6 @@ public final class SearchCallbacks implements RecyclerView.ChildDrawingOrderCall
                 Intent intent = new Intent(activity, com.example.tvplusdos.MiniPlayerSeries.class);
                 intent.putExtra("seriesJson", json);
                 activity.startActivity(intent);
-            } else {
-                item.getTitle();
             }
         } else {
             Intent intent = new Intent(activity, com.example.tvplusdos.MiniPlayerMovies.class);
