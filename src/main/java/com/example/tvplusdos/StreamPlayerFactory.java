@@ -82,7 +82,7 @@ public final class StreamPlayerFactory {
         try {
             ConditionalHttpDataSourceFactory m3u8DataSourceFactory = new ConditionalHttpDataSourceFactory(headers);
             DefaultDataSource.Factory mediaDataSourceFactory = new DefaultDataSource.Factory(context, m3u8DataSourceFactory);
-playerInstance = (ExoPlayer) new ExoPlayer.Builder(context)
+playerInstance = new ExoPlayer.Builder(context)
     .setMediaSourceFactory(new DefaultMediaSourceFactory(mediaDataSourceFactory))
     .build();
             playerInstance.setWakeMode(2);
@@ -190,17 +190,17 @@ MediaItem mediaItem = new MediaItem.Builder()
             if (exoPlayer == null) {
                 return null;
             }
-            ((ExoPlayer) exoPlayer).addListener(errorListener);
-            ((ExoPlayer) exoPlayer).setWakeMode(2);
-            ((ExoPlayer) exoPlayer).setPlayWhenReady(true);
-            ((ExoPlayer) exoPlayer).setHandleAudioBecomingNoisy(true);
-            ((ExoPlayer) exoPlayer).setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(3).build(), true);
+            exoPlayer.addListener(errorListener);
+            exoPlayer.setWakeMode(2);
+            exoPlayer.setPlayWhenReady(true);
+            exoPlayer.setHandleAudioBecomingNoisy(true);
+            exoPlayer.setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(3).build(), true);
             playerView.setPlayer(exoPlayer);
         // Stream headers live in the player's data source, while DRM license headers travel inside
         // this media item; both come from the same channel.
         MediaItem mediaItem = buildMediaItem(channel);
-            ((ExoPlayer) exoPlayer).setMediaItem(mediaItem);
-            ((ExoPlayer) exoPlayer).prepare();
+            exoPlayer.setMediaItem(mediaItem);
+            exoPlayer.prepare();
             return exoPlayer;
         } catch (Exception e) {
             if (exoPlayer != null) exoPlayer.release();
