@@ -85,8 +85,8 @@ public final class StreamPlayerFactory {
 playerInstance = new ExoPlayer.Builder(context)
     .setMediaSourceFactory(new DefaultMediaSourceFactory(mediaDataSourceFactory))
     .build();
-            playerInstance.setWakeMode(2);
-            playerInstance.setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(3).build(), true);
+            playerInstance.setWakeMode(C.WAKE_MODE_NETWORK);
+            playerInstance.setAudioAttributes(new AudioAttributes.Builder().setUsage(C.USAGE_MEDIA).setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).build(), true);
             playerView.setPlayer(playerInstance);
 MediaItem mediaItem = new MediaItem.Builder()
         .setUri(Uri.parse(url))
@@ -191,10 +191,10 @@ MediaItem mediaItem = new MediaItem.Builder()
                 return null;
             }
             exoPlayer.addListener(errorListener);
-            exoPlayer.setWakeMode(2);
+            exoPlayer.setWakeMode(C.WAKE_MODE_NETWORK);
             exoPlayer.setPlayWhenReady(true);
             exoPlayer.setHandleAudioBecomingNoisy(true);
-            exoPlayer.setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(3).build(), true);
+            exoPlayer.setAudioAttributes(new AudioAttributes.Builder().setUsage(C.USAGE_MEDIA).setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).build(), true);
             playerView.setPlayer(exoPlayer);
         // Stream headers live in the player's data source, while DRM license headers travel inside
         // this media item; both come from the same channel.
