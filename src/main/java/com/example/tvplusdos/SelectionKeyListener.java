@@ -72,7 +72,7 @@ public final class SelectionKeyListener implements View.OnKeyListener {
             }
 
             default: {
-                SeriesAdapter owner2 = (SeriesAdapter) owner;
+                SeriesAdapter seriesAdapter = (SeriesAdapter) owner;
                 ChannelAdapter channelAdapter = (ChannelAdapter) viewHolder;
 
                 boolean result = false;
@@ -86,13 +86,13 @@ public final class SelectionKeyListener implements View.OnKeyListener {
                     if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT
                             || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 
-                        View focused = owner2.recyclerView.getFocusedChild();
+                        View focused = seriesAdapter.recyclerView.getFocusedChild();
 
                         // Without a focused child, or with no adapter position, the method returns
                         // false and Android's default focus search handles the key.
                         if (focused != null) {
 
-                            RecyclerView recyclerView = owner2.recyclerView;
+                            RecyclerView recyclerView = seriesAdapter.recyclerView;
 
                             int pos = recyclerView.getChildAdapterPosition(focused);
 
@@ -138,7 +138,7 @@ public final class SelectionKeyListener implements View.OnKeyListener {
 
                                         recyclerView.post(
                                                 new FocusRequestRunnable(
-                                                        owner2,
+                                                        seriesAdapter,
                                                         nextPos,
                                                         0
                                                 )

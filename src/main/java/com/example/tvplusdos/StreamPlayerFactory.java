@@ -65,9 +65,9 @@ public final class StreamPlayerFactory {
             drmConfigBuilder.setLicenseUri(channel.getDrm_license_uri()).setLicenseRequestHeaders(mergeHeaders(channel));
             mediaItemBuilder.setDrmConfiguration(drmConfigBuilder.build());
         } else if ("WIDEVINE".equalsIgnoreCase(channel.getType()) && !TextUtils.isEmpty(channel.getDrm_license_uri())) {
-            MediaItem.DrmConfiguration.Builder drmConfigBuilder2 = new MediaItem.DrmConfiguration.Builder(C.WIDEVINE_UUID);
-            drmConfigBuilder2.setLicenseUri(channel.getDrm_license_uri()).setLicenseRequestHeaders(mergeHeaders(channel));
-            mediaItemBuilder.setDrmConfiguration(drmConfigBuilder2.build());
+            MediaItem.DrmConfiguration.Builder drmConfigBuilder = new MediaItem.DrmConfiguration.Builder(C.WIDEVINE_UUID);
+            drmConfigBuilder.setLicenseUri(channel.getDrm_license_uri()).setLicenseRequestHeaders(mergeHeaders(channel));
+            mediaItemBuilder.setDrmConfiguration(drmConfigBuilder.build());
         }
         return mediaItemBuilder.build();
     }
@@ -161,8 +161,8 @@ MediaItem mediaItem = new MediaItem.Builder()
                 drmDataSourceFactory.setDefaultRequestProperties(map);
             }
             // A null map, or one without User-Agent, falls back to "ExoPlayer" as the agent.
-            String userAgent2 = map != null ? (String) map.get("User-Agent") : null;
-            drmDataSourceFactory.setUserAgent(userAgent2 != null ? userAgent2 : "ExoPlayer");
+            String userAgent = map != null ? (String) map.get("User-Agent") : null;
+            drmDataSourceFactory.setUserAgent(userAgent != null ? userAgent : "ExoPlayer");
             mediaDataSourceFactory = new DefaultDataSource.Factory(context, drmDataSourceFactory);
         }
         // Both the data source chosen above and the buffer settings go into the same builder. The

@@ -6,9 +6,9 @@ public final class VerticalClickListener implements View.OnClickListener {
     public final int kind;
     public final FullCategoryVertical vertical;
 
-    public VerticalClickListener(FullCategoryVertical vertical1, int i) {
-        this.kind = i;
-        this.vertical = vertical1;
+    public VerticalClickListener(FullCategoryVertical vertical, int kind) {
+        this.kind = kind;
+        this.vertical = vertical;
     }
 
     @Override
