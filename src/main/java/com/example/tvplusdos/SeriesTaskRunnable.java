@@ -12,10 +12,10 @@ public final class SeriesTaskRunnable implements Runnable {
     public final Object item;
     public final int index;
 
-    public SeriesTaskRunnable(PlayerActivity owner0, String capId, ChannelItem queued, int retry) {
+    public SeriesTaskRunnable(PlayerActivity activity, String url, ChannelItem queued, int retry) {
         this.kind = 0;
-        this.owner = owner0;
-        this.data = capId;
+        this.owner = activity;
+        this.data = url;
         this.item = queued;
         this.index = retry;
     }
