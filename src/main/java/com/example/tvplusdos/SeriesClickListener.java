@@ -19,12 +19,10 @@ public final class SeriesClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.kind) {
             case 0:
-                SeriesEpisodeAdapter adapter = ((SeriesEpisodeAdapter) holder);
-                SeriesEpisodeAdapter.dispatchEpisodeClick(adapter, position, v);
+                SeriesEpisodeAdapter.dispatchEpisodeClick((SeriesEpisodeAdapter) holder, position, v);
                 break;
             case 1:
-                SubtitleAdapter adapter1 = ((SubtitleAdapter) holder);
-                adapter1.selectPosition(position);
+                ((SubtitleAdapter) holder).selectPosition(position);
                 break;
             case 2:
                 SeriesGridAdapter.dispatchSeriesClick((SeriesGridAdapter) holder, position, v);

@@ -23,7 +23,6 @@ public final class ViewHolderClickListener implements android.view.View.OnClickL
     public final void onClick(android.view.View v) {
         switch (mode) {
             case 0: {
-                MovieBannerViewHolder holder = this.holder;
                 int pos = holder.getAdapterPosition();
                 // A position of -1 means the holder has no current position, so the click is
                 // dropped rather than used as an index into the movie list.
@@ -38,7 +37,6 @@ public final class ViewHolderClickListener implements android.view.View.OnClickL
                 break;
             }
             default: {
-                MovieBannerViewHolder holder = this.holder;
                 int pos = holder.getAdapterPosition();
                 if (pos != -1) {
                     MovieBannerAdapter adapter = holder.adapter;
