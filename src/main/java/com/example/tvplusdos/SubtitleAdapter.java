@@ -61,7 +61,7 @@ public final class SubtitleAdapter extends RecyclerView.Adapter {
         notifyItemChanged(position);
 
         if (listener != null) {
-            ((SubtitleSelectionHandler) listener).onSubtitleSelected((SubtitleItem) subs.get(position));
+            listener.onSubtitleSelected((SubtitleItem) subs.get(position));
         }
     }
 

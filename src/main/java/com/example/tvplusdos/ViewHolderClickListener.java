@@ -30,7 +30,7 @@ public final class ViewHolderClickListener implements android.view.View.OnClickL
                     MovieBannerAdapter adapter = holder.adapter;
                     MovieClickListener listener = adapter.listener;
                     if (listener != null) {
-                        MovieItem item = (MovieItem) adapter.movies.get(pos);
+                        MovieItem item = adapter.movies.get(pos);
                         listener.onBannerClick(item);
                     }
                 }
@@ -42,7 +42,7 @@ public final class ViewHolderClickListener implements android.view.View.OnClickL
                     MovieBannerAdapter adapter = holder.adapter;
                     MovieClickListener listener = adapter.listener;
                     if (listener != null) {
-                        MovieItem item = (MovieItem) adapter.movies.get(pos);
+                        MovieItem item = adapter.movies.get(pos);
                         listener.onBannerClick(item);
                     }
                 }
