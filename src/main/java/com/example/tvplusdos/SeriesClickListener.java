@@ -5,13 +5,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 public final class SeriesClickListener implements View.OnClickListener {
-    public final RecyclerView.Adapter holder;
+    public final RecyclerView.Adapter adapter;
     public final int position;
     public final int kind;
 
-    public SeriesClickListener(RecyclerView.Adapter holder, int position, int kind) {
+    public SeriesClickListener(RecyclerView.Adapter adapter, int position, int kind) {
         this.kind = kind;
-        this.holder = holder;
+        this.adapter = adapter;
         this.position = position;
     }
 
@@ -19,13 +19,13 @@ public final class SeriesClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.kind) {
             case 0:
-                SeriesEpisodeAdapter.dispatchEpisodeClick((SeriesEpisodeAdapter) holder, position, v);
+                SeriesEpisodeAdapter.dispatchEpisodeClick((SeriesEpisodeAdapter) adapter, position, v);
                 break;
             case 1:
-                ((SubtitleAdapter) holder).selectPosition(position);
+                ((SubtitleAdapter) adapter).selectPosition(position);
                 break;
             case 2:
-                SeriesGridAdapter.dispatchSeriesClick((SeriesGridAdapter) holder, position, v);
+                SeriesGridAdapter.dispatchSeriesClick((SeriesGridAdapter) adapter, position, v);
                 break;
         }
     }
