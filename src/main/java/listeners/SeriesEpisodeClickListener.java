@@ -7,6 +7,8 @@ package listeners;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.example.tvplusdos.Series;
 import com.example.tvplusdos.SeriesItem;
 import com.example.tvplusdos.SeriesListAdapter;
@@ -29,7 +31,7 @@ public final class SeriesEpisodeClickListener implements OnCompleteListener, Vie
     public void onClick(View v) {
         SeriesPosterViewHolder holder = (SeriesPosterViewHolder) target;
         int position = holder.getAdapterPosition();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             Series.openSeries(v.getContext(), (SeriesItem) SeriesListAdapter.itemsOf(holder.adapter).get(position));
         }
     }

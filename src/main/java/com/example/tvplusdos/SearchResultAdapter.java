@@ -67,7 +67,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<SearchResult
         @Override
         public void onClick(View view) {
             int position = getAdapterPosition();
-            if (position != -1 && adapter.listener != null) {
+            if (position != RecyclerView.NO_POSITION && adapter.listener != null) {
                 adapter.listener.onItemClick(position);
             }
         }

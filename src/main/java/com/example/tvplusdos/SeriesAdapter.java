@@ -62,7 +62,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<PosterViewHolder> {
         if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
         int step = keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? 1 : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? -1 : 0;
         int target = holder.getAdapterPosition() + step;
-        if (step == 0 || holder.getAdapterPosition() == -1 || target < 0 || target >= holder.adapter.getItemCount()) {
+        if (step == 0 || holder.getAdapterPosition() == RecyclerView.NO_POSITION || target < 0 || target >= holder.adapter.getItemCount()) {
             return false;
         }
         holder.adapter.recyclerView.scrollToPosition(target);
