@@ -3,7 +3,7 @@
  * Enter key and notifies the QualityAdapter listener. Any other type moves focus one step along a
  * channel row on D-pad left or right, scrolling the row first and requesting focus afterwards.
  * Depending on type, owner and viewHolder hold different classes: for type 0 a QualityAdapter and
- * QualityViewHolder, otherwise a ChannelRowViewHolder and a ChannelAdapter.
+ * QualityViewHolder, otherwise a SeriesAdapter and a ChannelAdapter.
  */
 package com.example.tvplusdos;
 

@@ -1,7 +1,7 @@
 /*
  * Handles a click on a movie banner. It reads the holder's current position, takes the movie at
  * that index from the holder's adapter, and passes it to the adapter's listener. For the
- * onBannerClick call, the listener is cast to FirebaseCompleteListener. Both mode branches run the
+ * onBannerClick call, the listener is a MovieClickListener. Both mode branches run the
  * same steps, so the mode value does not change the result.
  */
 package com.example.tvplusdos;
