@@ -1,4 +1,3 @@
-// owner: search
 /*
  * Background job picked by kind. Kind 9 (RemoteConfigFetcher.getDtvCookie, run on its own thread)
  * fetches and activates remote config, reads the DTV cookie from the key "dtv_cookie" and hands
