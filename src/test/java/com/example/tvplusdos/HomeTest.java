@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6-8 and 17: MainActivity (home after login), SelectionActivity and the update prompt. */
+/** MainActivity (home after login), SelectionActivity and the update prompt. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class HomeTest {
@@ -111,7 +111,7 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Jobs 6/7: user data, category list without ADULTOS, banners, category click and long press. */
+    /** User data, category list without ADULTOS, banners, category click and long press. */
     @Test
     public void homeLoadsAccountChannelsAndBanners() throws Exception {
         MainActivity a = loadedHome();
@@ -154,7 +154,7 @@ public class HomeTest {
         assertEquals(4, a.channelList.getAdapter().getItemCount());
     }
 
-    /** Job 7: leaving the home while the banners download; the late banner step skips the destroyed screen. */
+    /** Leaving the home while the banners download; the late banner step skips the destroyed screen. */
     @Test
     public void bannersArrivingAfterHomeIsDestroyedAreDropped() throws Exception {
         FirebaseAuth.getInstance().signInWithEmailAndPassword("uno@tvplusdos.test", "uno12345");
@@ -168,7 +168,7 @@ public class HomeTest {
         assertEquals(shown, a.bannerFlipper.getChildCount());
     }
 
-    /** Job 7: reload, selection, favourites and adults actions; movies and series tiles. */
+    /** Reload, selection, favourites and adults actions; movies and series tiles. */
     @Test
     public void homeActions() throws Exception {
         MainActivity a = loadedHome();
@@ -208,7 +208,7 @@ public class HomeTest {
         assertEquals(AdultosActivity.class.getName(), next(a));
     }
 
-    /** Job 7: a proxy (host and port; a host alone is none) stops setup behind the refusal dialog; "Salir" leaves. */
+    /** A proxy (host and port; a host alone is none) stops setup behind the refusal dialog; "Salir" leaves. */
     @Test
     public void proxyIsRefused() throws Exception {
         System.setProperty("http.proxyHost", "10.0.0.1");
@@ -230,7 +230,7 @@ public class HomeTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Job 7: no Users document -> "Cuenta suspendida"; Salir signs out and leaves. */
+    /** No Users document -> "Cuenta suspendida"; Salir signs out and leaves. */
     @Test
     public void missingAccountIsSuspended() throws Exception {
         MainActivity a = home("sindoc@tvplusdos.test", "sindoc123");
@@ -242,7 +242,7 @@ public class HomeTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Job 7: Back needs two presses within 2 s; sign-out sends the user to LoginActivity. */
+    /** Back needs two presses within 2 s; sign-out sends the user to LoginActivity. */
     @Test
     public void doubleBackAndSignOut() throws Exception {
         ActivityController<MainActivity> c;
@@ -269,7 +269,7 @@ public class HomeTest {
         assertNull(a.sessionListener);
     }
 
-    /** Job 8: expiry text (value, missing, no session) and the four buttons. */
+    /** Expiry text (value, missing, no session) and the four buttons. */
     @Test
     public void selectionExpiryAndButtons() throws Exception {
         FirebaseAuth.getInstance().signInWithEmailAndPassword("uno@tvplusdos.test", "uno12345");
@@ -312,7 +312,7 @@ public class HomeTest {
     }
 
     /**
-     * Job 17: UPDATE_plus_2 enabled with a newer versionCode -> prompt -> download -> install
+     * UPDATE_plus_2 enabled with a newer versionCode -> prompt -> download -> install
      * hand-off; not newer or disabled -> no prompt; forced -> no "later"; failed download -> toast.
      */
     @Test

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-5: sign-in, the three-device rule, auto-login, forgot password, password toggle and version. */
+/** Sign-in, the three-device rule, auto-login, forgot password, password toggle and version. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class LoginTest {
@@ -84,7 +84,7 @@ public class LoginTest {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    /** Job 1: a registered device signs in and MainActivity opens; empty field and wrong password toast. */
+    /** A registered device signs in and MainActivity opens; empty field and wrong password toast. */
     @Test
     public void signInEntersAppAndBadInputToasts() throws Exception {
         deviceId("tv-sala");
@@ -102,7 +102,7 @@ public class LoginTest {
         assertEquals("0", slots("uid-uno").get("p2"));
     }
 
-    /** Job 2: a new device claims the first free slot (only one) and enters. */
+    /** A new device claims the first free slot (only one) and enters. */
     @Test
     public void newDeviceClaimsFirstFreeSlot() throws Exception {
         deviceId("tv-nuevo");
@@ -116,7 +116,7 @@ public class LoginTest {
     }
 
     /**
-     * Job 2, the licence rule: with all three slots taken a fourth device never enters without the
+     * The licence rule: with all three slots taken a fourth device never enters without the
      * "Reemplazar dispositivo" dialog; CANCELAR signs out and writes nothing, REEMPLAZAR drops p1,
      * shifts the others and enters; a listed device enters at once.
      */
@@ -158,7 +158,7 @@ public class LoginTest {
     }
 
     /**
-     * Job 3: a signed-in user skips the form, still under the device rule; an account with no Users
+     * A signed-in user skips the form, still under the device rule; an account with no Users
      * document is signed out with a toast and gets the form; a failed read shows a toast and the form.
      */
     @Test
@@ -196,7 +196,7 @@ public class LoginTest {
         assertNotNull(offline.findViewById(R.id.email_input));
     }
 
-    /** Job 4: forgot password: empty, invalid, sent, unknown address. */
+    /** Forgot password: empty, invalid, sent, unknown address. */
     @Test
     public void forgotPasswordDialog() throws Exception {
         LoginActivity a = open();
@@ -217,7 +217,7 @@ public class LoginTest {
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 
-    /** Job 5: the eye toggles the password between shown and hidden; the version is shown. */
+    /** The eye toggles the password between shown and hidden; the version is shown. */
     @Test
     public void passwordToggleAndVersion() throws Exception {
         LoginActivity a = open();

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: SearchActivity (virtual keyboard, paging) and SearchActivityVertical (typed filter). */
+/** SearchActivity (virtual keyboard, paging) and SearchActivityVertical (typed filter). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class SearchTest {

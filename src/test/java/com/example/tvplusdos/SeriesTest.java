@@ -42,7 +42,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14 and 15: series catalogues, seasons / episodes, account check and episode playback. */
+/** Series catalogues, seasons / episodes, account check and episode playback. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class SeriesTest {
@@ -56,7 +56,7 @@ public class SeriesTest {
         SessionStore.setSeriesItemJson(null);
     }
 
-    // Job 14 (Series): catalogue from se_plus2_2026, decrypted, category rows + hero; a poster opens MiniPlayerSeries.
+    // Series: catalogue from se_plus2_2026, decrypted, category rows + hero; a poster opens MiniPlayerSeries.
     @Test
     public void seriesLoadsCatalogueAndOpensSeries() throws Exception {
         Series activity = Robolectric.buildActivity(Series.class).setup().get();
@@ -126,7 +126,7 @@ public class SeriesTest {
         assertFalse(hit("/series.json"));
     }
 
-    // Job 14 (SeriesVertical): worker-thread load, RECOMENDADOS pager + category rows; Ver and a poster open MiniPlayerSeriesVertical.
+    // SeriesVertical: worker-thread load, RECOMENDADOS pager + category rows; Ver and a poster open MiniPlayerSeriesVertical.
     @Test
     public void seriesVerticalBuildsPagerAndRows() throws Exception {
         MainActivity home = HomeTest.home("uno@tvplusdos.test", "uno12345");
@@ -160,7 +160,7 @@ public class SeriesTest {
         assertEquals(start, pager.getCurrentItem());
     }
 
-    // Job 15 (MiniPlayerSeries): seasons + episodes of seriesJson; season 2, episode 2 -> full-screen player extras.
+    // MiniPlayerSeries: seasons + episodes of seriesJson; season 2, episode 2 -> full-screen player extras.
     @Test
     public void miniPlayerSeriesOpensEpisode() throws Exception {
         Intent intent = new Intent().putExtra("seriesJson", seriesJson("La Casa del Faro"));
@@ -184,7 +184,7 @@ public class SeriesTest {
         assertEquals(BASE + "casa_faro/t2e2.mp4", list.get(1).getUrl());
     }
 
-    // Job 15 (MiniPlayerSeriesVertical): allowed account (and one with no Users document) gets the seasons; episode opens the player.
+    // MiniPlayerSeriesVertical: allowed account (and one with no Users document) gets the seasons; episode opens the player.
     @Test
     public void miniPlayerSeriesVerticalAllowedAccount() throws Exception {
         SessionStore.setSeriesItemJson(seriesJson("Código Andino"));
@@ -222,7 +222,7 @@ public class SeriesTest {
         }
     }
 
-    // Job 15 (FullScreenPlayerActivitySeries): requests the chosen episode on the local server; next / previous move; edges stop.
+    // FullScreenPlayerActivitySeries: requests the chosen episode on the local server; next / previous move; edges stop.
     @Test
     public void fullScreenPlayerPlaysNextAndPrevious() throws Exception {
         Intent intent = new Intent().putExtra("episodesJson", JsonParser.parseString(seriesJson("La Casa del Faro")).getAsJsonObject().getAsJsonArray("temporadas").get(0).getAsJsonObject().get("capitulos").toString())
