@@ -12,8 +12,6 @@ import com.bumptech.glide.load.DataSource;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import java.util.Objects;
-
 public final class HidePosterOnFailListener implements RequestListener<Drawable> {
     public final MovieBannerViewHolder holder;
 
@@ -23,7 +21,6 @@ public final class HidePosterOnFailListener implements RequestListener<Drawable>
 
     @Override
     public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirst) {
-        Objects.toString(model);
         holder.iconImage.setVisibility(View.GONE);
         return false;
     }
@@ -31,7 +28,6 @@ public final class HidePosterOnFailListener implements RequestListener<Drawable>
     @Override
     public boolean onResourceReady(Drawable resource, Object model,
                                    Target target, DataSource dataSource, boolean isFirst) {
-        Objects.toString(model);
        return false;
     }
 }

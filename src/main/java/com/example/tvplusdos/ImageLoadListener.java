@@ -11,13 +11,10 @@ import com.bumptech.glide.load.DataSource;
 
 import android.graphics.drawable.Drawable;
 
-import java.util.Objects;
-
 public final class ImageLoadListener implements RequestListener {
     @Override
     public boolean onLoadFailed(@androidx.annotation.Nullable GlideException e, Object model,
                                @androidx.annotation.NonNull Target target, boolean isFirstResource) {
-        Objects.toString(model);
         return false; // false para que Glide muestre el error/placeholder
     }
 
@@ -26,7 +23,6 @@ public final class ImageLoadListener implements RequestListener {
                                    @androidx.annotation.NonNull Target target,
                                    @androidx.annotation.NonNull DataSource dataSource,
                                    boolean isFirstResource) {
-        Objects.toString(model);
         return false; // false para que Glide aplique el estilo por defecto
     }
 

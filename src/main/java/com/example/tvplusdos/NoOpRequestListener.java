@@ -11,18 +11,14 @@ import com.bumptech.glide.load.DataSource;
 
 import android.graphics.drawable.Drawable;
 
-import java.util.Objects;
-
 public final class NoOpRequestListener implements RequestListener<Drawable> {
     @Override
     public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirst) {
-        Objects.toString(model);
         return false;
     }
     @Override
     public boolean onResourceReady(Drawable resource, Object model,
                                    Target target, DataSource dataSource, boolean isFirst) {
-        Objects.toString(model);
         return false;
     }
 }

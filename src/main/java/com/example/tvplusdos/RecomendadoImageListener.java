@@ -13,8 +13,6 @@ import com.bumptech.glide.load.DataSource;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import java.util.Objects;
-
 // Oculta el icono del recomendado si su imagen no carga
 public final class RecomendadoImageListener implements RequestListener {
     public final RecomendadosViewHolder holder;
@@ -22,7 +20,6 @@ public final class RecomendadoImageListener implements RequestListener {
     @Override
     public boolean onLoadFailed(@androidx.annotation.Nullable GlideException e, Object model,
                                @androidx.annotation.NonNull Target target, boolean isFirstResource) {
-        Objects.toString(model);
         // RecomendadosViewHolder.bind sets the icon back to VISIBLE before each new logo load, so
         // hiding it here lasts only until the next bind.
         holder.iconImage.setVisibility(View.GONE);
@@ -34,7 +31,6 @@ public final class RecomendadoImageListener implements RequestListener {
                                    @androidx.annotation.NonNull Target target,
                                    @androidx.annotation.NonNull DataSource dataSource,
                                    boolean isFirstResource) {
-        Objects.toString(model);
         return false;
     }
 

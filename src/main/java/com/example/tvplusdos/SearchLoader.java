@@ -77,17 +77,12 @@ public final class SearchLoader implements Runnable {
                                         }
                                         if (sampleObj.has("url")) {
                                             String rawUrl = sampleObj.get("url").getAsString();
-                                            String rawPreview = rawUrl.substring(0, Math.min(50, rawUrl.length()));
 
                                             // Every URL is passed through decryptUrl, and only the
                                             // decrypted form is stored in the item.
                                             String decryptedUrl = activity.decryptUrl(rawUrl);
 
-                                            String plainPreview = decryptedUrl.substring(0, Math.min(50, decryptedUrl.length()));
-
                                             item.setUrl(decryptedUrl);
-                                            rawUrl.equals(decryptedUrl);
-                                            item.getTitle();
                                         }
                                         if (sampleObj.has("icono")) {
                                             item.setIcon(sampleObj.get("icono").getAsString());
@@ -110,7 +105,6 @@ public final class SearchLoader implements Runnable {
                     } catch (Exception e) {
                         // Parse errors are swallowed: items added before the failing element stay
                         // in resultList, and the series step still runs.
-                        e.getMessage();
                     }
                 }
 
@@ -166,7 +160,6 @@ public final class SearchLoader implements Runnable {
                     } catch (Exception e) {
                         // As with movies, a failure keeps the series added so far, and the results
                         // are still published below.
-                        e.getMessage();
                     }
                 }
 

@@ -184,12 +184,10 @@ public class SeriesVertical extends AppCompatActivity {
             conn.disconnect();
 
             String payload = sb.toString();
-            payload.length();
 
             runOnUiThread(new SeriesVerticalActionRunnable(this, payload, 1));
 
         } catch (IOException e) {
-            e.getMessage();
             e.printStackTrace();
         } finally {
             if (conn != null) conn.disconnect();
@@ -215,10 +213,6 @@ public class SeriesVertical extends AppCompatActivity {
     private void parseSeries(String json) {
 
         try {
-            if (json != null) {
-                json.substring(0, Math.min(500, json.length()));
-            }
-
             Gson gson = new Gson();
             SeriesRoot seriesRoot = gson.fromJson(json, SeriesRoot.class);
 
@@ -229,12 +223,10 @@ public class SeriesVertical extends AppCompatActivity {
                 throw new JsonSyntaxException("Categorias es null");
             }
 
-            seriesRoot.getCategorias().size();
             decryptSeriesStructure(seriesRoot.getCategorias());
 
             categoryList.clear();
             categoryList.addAll(seriesRoot.getCategorias());
-            categoryList.size();
 
             for (int i = 0; i < categoryList.size(); i++) {
                 SeriesCategory category = categoryList.get(i);
@@ -249,15 +241,12 @@ public class SeriesVertical extends AppCompatActivity {
                 String nombre = category.getNombre();
                 if (nombre != null && "RECOMENDADOS".equalsIgnoreCase(nombre)) {
                     if (category.getSeries() != null && !category.getSeries().isEmpty()) {
-                        category.getSeries().size();
                         for (SeriesItem item : category.getSeries()) {
                             if (item.getIconPng() == null || item.getIconPng().isEmpty()) {
                                 item.setIconPng(item.getIcono());
                             }
                             recomendadosList.add(item);
-                            item.getNombre();
                         }
-                        recomendadosList.size();
                     }
                     break;
                 }
@@ -272,7 +261,6 @@ public class SeriesVertical extends AppCompatActivity {
             runOnUiThread(new UiUpdateRunnable(this, 23));
 
         } catch (Exception e) {
-            e.getMessage();
             e.printStackTrace();
         }
     }
@@ -281,16 +269,6 @@ public class SeriesVertical extends AppCompatActivity {
 
         if (recomendadosList.isEmpty()) {
             return;
-        }
-
-        recomendadosList.size();
-
-        if (!recomendadosList.isEmpty()) {
-            SeriesItem firstItem = recomendadosList.get(0);
-            firstItem.getNombre();
-            firstItem.getLogoHorizontal();
-            firstItem.getIconPng();
-            firstItem.getIcono();
         }
 
         RecomendadosPagerAdapter adapter = new RecomendadosPagerAdapter(
@@ -373,9 +351,6 @@ public class SeriesVertical extends AppCompatActivity {
             String original = episode.getUrl();
             String decrypted = decryptAES(original);
             episode.setUrl(decrypted);
-            if (!TextUtils.equals(original, decrypted)) {
-                episode.getTitulo();
-            }
         }
     }
 

@@ -67,7 +67,6 @@ public final class VirtualKeyAdapter extends RecyclerView.Adapter {
         if (key.matches("\\d")) {
             mainKeySize = 14f;
         } else {
-            key.matches("[A-Z]");
             mainKeySize = 18f;
         }
         holder.keyText.setTextSize(mainKeySize);
