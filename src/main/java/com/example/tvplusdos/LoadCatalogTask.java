@@ -55,7 +55,7 @@ public final class LoadCatalogTask implements Runnable {
 
     private void loadContent() {
         SearchActivityVertical act = activity;
-        String jsonPelis = SearchActivityVertical.downloadText(act.lastQuery);
+        String jsonPelis = SearchActivityVertical.downloadText(act.moviesUrl);
         if (jsonPelis != null) {
             try {
                 JsonArray arr = new Gson().fromJson(jsonPelis, JsonArray.class);
@@ -102,7 +102,7 @@ public final class LoadCatalogTask implements Runnable {
             }
         }
 
-        String jsonSeries = SearchActivityVertical.downloadText(act.pendingQuery);
+        String jsonSeries = SearchActivityVertical.downloadText(act.seriesUrl);
         if (jsonSeries != null) {
             try {
                 List<ContentItem> list = act.resultList;

@@ -25,11 +25,11 @@ public final class RemoteConfigCallback implements OnCompleteListener, ItemClick
         }
 
         if (task.isSuccessful() && pe != null && !pe.isEmpty() && se != null && !se.isEmpty()) {
-            act.lastQuery = pe;
-            act.pendingQuery = se;
+            act.moviesUrl = pe;
+            act.seriesUrl = se;
 
-            if (act.lastQuery != null && !act.lastQuery.isEmpty()
-                    && act.pendingQuery != null && !act.pendingQuery.isEmpty()) {
+            if (act.moviesUrl != null && !act.moviesUrl.isEmpty()
+                    && act.seriesUrl != null && !act.seriesUrl.isEmpty()) {
                 new Thread(
                         new LoadCatalogTask(act, 1)
                 ).start();

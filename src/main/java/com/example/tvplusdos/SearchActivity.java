@@ -43,8 +43,8 @@ public class SearchActivity extends AppCompatActivity {
     public String searchQuery = "";
     public int pageSize = 20;
     public TextView searchQueryText;
-    public String pendingUrl = null;
-    public String pendingName = null;
+    public String moviesUrl = null;
+    public String seriesUrl = null;
 
     public ImageView backgroundImage;
 

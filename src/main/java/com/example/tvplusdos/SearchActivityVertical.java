@@ -36,8 +36,8 @@ public class SearchActivityVertical extends AppCompatActivity {
     public RecyclerView resultsRecycler;
     public SearchResultAdapter resultsAdapter;
 
-    public String lastQuery = null;
-    public String pendingQuery = null;
+    public String moviesUrl = null;
+    public String seriesUrl = null;
     public final List<ContentItem> resultList = Collections.synchronizedList(new ArrayList<>());
     public final ArrayList<ContentItem> loadedItems = new ArrayList<>();
 

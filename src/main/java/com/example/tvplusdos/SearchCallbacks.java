@@ -139,14 +139,13 @@ public final class SearchCallbacks implements RecyclerView.ChildDrawingOrderCall
         if (aesKey != null && !aesKey.trim().isEmpty()) {
             activity.aesKey = aesKey.trim();
         }
-        // Both URLs must be non-empty and the task successful. pendingUrl gets the movies URL and
-        // pendingName the series URL, and SearchLoader mode 2 downloads both.
+        // Both URLs must be non-empty and the task successful. moviesUrl gets the movies URL and
+        // seriesUrl the series URL, and SearchLoader mode 2 downloads both.
         if (task.isSuccessful() && moviesUrl != null && !moviesUrl.isEmpty() && seriesUrl != null && !seriesUrl.isEmpty()) {
-            activity.pendingUrl = moviesUrl;
-            activity.pendingName = seriesUrl;
+            activity.moviesUrl = moviesUrl;
+            activity.seriesUrl = seriesUrl;
             if (!moviesUrl.isEmpty()) {
-                String pendingName = activity.pendingName;
-                if (pendingName != null && !pendingName.isEmpty()) {
+                if (activity.seriesUrl != null && !activity.seriesUrl.isEmpty()) {
                     // Download and parsing run on a new plain thread; SearchLoader posts its
                     // result back to the UI thread itself.
                     new Thread(new SearchLoader(activity, 2)).start();

@@ -1,6 +1,6 @@
 /*
  * A single Runnable for SearchActivity whose mode picks the job. Mode 2 runs off the UI thread: it
- * downloads the movie catalogue from pendingUrl and the series catalogue from pendingName, turns
+ * downloads the movie catalogue from moviesUrl and the series catalogue from seriesUrl, turns
  * both into ContentItem entries in resultList, then posts mode 3 to the UI thread. Mode 3 shuffles
  * the results into loadedItems and shows the first 20. Mode 0 focuses the first keyboard key, and
  * mode 1 shows the missing-URL toast.
@@ -52,7 +52,7 @@ public final class SearchLoader implements Runnable {
                 SearchActivity activity = receiver;
 
                 // --- Cargar Películas ---
-                String moviesJson = SearchActivity.downloadText(activity.pendingUrl);
+                String moviesJson = SearchActivity.downloadText(activity.moviesUrl);
                 // A null download skips the movie catalogue entirely; the series catalogue is
                 // still tried.
                 if (moviesJson != null) {
@@ -109,7 +109,7 @@ public final class SearchLoader implements Runnable {
                 }
 
                 // --- Cargar Series ---
-                String seriesJson = SearchActivity.downloadText(activity.pendingName);
+                String seriesJson = SearchActivity.downloadText(activity.seriesUrl);
                 if (seriesJson != null) {
                     try {
                         // The series JSON is read as an object with a categorias array whose

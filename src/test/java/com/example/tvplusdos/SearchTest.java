@@ -245,6 +245,6 @@ public class SearchTest {
         assertEquals("No se encontraron las URLs en RemoteConfig", ShadowToast.getTextOfLatestToast());
         assertEquals(0, v.loadedItems.size());
         for (CatalogServer.Hit h : CatalogServer.hits) assertFalse("no catalogue downloaded", h.path.endsWith(".json"));
-        assertNull(a.pendingUrl);
+        assertNull(a.moviesUrl);
     }
 }
