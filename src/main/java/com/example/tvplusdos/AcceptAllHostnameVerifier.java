@@ -8,7 +8,7 @@ public final class AcceptAllHostnameVerifier implements HostnameVerifier {
 
     // The host is checked against the certificate as the platform's default verifier does.
     @Override
-    public boolean verify(String h, SSLSession s) {
-        return HttpsURLConnection.getDefaultHostnameVerifier().verify(h, s);
+    public boolean verify(String hostname, SSLSession session) {
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 }

@@ -25,7 +25,7 @@ public final class ChannelListCallbacks implements ChannelClickCallback, Channel
     }
 
     @Override
-    public void onSuccess(Boolean aBoolean) {
-        ChannelListActivity.handleRemoteConfigReady(activity, aBoolean);
+    public void onSuccess(Boolean success) {
+        ChannelListActivity.handleRemoteConfigReady(activity, success);
     }
 }

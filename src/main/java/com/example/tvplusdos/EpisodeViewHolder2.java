@@ -15,7 +15,7 @@ public final class EpisodeViewHolder2 extends RecyclerView.ViewHolder {
     public final TextView episodeTitle;
     public final ImageView episodeThumbnail;
 
-    public EpisodeViewHolder2(View parentView, OnEpisodeClickListener adapter) {
+    public EpisodeViewHolder2(View parentView, OnEpisodeClickListener listener) {
         super(parentView);
 
         episodeTitle = parentView.findViewById(R.id.episodeTitle);
@@ -25,7 +25,7 @@ public final class EpisodeViewHolder2 extends RecyclerView.ViewHolder {
                 new ItemClickHandler(
                         4,
                         this,
-                        adapter
+                        listener
                 )
         );
     }
