@@ -16,8 +16,8 @@ public final class CarouselScrollListener extends RecyclerView.OnScrollListener 
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
-        // State 0 is SCROLL_STATE_IDLE, so the flag is true both while dragging and while
-        // settling, and false only once the list has stopped.
-        carousel.isScrolling = scrollState != 0;
+        // The flag is true both while dragging and while settling, and false only once the list
+        // has stopped.
+        carousel.isScrolling = scrollState != RecyclerView.SCROLL_STATE_IDLE;
     }
 }
