@@ -3,10 +3,9 @@
  * object with an integer tag, and onClick switches on that tag, casts the target to the type that
  * case expects and runs that case's action. Most cases take a RecyclerView holder and read its
  * bound adapter position. They ignore the click when the position is -1 and otherwise pass the
- * position, or the item at it, to a listener the adapter holds. Other cases clear a search field,
- * toggle password masking, reload a player web view, change player track selection or start
- * overflow animations. The tag given to the constructor must match the target's real type, because
- * a mismatch only fails, with ClassCastException, on the first click.
+ * position, or the item at it, to a listener the adapter holds. Other cases reload a player web
+ * view or hand the clicked view to its activity. The tag given to the constructor must match the
+ * target's real type, because a mismatch only fails, with ClassCastException, on the first click.
  */
 package app.listeners;
 

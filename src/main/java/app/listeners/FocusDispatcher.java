@@ -2,9 +2,9 @@
  * Handles focus changes the way the click dispatcher handles clicks: each instance pairs a target
  * with a tag, and onFocusChange switches on the tag to run that target's focus behaviour. Most
  * cases scale the focused view to 1.1 and back to 1.0 when focus leaves, and pass the item at the
- * holder's bound position to its adapter. Other cases set selected state on labels, update a
- * search clear button or an expandable item, or hide the keyboard once no field in a group has
- * focus. As with clicks, the tag must match the target's actual type or the cast throws.
+ * holder's bound position to its adapter. Other cases set selected state on labels or hand the
+ * change to PeliSeries. As with clicks, the tag must match the target's actual type or the cast
+ * throws.
  */
 package app.listeners;
 
@@ -39,12 +39,12 @@ import java.util.function.Consumer;
 /** Dispatches onFocusChange to a per-callsite handler selected by the tag. */
 public final class FocusDispatcher implements View.OnFocusChangeListener {
     /**
-     * Fixed at construction and used to choose the case. Values other than 0 to 12 reach the
-     * default case, which expects an EditText array.
+     * Fixed at construction and used to choose the case. A value that no case matches does
+     * nothing.
      */
     public final int tag;
     /**
-     * Cast by each case to the type it needs; the default case treats it as an array of fields.
+     * Cast by each case to the type it needs.
      */
     public final Object target;
 

@@ -111,7 +111,7 @@ public final class ItemClickHandler implements View.OnClickListener {
             case 5: {
                 SeriesVerticalAdapter adapter = (SeriesVerticalAdapter) target;
                 int position = ((SeriesViewHolder2) extra).getBindingAdapterPosition();
-                // The position is checked against -1 before adapter.items is indexed, so clicks
+                // The position is checked against -1 before adapter.seriesList is indexed, so clicks
                 // during a pending layout do nothing.
                 if (position != RecyclerView.NO_POSITION) {
                     SeriesItem item = (SeriesItem) adapter.seriesList.get(position);
