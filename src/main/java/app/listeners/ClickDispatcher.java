@@ -155,7 +155,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         MovieCategoryAdapter2 adapter = holder.adapter;
                         // The item is read from the adapter's list at the bound position. The
                         // adapter's category name then decides which screen opens.
-                        MovieItem item = (MovieItem) adapter.items.get(position);
+                        MovieItem item = adapter.items.get(position);
                         // The comparison ignores case. Only that category opens
                         // FullScreenPlayerActivity straight away, and every other category opens
                         // MiniPlayerMovies.
@@ -265,7 +265,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // consumer. Position -1 and a null entry in the list skip the call.
                     int position = holder.getAdapterPosition();
                     if (position != -1) {
-                        SeriesItem item = (SeriesItem) adapter.items.get(position);
+                        SeriesItem item = adapter.items.get(position);
                         if (item != null) {
                             adapter.onItemClicked.accept(item);
                         }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.example.tvplusdos.SeriesItemViewHolder;
 import com.example.tvplusdos.PosterAdapter;
 import com.example.tvplusdos.FloatingCategoryAdapter;
-import com.example.tvplusdos.MovieItem;
 import com.example.tvplusdos.MovieListAdapter;
 import com.example.tvplusdos.MovieListAdapterHorizontal;
 import com.example.tvplusdos.FloatingCategoryViewHolder;
@@ -32,9 +31,6 @@ import com.example.tvplusdos.SeriesPosterViewHolder;
 import com.example.tvplusdos.SeriesViewHolder2;
 import com.example.tvplusdos.MovieViewHolder;
 import com.example.tvplusdos.HorizontalMovieViewHolder;
-import com.example.tvplusdos.ContentItem;
-
-import java.util.function.Consumer;
 
 /** Dispatches onFocusChange to a per-callsite handler selected by the tag. */
 public final class FocusDispatcher implements View.OnFocusChangeListener {
@@ -90,7 +86,7 @@ public final class FocusDispatcher implements View.OnFocusChangeListener {
                         int position = holder.getAdapterPosition();
                         if (position != -1) {
                             MovieListAdapter adapter = holder.adapter;
-                            adapter.onViewFocusChanged((MovieItem) MovieListAdapter.moviesOf(adapter).get(position));
+                            adapter.onViewFocusChanged(MovieListAdapter.moviesOf(adapter).get(position));
                         }
                     } else {
                         animator.scaleX(1.0f).scaleY(1.0f).setDuration(120L).start();
@@ -108,7 +104,7 @@ public final class FocusDispatcher implements View.OnFocusChangeListener {
                             MovieListAdapterHorizontal adapter = holder.adapter;
                             // Unlike the vertical movie list, this adapter also receives the
                             // position along with the movie.
-                            adapter.onViewFocusChanged((MovieItem) MovieListAdapterHorizontal.moviesOf(adapter).get(position),
+                            adapter.onViewFocusChanged(MovieListAdapterHorizontal.moviesOf(adapter).get(position),
                                     position);
                         }
                     } else {
@@ -134,8 +130,8 @@ public final class FocusDispatcher implements View.OnFocusChangeListener {
                         int position = holder.getAdapterPosition();
                         if (position != -1) {
                             PosterAdapter adapter = holder.adapter;
-                            adapter.onViewFocusChanged((ContentItem) adapter.items.get(position));
-                            String title = ((ContentItem) adapter.items.get(position)).getTitle();
+                            adapter.onViewFocusChanged(adapter.items.get(position));
+                            String title = adapter.items.get(position).getTitle();
                             // Only titles longer than 14 characters get their name view selected.
                             // For example, a 20-character title sets it and a 10-character title
                             // leaves it unchanged.
@@ -173,10 +169,9 @@ public final class FocusDispatcher implements View.OnFocusChangeListener {
                         // view itself goes to onViewFocused.
                         view.setBackgroundResource(R.drawable.focused_white_border);
                         SeriesAdapter adapter = holder.adapter;
-                        Consumer itemFocusConsumer = adapter.onItemFocused;
                         int position = holder.getAdapterPosition();
                         if (position != -1) {
-                            itemFocusConsumer.accept((SeriesItem) adapter.items.get(position));
+                            adapter.onItemFocused.accept(adapter.items.get(position));
                         }
                         adapter.onViewFocused.accept(view);
                     } else {

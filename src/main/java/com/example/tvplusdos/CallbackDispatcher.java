@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -118,7 +117,7 @@ public final class CallbackDispatcher implements OnFailureListener, OnMovieClick
 
         PlayerActivity.applySelectedQuality(
                 (PlayerActivity) this.target,
-                (ArrayList) (List) this.payload,
+                (ArrayList) this.payload,
                 position);
     }
 
@@ -135,7 +134,7 @@ public final class CallbackDispatcher implements OnFailureListener, OnMovieClick
             case 6 -> {
                 return ConfigFetchHandler.d(
                         (ConfigFetchHandler) this.target,
-                        (HashMap) (Map) this.payload, task);
+                        (HashMap) this.payload, task);
 
             }
             default -> {

@@ -45,7 +45,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 MovieCategoryAdapter2 continueWatchingAdapter = continueWatchingViewHolder.adapter;
                 if (bindingAdapterPosition != -1) {
                     PeliSeriesNetflixActivity.updateHeroFromItem(continueWatchingAdapter.activity,
-                            (MovieItem) continueWatchingAdapter.items.get(bindingAdapterPosition));
+                            continueWatchingAdapter.items.get(bindingAdapterPosition));
                 }
                 // The poster is recorded even when the position is -1, so the last focused poster
                 // stays current while the hero area stays unchanged.
