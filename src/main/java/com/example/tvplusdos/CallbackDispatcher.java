@@ -58,21 +58,21 @@ public final class CallbackDispatcher implements OnFailureListener, OnMovieClick
                     String rawJson = remoteConfig.getString("UPDATE_plus_2");
 
                     if (rawJson != null && !rawJson.isEmpty()) {
-                        JSONObject arsenal = new JSONObject(rawJson);
+                        JSONObject updateInfo = new JSONObject(rawJson);
 
                         // Verificamos si hay una habilitación en Firebase
-                        boolean isEnabled = arsenal.optBoolean("enabled", false);
-                        int remoteVersionCode = arsenal.optInt("versionCode", 0);
+                        boolean isEnabled = updateInfo.optBoolean("enabled", false);
+                        int remoteVersionCode = updateInfo.optInt("versionCode", 0);
                         int currentVersionCode = 5;
 
                         if (isEnabled && remoteVersionCode > currentVersionCode) {
-                            String downloadUrl = arsenal.optString("apkUrl", "");
+                            String downloadUrl = updateInfo.optString("apkUrl", "");
 
                             if (!downloadUrl.isEmpty()) {
                                 update.UpdatePrompt.show(activity,
-                                        arsenal.optString("message", "Instalar la última versión recomendada."),
+                                        updateInfo.optString("message", "Instalar la última versión recomendada."),
                                         downloadUrl,
-                                        arsenal.optBoolean("force", false));
+                                        updateInfo.optBoolean("force", false));
                             }
                         }
                     }

@@ -36,11 +36,11 @@ public final class SeriesTaskRunnable implements Runnable {
         }
     }
 
-    public SeriesTaskRunnable(SQLiteDocumentOverlayCache owner1, byte[] responseBytes1, int idx1, Map param) {
+    public SeriesTaskRunnable(SQLiteDocumentOverlayCache cache, byte[] bytes, int index, Map payload) {
         this.kind = 1;
-        this.owner = owner1;
-        this.data = responseBytes1;
-        this.index = idx1;
-        this.item = param;
+        this.owner = cache;
+        this.data = bytes;
+        this.index = index;
+        this.item = payload;
     }
 }
