@@ -12,11 +12,10 @@ public final class FullScreenHideRunnable implements Runnable {
 
     @Override
     public void run() {
-        FullScreenPlayerActivity activityRef = activity;
-        if (FullScreenPlayerActivity.getOverlayView(activityRef) != null) {
+        if (FullScreenPlayerActivity.getOverlayView(activity) != null) {
 
-            FullScreenPlayerActivity.getOverlayView(activityRef).clearAnimation();
-            FullScreenPlayerActivity.getOverlayView(activityRef).setVisibility(View.GONE);
+            FullScreenPlayerActivity.getOverlayView(activity).clearAnimation();
+            FullScreenPlayerActivity.getOverlayView(activity).setVisibility(View.GONE);
         }
     }
 }

@@ -223,15 +223,15 @@ public class PeliSeries extends base.BaseSeriesActivity {
         isFullRight = enable;
         // Weights always sum to 10, so the split goes from 20/80 to 15/85 when widened; the zero
         // widths let weight alone size the panels.
-        ViewGroup.LayoutParams leftParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
-        ViewGroup.LayoutParams rightParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
 
         if (enable) {
-            ((LinearLayout.LayoutParams) leftParams).weight = 1.5f;
-            ((LinearLayout.LayoutParams) rightParams).weight = 8.5f;
+            leftParams.weight = 1.5f;
+            rightParams.weight = 8.5f;
         } else {
-            ((LinearLayout.LayoutParams) leftParams).weight = 2f;
-            ((LinearLayout.LayoutParams) rightParams).weight = 8f;
+            leftParams.weight = 2f;
+            rightParams.weight = 8f;
         }
 
         panelLeft.setLayoutParams(leftParams);
