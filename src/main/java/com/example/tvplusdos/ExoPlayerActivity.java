@@ -62,16 +62,6 @@ public class ExoPlayerActivity extends AppCompatActivity {
     }
 
     private void saveWatchProgress() {
-        if (TextUtils.isEmpty(title) || TextUtils.isEmpty(videoUrl))
-            return;
-        long pos = player.getCurrentPosition();
-        long dur = player.getDuration();
-        if (dur <= 0)
-            return;
-        if (pos > dur * 0.95) {
-            WatchProgressStore.removeProgress(this, title);
-        } else {
-            WatchProgressStore.saveProgress(this, title, pos, dur, videoUrl, movieIcon, movieIconHorizontal);
-        }
+        MiniPlayerMovies.saveWatchProgress(this, player, title, videoUrl, movieIcon, movieIconHorizontal);
     }
 }

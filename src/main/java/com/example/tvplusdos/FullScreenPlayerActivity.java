@@ -98,16 +98,6 @@ public class FullScreenPlayerActivity extends AppCompatActivity {
      * percent the entry is removed.
      */
     private void saveWatchProgress() {
-        if (exoPlayer == null || TextUtils.isEmpty(movieTitle) || TextUtils.isEmpty(movieUrl))
-            return;
-        long pos = exoPlayer.getCurrentPosition();
-        long dur = exoPlayer.getDuration();
-        if (dur <= 0)
-            return;
-        if (pos > dur * 0.95) {
-            WatchProgressStore.removeProgress(this, movieTitle);
-        } else {
-            WatchProgressStore.saveProgress(this, movieTitle, pos, dur, movieUrl, movieIcon, movieIconHorizontal);
-        }
+        MiniPlayerMovies.saveWatchProgress(this, exoPlayer, movieTitle, movieUrl, movieIcon, movieIconHorizontal);
     }
 }

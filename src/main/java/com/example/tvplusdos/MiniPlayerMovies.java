@@ -11,6 +11,7 @@ package com.example.tvplusdos;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -319,6 +320,12 @@ public void onStop() {
  * limit is 95000: position 96000 removes the entry, while 90000 is saved with the URL and artwork.
  */
 private void saveWatchProgress() {
+    saveWatchProgress(this, exoPlayer, movieTitle, movieUrl, movieIcon, movieIconHorizontal);
+}
+
+/** The rule above, shared with FullScreenPlayerActivity and ExoPlayerActivity. */
+static void saveWatchProgress(Context context, ExoPlayer exoPlayer, String movieTitle, String movieUrl,
+                              String movieIcon, String movieIconHorizontal) {
     if (exoPlayer == null || TextUtils.isEmpty(movieTitle) || TextUtils.isEmpty(movieUrl))
         return;
     long pos = exoPlayer.getCurrentPosition();
@@ -326,9 +333,9 @@ private void saveWatchProgress() {
     if (dur <= 0)
         return;
     if (pos > dur * 0.95) {
-        WatchProgressStore.removeProgress(this, movieTitle);
+        WatchProgressStore.removeProgress(context, movieTitle);
     } else {
-        WatchProgressStore.saveProgress(this, movieTitle, pos, dur, movieUrl, movieIcon, movieIconHorizontal);
+        WatchProgressStore.saveProgress(context, movieTitle, pos, dur, movieUrl, movieIcon, movieIconHorizontal);
     }
 }
 
