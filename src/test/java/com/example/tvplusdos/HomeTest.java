@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,8 +31,10 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import static com.example.tvplusdos.TestEnv.answerDialog;
+import static com.example.tvplusdos.TestEnv.requested;
+import static com.example.tvplusdos.TestEnv.settleUntil;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,12 +71,6 @@ public class HomeTest {
         }
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) TestEnv.settle(20);
-        assertTrue("condition not reached", condition.getAsBoolean());
-    }
-
     /** Signs in, opens MainActivity and runs its delayed security check (3 s) and first loads. */
     static MainActivity home(String email, String password) throws Exception {
         if (email != null) FirebaseAuth.getInstance().signInWithEmailAndPassword(email, password);
@@ -86,7 +81,7 @@ public class HomeTest {
 
     static MainActivity loadedHome() throws Exception {
         MainActivity a = home("uno@tvplusdos.test", "uno12345");
-        waitFor(() -> a.channelList.getAdapter() != null && !a.isLoading && a.bannerFlipper.getChildCount() > 0);
+        settleUntil(() -> a.channelList.getAdapter() != null && !a.isLoading && a.bannerFlipper.getChildCount() > 0, 5000);
         // The category rows get their holders once the list is laid out on a TV-sized screen.
         a.channelList.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY));
@@ -97,18 +92,6 @@ public class HomeTest {
     private static String next(Activity a) {
         Intent i = shadowOf(a).getNextStartedActivity();
         return i == null ? null : i.getComponent().getClassName();
-    }
-
-    private static boolean requested(String path) {
-        for (CatalogServer.Hit h : CatalogServer.hits) if (h.path.equals(path)) return true;
-        return false;
-    }
-
-    private static void typeInDialog(String text, int button) {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(d).getView()).setText(text);
-        d.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** User data, category list without ADULTOS, banners, category click and long press. */
@@ -144,12 +127,12 @@ public class HomeTest {
         a.bannerFlipper.performClick();
         assertEquals(a.channels.get(0).getUrl(), shadowOf(a).getNextStartedActivity().getStringExtra("STREAM_URL"));
         a.findViewById(R.id.imageViewAppIcon).performClick();
-        typeInDialog("0000", DialogInterface.BUTTON_POSITIVE);
+        answerDialog("0000");
         assertEquals("Contraseña incorrecta", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isUnlocked);
         a.findViewById(R.id.imageViewAppIcon).performClick();
-        typeInDialog("6969", DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> !a.isLoading && a.channelList.getAdapter() != null);
+        answerDialog("6969");
+        settleUntil(() -> !a.isLoading && a.channelList.getAdapter() != null, 5000);
         assertEquals(8, a.channels.size());
         assertEquals(4, a.channelList.getAdapter().getItemCount());
     }
@@ -174,7 +157,7 @@ public class HomeTest {
         MainActivity a = loadedHome();
         CatalogServer.hits.clear();
         a.findViewById(R.id.actionReload).performClick();
-        waitFor(() -> !a.isLoading && a.channelList.getAdapter() != null);
+        settleUntil(() -> !a.isLoading && a.channelList.getAdapter() != null, 5000);
         assertTrue(requested("/channels.json"));
         assertEquals(6, a.channels.size());
 
@@ -190,21 +173,21 @@ public class HomeTest {
         assertEquals(SeriesVertical.class.getName(), next(a));
 
         a.findViewById(R.id.actionAdults).performClick();
-        typeInDialog("1234", DialogInterface.BUTTON_POSITIVE);
+        answerDialog("1234");
         assertNull(next(a));
         assertEquals("Contraseña incorrecta", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.imageViewAdultos).performClick();
-        typeInDialog("6969", DialogInterface.BUTTON_POSITIVE);
+        answerDialog("6969");
         assertEquals(AdultosActivity.class.getName(), next(a));
 
         // The password is the remote setting adult_password (6969 by default), not a fixed one.
         updateConfig("adult_password", "2468");
         a.remoteConfig.fetchAndActivate();
         a.findViewById(R.id.imageViewAdultos).performClick();
-        typeInDialog("6969", DialogInterface.BUTTON_POSITIVE);
+        answerDialog("6969");
         assertNull(next(a));
         a.findViewById(R.id.imageViewAdultos).performClick();
-        typeInDialog("2468", DialogInterface.BUTTON_POSITIVE);
+        answerDialog("2468");
         assertEquals(AdultosActivity.class.getName(), next(a));
     }
 
@@ -214,7 +197,7 @@ public class HomeTest {
         System.setProperty("http.proxyHost", "10.0.0.1");
         MainActivity hostOnly = home("uno@tvplusdos.test", "uno12345");
         assertNull(ShadowAlertDialog.getLatestAlertDialog()); // a host without a port is no proxy
-        waitFor(() -> hostOnly.channelList.getAdapter() != null && !hostOnly.isLoading);
+        settleUntil(() -> hostOnly.channelList.getAdapter() != null && !hostOnly.isLoading, 5000);
         System.setProperty("http.proxyPort", "8080");
         CatalogServer.hits.clear();
         MainActivity a = home("uno@tvplusdos.test", "uno12345");
@@ -334,7 +317,7 @@ public class HomeTest {
         assertEquals(View.VISIBLE, d.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != d);
+        settleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != d, 5000);
         File apk = new File(a.getCacheDir(), "update.apk");
         assertEquals(new File("stubs/catalog/channels.json").length(), apk.length());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -356,6 +339,6 @@ public class HomeTest {
                 || f.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility() != View.VISIBLE);
         f.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> "Error al descargar la actualización".equals(ShadowToast.getTextOfLatestToast()));
+        settleUntil(() -> "Error al descargar la actualización".equals(ShadowToast.getTextOfLatestToast()), 5000);
     }
 }

@@ -5,15 +5,11 @@ import catalog.CatalogServer;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
@@ -26,13 +22,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
+import static com.example.tvplusdos.TestEnv.answerDialog;
+import static com.example.tvplusdos.TestEnv.hit;
+import static com.example.tvplusdos.TestEnv.idleUntil;
+import static com.example.tvplusdos.TestEnv.stubConfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -53,13 +50,7 @@ public class LiveTest {
         TestEnv.resetFirebase();
         CatalogServer.serve();
         SessionStore.clear();
-        categoriesJson = new String(Files.readAllBytes(Paths.get("stubs/catalog/channels.json")), StandardCharsets.UTF_8);
-        JsonArray all = new JsonArray();
-        for (JsonElement c : JsonParser.parseString(categoriesJson).getAsJsonArray()) {
-            all.addAll(c.getAsJsonObject().getAsJsonArray("channels"));
-        }
-        SessionStore.setJsonData(categoriesJson);
-        SessionStore.setGlobalChannelsJson(all.toString());
+        categoriesJson = TestEnv.seedChannels();
     }
 
     @After
@@ -67,19 +58,8 @@ public class LiveTest {
         System.clearProperty("tvplusdos.stubs");
     }
 
-    /** Idles the main looper, advancing its clock, until cond holds (real-time deadline). */
-    static void waitFor(BooleanSupplier cond, long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not reached in " + ms + " ms", cond.getAsBoolean());
-    }
-
     static View row(RecyclerView rv, int position) throws InterruptedException {
-        waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null, 3000);
+        idleUntil(() -> rv.findViewHolderForAdapterPosition(position) != null, 3000);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -89,7 +69,7 @@ public class LiveTest {
         row(home.channelList, row).performClick();
         ChannelListActivity activity = Robolectric.buildActivity(ChannelListActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
-        waitFor(() -> ((RecyclerView) activity.findViewById(R.id.recyclerViewChannels)).getAdapter() != null, 3000);
+        idleUntil(() -> ((RecyclerView) activity.findViewById(R.id.recyclerViewChannels)).getAdapter() != null, 3000);
         return activity;
     }
 
@@ -128,7 +108,7 @@ public class LiveTest {
         ChannelListActivity activity = Robolectric.buildActivity(ChannelListActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView rv = activity.findViewById(R.id.recyclerViewChannels);
-        waitFor(() -> rv.getAdapter() != null, 3000);
+        idleUntil(() -> rv.getAdapter() != null, 3000);
         assertEquals(2, rv.getAdapter().getItemCount());
     }
 
@@ -141,7 +121,7 @@ public class LiveTest {
                 shadowOf(list).getNextStartedActivity()).setup().get();
         player.findViewById(R.id.btnPrevious).performClick();
         assertEquals("Flow Cine", player.channelNameText.getText().toString());
-        waitFor(() -> hit("/flow/cine/index.m3u8") != null, 5000);
+        idleUntil(() -> hit("/flow/cine/index.m3u8") != null, 5000);
         player.findViewById(R.id.btnNext).performClick();
         assertEquals("Noticias 24", player.channelNameText.getText().toString());
         assertNull(hit("adultos"));
@@ -188,13 +168,13 @@ public class LiveTest {
         PerfilesEdt wrong = Robolectric.buildActivity(PerfilesEdt.class, adults).setup().get();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertNull(((RecyclerView) wrong.findViewById(R.id.recyclerViewChannels)).getAdapter());
-        typeAndConfirm(dialog, "1234");
+        answerDialog("1234");
         assertEquals("Contraseña incorrecta", ShadowToast.getTextOfLatestToast());
         assertTrue(wrong.isFinishing());
         assertNull(shadowOf(wrong).getNextStartedActivity());
 
         PerfilesEdt right = Robolectric.buildActivity(PerfilesEdt.class, adults).setup().get();
-        typeAndConfirm((AlertDialog) ShadowAlertDialog.getLatestDialog(), "6969");
+        answerDialog("6969");
         Intent opened = shadowOf(right).getNextStartedActivity();
         assertEquals(AdultosActivity.class.getName(), opened.getComponent().getClassName());
 
@@ -210,24 +190,11 @@ public class LiveTest {
         assertEquals("Adultos Dos", SessionStore.getCurrentChannel().getName());
     }
 
-    private static void typeAndConfirm(AlertDialog dialog, String password) {
-        assertNotNull(dialog);
-        EditText field = (EditText) shadowOf(dialog).getView();
-        field.setText(password);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private CatalogServer.Hit hit(String pathPart) {
-        for (CatalogServer.Hit h : CatalogServer.hits) if (h.path.contains(pathPart)) return h;
-        return null;
-    }
-
     @Test
     public void adultPlayerFetchesFlowAndCdnTokensThenPlaysTokenizedUrl() throws Exception {
         SessionStore.setCurrentChannel(PerfilesEdt.findCategoryChannels(categoriesJson, "ADULTOS").get(0));
         AdultPlayerActivity activity = Robolectric.buildActivity(AdultPlayerActivity.class).setup().get();
-        waitFor(() -> hit("/flow/adultos1/") != null, 8000);
+        idleUntil(() -> hit("/flow/adultos1/") != null, 8000);
 
         assertEquals("Android ExoPlayer", hit("/flow_token.json").header("User-Agent"));
         CatalogServer.Hit cdn = hit("/flow_cdn.json");
@@ -245,17 +212,14 @@ public class LiveTest {
     @Test
     public void adultPlayerUsesChannelTokenOrFallbackAndClosesWithoutCdnToken() throws Exception {
         // Remote config whose main flow URL and CDN URL answer 404.
-        File dir = Files.createTempDirectory("rc").toFile();
-        String rc = new String(Files.readAllBytes(Paths.get("stubs/remote-config.json")), StandardCharsets.UTF_8)
-                .replace("/flow_token.json", "/missing_token.json").replace("/flow_cdn.json", "/missing_cdn.json");
-        Files.write(new File(dir, "remote-config.json").toPath(), rc.getBytes(StandardCharsets.UTF_8));
-        System.setProperty("tvplusdos.stubs", dir.getPath());
+        stubConfig(new String(Files.readAllBytes(Paths.get("stubs/remote-config.json")), StandardCharsets.UTF_8)
+                .replace("/flow_token.json", "/missing_token.json").replace("/flow_cdn.json", "/missing_cdn.json"));
         TestEnv.resetFirebase();
 
         // A channel with its own Authorization: no token flow request, its token goes to the CDN.
         SessionStore.setCurrentChannel(PerfilesEdt.findCategoryChannels(categoriesJson, "ADULTOS").get(1));
         Activity own = Robolectric.buildActivity(AdultPlayerActivity.class).setup().get();
-        waitFor(own::isFinishing, 8000);
+        idleUntil(own::isFinishing, 8000);
         assertEquals("No se pudo generar token CDN", ShadowToast.getTextOfLatestToast());
         assertEquals("Bearer canal-dos-token-0123456789", hit("/missing_cdn.json").header("Authorization"));
         assertNull(hit("_token"));
@@ -264,7 +228,7 @@ public class LiveTest {
         CatalogServer.hits.clear();
         SessionStore.setCurrentChannel(PerfilesEdt.findCategoryChannels(categoriesJson, "ADULTOS").get(0));
         Activity viaFallback = Robolectric.buildActivity(AdultPlayerActivity.class).setup().get();
-        waitFor(viaFallback::isFinishing, 8000);
+        idleUntil(viaFallback::isFinishing, 8000);
         assertNotNull(hit("/missing_token.json"));
         assertNotNull(hit("/flow_token_fallback.json"));
         assertEquals("Bearer flow-fallback-token-0123456789", hit("/missing_cdn.json").header("Authorization"));

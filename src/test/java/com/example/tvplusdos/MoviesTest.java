@@ -3,14 +3,11 @@ package com.example.tvplusdos;
 import catalog.CatalogServer;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,18 +23,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import static com.example.tvplusdos.TestEnv.answerDialog;
+import static com.example.tvplusdos.TestEnv.opened;
+import static com.example.tvplusdos.TestEnv.requested;
+import static com.example.tvplusdos.TestEnv.settleUntil;
+import static com.example.tvplusdos.TestEnv.stubConfig;
+import static com.example.tvplusdos.TestEnv.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,24 +65,24 @@ public class MoviesTest {
         PeliSeries a = Robolectric.buildActivity(PeliSeries.class).setup().get();
         RecyclerView cats = a.findViewById(R.id.recyclerViewCategories);
         RecyclerView grid = a.findViewById(R.id.recyclerViewMovies);
-        waitFor(() -> grid.getAdapter().getItemCount() == 3 && grid.getChildCount() == 3);
-        assertTrue(hit("/movies.json"));
+        settleUntil(() -> grid.getAdapter().getItemCount() == 3 && grid.getChildCount() == 3, 8000);
+        assertTrue(requested("/movies.json"));
         assertEquals(3, cats.getAdapter().getItemCount());
         assertEquals(6, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         List<MovieItem> shown = MovieListAdapter.moviesOf((MovieListAdapter) grid.getAdapter());
         for (MovieItem m : shown) assertTrue(m.getUrl(), m.getUrl().startsWith(BASE));
 
         holder(grid, 0).performClick();
-        Intent movie = next(a, MiniPlayerMovies.class);
+        Intent movie = opened(a, MiniPlayerMovies.class);
         assertEquals(shown.get(0).getName(), movie.getStringExtra("movieTitle"));
         assertEquals(shown.get(0).getUrl(), movie.getStringExtra("movieUrl"));
         assertTrue(movie.getStringExtra("categorySamplesJson").contains("Puerto Sur"));
 
         holder(cats, 2).performClick(); // "Series destacadas": one SERIE, one PELICULA
-        waitFor(() -> grid.getChildCount() == 2);
+        settleUntil(() -> grid.getChildCount() == 2, 8000);
         int serie = "SERIE".equals(shown.get(0).getType()) ? 0 : 1;
         holder(grid, serie).performClick();
-        next(a, MiniPlayerSeries.class);
+        opened(a, MiniPlayerSeries.class);
     }
 
     @Test
@@ -97,7 +97,7 @@ public class MoviesTest {
         assertTrue(key(a, KeyEvent.KEYCODE_DPAD_LEFT));
         assertEquals(8f, ((LinearLayout.LayoutParams) right.getLayoutParams()).weight, 0f);
         a.findViewById(R.id.textViewSearch).performClick();
-        next(a, SearchActivity.class);
+        opened(a, SearchActivity.class);
     }
 
     @Test
@@ -105,7 +105,7 @@ public class MoviesTest {
         WatchProgressStore.saveProgress(app(), "Río Rojo", 90000, 100000, BASE + "rio_rojo.mp4", "i", "h");
         PeliSeriesNetflixActivity a = Robolectric.buildActivity(PeliSeriesNetflixActivity.class).setup().get();
         ViewGroup rows = a.findViewById(R.id.layoutAllCategories);
-        waitFor(() -> rows.getChildCount() == 4 && row(rows, 1).getChildCount() == 3);
+        settleUntil(() -> rows.getChildCount() == 4 && row(rows, 1).getChildCount() == 3, 8000);
         assertEquals("Continuar Viendo", text(rows.getChildAt(0), R.id.categoryName));
         assertEquals("Acción", text(rows.getChildAt(1), R.id.categoryName));
         // hero = first continue-watching item, completed from the catalogue
@@ -113,42 +113,42 @@ public class MoviesTest {
         assertTrue(text(a, R.id.textHeroSinopsis).startsWith("Un guardabosques"));
 
         holder(row(rows, 0), 0).performClick();
-        Intent full = next(a, FullScreenPlayerActivity.class);
+        Intent full = opened(a, FullScreenPlayerActivity.class);
         assertEquals(BASE + "rio_rojo.mp4", full.getStringExtra("movieUrl"));
 
         holder(row(rows, 1), 0).performClick();
-        Intent mini = next(a, MiniPlayerMovies.class);
+        Intent mini = opened(a, MiniPlayerMovies.class);
         assertTrue(mini.getStringExtra("movieUrl").startsWith(BASE));
 
         a.findViewById(R.id.menuOpcion4).performClick();
-        next(a, PeliSeries.class);
+        opened(a, PeliSeries.class);
     }
 
     @Test
     public void peliSeriesVerticalMenuModesAndPosterPlays() throws Exception {
         MainActivity home = HomeTest.home("uno@tvplusdos.test", "uno12345");
         home.findViewById(R.id.layoutMovies).performClick();
-        PeliSeriesVertical a = Robolectric.buildActivity(PeliSeriesVertical.class, next(home, PeliSeriesVertical.class)).setup().get();
+        PeliSeriesVertical a = Robolectric.buildActivity(PeliSeriesVertical.class, opened(home, PeliSeriesVertical.class)).setup().get();
         a.findViewById(R.id.menuBuscar).performClick();
-        next(a, SearchActivityVertical.class);
+        opened(a, SearchActivityVertical.class);
         a.findViewById(R.id.menuFavoritos).performClick();
-        next(a, FavoritesActivity.class);
+        opened(a, FavoritesActivity.class);
 
         adults(a, "1234");
         assertEquals("Contraseña incorrecta", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
         adults(a, "6969");
-        next(a, AdultosActivity.class);
+        opened(a, AdultosActivity.class);
 
         ViewGroup rows = a.findViewById(R.id.layoutCategories);
-        waitFor(() -> rows.getChildCount() == 3 && row(rows, 0).getChildCount() > 0);
+        settleUntil(() -> rows.getChildCount() == 3 && row(rows, 0).getChildCount() > 0, 8000);
         holder(row(rows, 0), 0).performClick();
-        Intent play = next(a, ExoPlayerActivity.class);
+        Intent play = opened(a, ExoPlayerActivity.class);
         assertEquals("Río Rojo", play.getStringExtra("title"));
         assertEquals(BASE + "rio_rojo.mp4", play.getStringExtra("videoUrl"));
 
         a.findViewById(R.id.menuInicio).performClick();
-        next(a, SelectionActivity.class);
+        opened(a, SelectionActivity.class);
         assertTrue(a.isFinishing());
     }
 
@@ -156,25 +156,25 @@ public class MoviesTest {
     public void fullCategoryOpensVerticalDetailWhichPlays() throws Exception {
         MainActivity home = HomeTest.home("uno@tvplusdos.test", "uno12345");
         home.findViewById(R.id.layoutMovies).performClick();
-        PeliSeriesVertical a = Robolectric.buildActivity(PeliSeriesVertical.class, next(home, PeliSeriesVertical.class)).setup().get();
+        PeliSeriesVertical a = Robolectric.buildActivity(PeliSeriesVertical.class, opened(home, PeliSeriesVertical.class)).setup().get();
         ViewGroup rows = a.findViewById(R.id.layoutCategories);
-        waitFor(() -> rows.getChildCount() == 3);
+        settleUntil(() -> rows.getChildCount() == 3, 8000);
         rows.getChildAt(1).findViewById(R.id.buttonMore).performClick();
-        Intent open = next(a, FullCategoryVertical.class);
+        Intent open = opened(a, FullCategoryVertical.class);
 
         FullCategoryVertical full = Robolectric.buildActivity(FullCategoryVertical.class, open).setup().get();
         assertEquals("Comedia", text(full, R.id.textViewCategoryTitle));
         RecyclerView grid = full.findViewById(R.id.recyclerViewMovies);
-        waitFor(() -> grid.getChildCount() == 2);
+        settleUntil(() -> grid.getChildCount() == 2, 8000);
         holder(grid, 1).performClick();
-        Intent detail = next(full, MiniPlayerMoviesVertical.class);
+        Intent detail = opened(full, MiniPlayerMoviesVertical.class);
         full.findViewById(R.id.buttonBack).performClick();
         assertTrue(full.isFinishing());
 
         MiniPlayerMoviesVertical d = Robolectric.buildActivity(MiniPlayerMoviesVertical.class, detail).setup().get();
         assertEquals("Mis Vecinos", text(d, R.id.textViewMovieTitle));
         d.findViewById(R.id.buttonPlay).performClick();
-        Intent play = next(d, ExoPlayerActivity.class);
+        Intent play = opened(d, ExoPlayerActivity.class);
         assertEquals(BASE + "vecinos.mp4", play.getStringExtra("videoUrl"));
         assertEquals("Mis Vecinos", play.getStringExtra("title"));
     }
@@ -190,15 +190,15 @@ public class MoviesTest {
         MiniPlayerMovies a = Robolectric.buildActivity(MiniPlayerMovies.class, in).setup().get();
         assertEquals("Título: Río Rojo", text(a, R.id.textViewTitle));
         assertEquals("Sinopsis: Un guardabosques", text(a, R.id.textViewSinopsis));
-        waitFor(() -> hit("/movies/rio_rojo.mp4"));
+        settleUntil(() -> requested("/movies/rio_rojo.mp4"), 8000);
         RecyclerView recs = a.findViewById(R.id.recyclerViewRecommendations);
         assertEquals(2, recs.getAdapter().getItemCount());
 
         a.findViewById(R.id.btnFullScreen).performClick();
-        Intent full = next(a, FullScreenPlayerActivity.class);
+        Intent full = opened(a, FullScreenPlayerActivity.class);
         assertEquals(BASE + "rio_rojo.mp4", full.getStringExtra("movieUrl"));
 
-        waitFor(() -> recs.getChildCount() == 2);
+        settleUntil(() -> recs.getChildCount() == 2, 8000);
         holder(recs, 1).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals("Puerto Sur", next.getStringExtra("movieTitle"));
@@ -243,7 +243,7 @@ public class MoviesTest {
         WatchProgressStore.saveProgress(app(), "Puerto Sur", 96000, 100000, BASE + "puerto_sur.mp4", "i", "h");
         PeliSeriesNetflixActivity a = Robolectric.buildActivity(PeliSeriesNetflixActivity.class).setup().get();
         ViewGroup rows = a.findViewById(R.id.layoutAllCategories);
-        waitFor(() -> rows.getChildCount() == 3);
+        settleUntil(() -> rows.getChildCount() == 3, 8000);
         assertEquals("Acción", text(rows.getChildAt(0), R.id.categoryName));
     }
 
@@ -267,22 +267,20 @@ public class MoviesTest {
         byte[] body = ("[{\"name\":\"Todo\",\"samples\":[" + IntStream.range(0, 150)
                 .mapToObj(i -> "{\"name\":\"P" + i + "\",\"url\":\"http://127.0.0.1/" + i + ".mp4\"}")
                 .collect(Collectors.joining(",")) + "]}]").getBytes(StandardCharsets.UTF_8);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> { ex.sendResponseHeaders(200, body.length); ex.getResponseBody().write(body); ex.close(); });
-        server.start();
+        HttpServer server = serve(body);
         try {
             stubConfig("{\"aes_key\":\"TvPlusDosKey2026\",\"pe_plus2_2026\":\"http://127.0.0.1:"
                     + server.getAddress().getPort() + "/big.json\"}");
             PeliSeries a = Robolectric.buildActivity(PeliSeries.class).setup().get();
             RecyclerView grid = a.findViewById(R.id.recyclerViewMovies);
-            waitFor(() -> grid.getAdapter().getItemCount() > 0);
+            settleUntil(() -> grid.getAdapter().getItemCount() > 0, 8000);
             List<MovieItem> shown = MovieListAdapter.moviesOf((MovieListAdapter) grid.getAdapter());
             assertEquals(100, shown.size());
             assertNotEquals("P0,P1,P2,P3,P4,P5", shown.stream().limit(6).map(MovieItem::getName).collect(Collectors.joining(",")));
             // Netflix rows keep at most 20
             PeliSeriesNetflixActivity n = Robolectric.buildActivity(PeliSeriesNetflixActivity.class).setup().get();
             ViewGroup rows = n.findViewById(R.id.layoutAllCategories);
-            waitFor(() -> rows.getChildCount() == 1);
+            settleUntil(() -> rows.getChildCount() == 1, 8000);
             assertEquals(20, row(rows, 0).getAdapter().getItemCount());
         } finally {
             server.stop(0);
@@ -293,14 +291,12 @@ public class MoviesTest {
     public void netflixShowsRowsWhenACategoryHasNoSamples() throws Exception {
         byte[] body = "[{\"name\":\"Vacía\"},{\"name\":\"Todo\",\"samples\":[{\"name\":\"P0\",\"url\":\"http://127.0.0.1/0.mp4\"}]}]"
                 .getBytes(StandardCharsets.UTF_8);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> { ex.sendResponseHeaders(200, body.length); ex.getResponseBody().write(body); ex.close(); });
-        server.start();
+        HttpServer server = serve(body);
         try {
             stubConfig("{\"pe_plus2_2026\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/movies.json\"}");
             PeliSeriesNetflixActivity n = Robolectric.buildActivity(PeliSeriesNetflixActivity.class).setup().get();
             ViewGroup rows = n.findViewById(R.id.layoutAllCategories);
-            waitFor(() -> rows.getChildCount() == 2);
+            settleUntil(() -> rows.getChildCount() == 2, 8000);
             assertEquals(0, row(rows, 0).getAdapter().getItemCount());
             assertEquals(1, row(rows, 1).getAdapter().getItemCount());
         } finally {
@@ -319,15 +315,17 @@ public class MoviesTest {
         Robolectric.buildActivity(PeliSeriesNetflixActivity.class).setup();
         assertEquals("No se encontró la URL de películas en RemoteConfig (pe_plus2_2026)", ShadowToast.getTextOfLatestToast());
         TestEnv.settle(100);
-        assertFalse(hit("/movies.json"));
+        assertFalse(requested("/movies.json"));
     }
 
     // ---- helpers ----
 
-    private static void stubConfig(String json) throws Exception {
-        File dir = Files.createTempDirectory("movies-rc").toFile();
-        Files.write(new File(dir, "remote-config.json").toPath(), json.getBytes(StandardCharsets.UTF_8));
-        System.setProperty("tvplusdos.stubs", dir.getPath());
+    /** A one-answer HTTP server on a free local port. */
+    private static HttpServer serve(byte[] body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> { ex.sendResponseHeaders(200, body.length); ex.getResponseBody().write(body); ex.close(); });
+        server.start();
+        return server;
     }
 
     private static android.content.Context app() {
@@ -337,29 +335,12 @@ public class MoviesTest {
     /** Menu mode 3: the adults password dialog, answered with pass and OK. */
     private static void adults(PeliSeriesVertical a, String pass) throws InterruptedException {
         a.findViewById(R.id.menuAdultos).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText(pass);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        answerDialog(pass);
         TestEnv.settle(0);
-    }
-
-    private static Intent next(Activity a, Class<?> c) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    private static String text(Object root, int id) {
-        return ((TextView) (root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id)))
-                .getText().toString();
     }
 
     private static boolean key(Activity a, int code) {
         return a.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-    }
-
-    private static boolean hit(String path) {
-        return CatalogServer.hits.stream().anyMatch(h -> h.path.equals(path));
     }
 
     private static RecyclerView row(ViewGroup rows, int i) {
@@ -372,23 +353,12 @@ public class MoviesTest {
 
     /** The loader retries a failed request after growing delays on the fake clock: move it on. */
     private static void waitForPlayerError(Player p, String path) throws InterruptedException {
-        waitFor(() -> {
+        settleUntil(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-            return hit(path) && p.getPlayerError() != null;
-        });
+            return requested(path) && p.getPlayerError() != null;
+        }, 8000);
         assertTrue(p.getPlayerError().getCause() instanceof
                 com.google.android.exoplayer2.upstream.HttpDataSource.InvalidResponseCodeException);
     }
 
-    private static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
-        while (!cond.getAsBoolean()) {
-            if (System.currentTimeMillis() >= end) {
-                StringBuilder b = new StringBuilder("timed out; hits:");
-                for (CatalogServer.Hit h : CatalogServer.hits) b.append(' ').append(h.path);
-                fail(b.toString());
-            }
-            TestEnv.settle(20);
-        }
-    }
 }

@@ -4,7 +4,6 @@ import catalog.CatalogServer;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,9 +14,6 @@ import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.DefaultDataSource;
 import com.google.android.exoplayer2.upstream.TransferListener;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -35,13 +31,12 @@ import java.io.IOException;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.example.tvplusdos.TestEnv.hit;
+import static com.example.tvplusdos.TestEnv.idleUntil;
 import static com.example.tvplusdos.LiveTest.row;
-import static com.example.tvplusdos.LiveTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,13 +59,7 @@ public class PlayerTest {
         CatalogServer.serve();
         serveHls();
         SessionStore.clear();
-        String categories = new String(Files.readAllBytes(Paths.get("stubs/catalog/channels.json")), StandardCharsets.UTF_8);
-        JsonArray all = new JsonArray();
-        for (JsonElement c : JsonParser.parseString(categories).getAsJsonArray()) {
-            all.addAll(c.getAsJsonObject().getAsJsonArray("channels"));
-        }
-        SessionStore.setJsonData(categories);
-        SessionStore.setGlobalChannelsJson(all.toString());
+        TestEnv.seedChannels();
     }
 
     @After
@@ -111,11 +100,6 @@ public class PlayerTest {
         return controller.get();
     }
 
-    private static CatalogServer.Hit hit(String pathPart) {
-        for (CatalogServer.Hit h : CatalogServer.hits) if (h.path.contains(pathPart)) return h;
-        return null;
-    }
-
     private static long count(String pathPart) {
         return CatalogServer.hits.stream().filter(h -> h.path.contains(pathPart)).count();
     }
@@ -124,7 +108,7 @@ public class PlayerTest {
     public void playerRequestsStreamWithChannelHeaders() throws Exception {
         PlayerActivity activity = play("http://127.0.0.1:8765/live/noticias24/index.m3u8",
                 "{\"User-Agent\":\"TvPlusDos/1.0\",\"Referer\":\"http://127.0.0.1:8765/\"}");
-        waitFor(() -> hit("/live/noticias24/index.m3u8") != null, 5000);
+        idleUntil(() -> hit("/live/noticias24/index.m3u8") != null, 5000);
         CatalogServer.Hit stream = hit("/live/noticias24/index.m3u8");
         assertEquals("TvPlusDos/1.0", stream.header("User-Agent"));
         assertEquals("http://127.0.0.1:8765/", stream.header("Referer"));
@@ -136,9 +120,9 @@ public class PlayerTest {
     public void errorIsShownOnlyAfterRetries() throws Exception {
         PlayerActivity activity = play("http://127.0.0.1:8765/live/informativo/stream.ts", null);
         String message = "El canal seleccionado no está disponible temporalmente. (ERROR_CODE_IO_BAD_HTTP_STATUS)";
-        waitFor(() -> activity.statusText.getText().toString().startsWith("Reintentando (1/3)"), 8000);
+        idleUntil(() -> activity.statusText.getText().toString().startsWith("Reintentando (1/3)"), 8000);
         assertFalse(message.equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> message.contentEquals(activity.statusText.getText()), 9000);
+        idleUntil(() -> message.contentEquals(activity.statusText.getText()), 9000);
         assertEquals(message, ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.progressBar.getVisibility());
         // First attempt plus MAX_RETRIES new players, each asking the server.
@@ -166,13 +150,13 @@ public class PlayerTest {
     @Test
     public void dtvCookieAndFlowTokenAreAddedToStreamRequests() throws Exception {
         play("http://127.0.0.1:8765/dtv/sports/index.m3u8", null);
-        waitFor(() -> hit("/dtv/sports/index.m3u8") != null, 5000);
+        idleUntil(() -> hit("/dtv/sports/index.m3u8") != null, 5000);
         assertEquals("dtv_session=abc123; dtv_region=ar", hit("/dtv/sports/index.m3u8").header("Cookie"));
         controller.pause().stop().destroy();
 
         CatalogServer.hits.clear();
         PlayerActivity flow = play("http://127.0.0.1:8765/flow/cine/index.m3u8", null);
-        waitFor(() -> hit("/flow/cine/index.m3u8") != null, 5000);
+        idleUntil(() -> hit("/flow/cine/index.m3u8") != null, 5000);
         assertEquals("Android ExoPlayer", hit("/flow_token.json").header("User-Agent"));
         assertEquals("Bearer flow-auth-token-0123456789abcdef", hit("/flow/cine/index.m3u8").header("Authorization"));
         assertEquals("Flow Cine", flow.channelNameText.getText().toString());
@@ -181,7 +165,7 @@ public class PlayerTest {
     @Test
     public void qualityAndSubtitleListsComeFromTheStreamTracks() throws Exception {
         PlayerActivity activity = play(MASTER, null);
-        waitFor(() -> activity.player != null && activity.player.getCurrentTracks().containsType(C.TRACK_TYPE_VIDEO), 8000);
+        idleUntil(() -> activity.player != null && activity.player.getCurrentTracks().containsType(C.TRACK_TYPE_VIDEO), 8000);
 
         activity.findViewById(R.id.btnQuality).performClick();
         assertEquals(View.VISIBLE, activity.qualityPanel.getVisibility());
@@ -219,7 +203,7 @@ public class PlayerTest {
         assertEquals(View.GONE, activity.floatingPanel.getVisibility());
         assertEquals("Fútbol Total", activity.channelNameText.getText().toString());
         // The channel's headersM3u8 replace the default agent on its playlist request.
-        waitFor(() -> hit("/live/futbol/index.m3u8") != null, 5000);
+        idleUntil(() -> hit("/live/futbol/index.m3u8") != null, 5000);
         assertEquals("TvPlusDos-HLS/1.0", hit("/live/futbol/index.m3u8").header("User-Agent"));
 
         // Next walks the chosen category; Back closes an open list before leaving.

@@ -19,14 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import static com.example.tvplusdos.TestEnv.requested;
+import static com.example.tvplusdos.TestEnv.settleUntil;
+import static com.example.tvplusdos.TestEnv.stubConfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -53,14 +51,8 @@ public class SearchTest {
     /** Opens SearchActivity and waits until both catalogues (7 movies + 3 series) are shown. */
     private SearchActivity openSearch() throws Exception {
         SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        waitFor(() -> a.loadedItems.size() == 10);
+        settleUntil(() -> a.loadedItems.size() == 10, 8000);
         return a;
-    }
-
-    private static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
-        while (!cond.getAsBoolean() && System.currentTimeMillis() < end) TestEnv.settle(30);
-        assertTrue("condition not reached", cond.getAsBoolean());
     }
 
     /** Lays a RecyclerView out again after its adapter changed. */
@@ -96,9 +88,7 @@ public class SearchTest {
     @Test
     public void searchActivity_keyboardFindsMovieAndSeries_andOpensThem() throws Exception {
         SearchActivity a = openSearch();
-        List<String> paths = new ArrayList<>();
-        for (CatalogServer.Hit h : CatalogServer.hits) paths.add(h.path);
-        assertTrue(paths.contains("/movies.json") && paths.contains("/series.json"));
+        assertTrue(requested("/movies.json") && requested("/series.json"));
 
         type(a, "CASA");
         assertEquals("Buscar: CASA", a.searchQueryText.getText().toString());
@@ -196,7 +186,7 @@ public class SearchTest {
     @Test
     public void searchActivityVertical_typedFilterOpensDetail() throws Exception {
         SearchActivityVertical a = Robolectric.buildActivity(SearchActivityVertical.class).setup().get();
-        waitFor(() -> a.loadedItems.size() == 10);
+        settleUntil(() -> a.loadedItems.size() == 10, 8000);
 
         a.searchEditText.setText("  faro ");
         shadowOf(Looper.getMainLooper()).idle();
@@ -228,11 +218,7 @@ public class SearchTest {
 
     @Test
     public void bothScreens_missingCatalogueUrlToast() throws Exception {
-        File dir = Files.createTempDirectory("rc").toFile();
-        Files.write(new File(dir, "remote-config.json").toPath(),
-                "{\"aes_key\":\"TvPlusDosKey2026\",\"pe_plus2_2026\":\"http://127.0.0.1:8765/movies.json\"}"
-                        .getBytes(StandardCharsets.UTF_8));
-        System.setProperty("tvplusdos.stubs", dir.getPath());
+        stubConfig("{\"aes_key\":\"TvPlusDosKey2026\",\"pe_plus2_2026\":\"http://127.0.0.1:8765/movies.json\"}");
 
         SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
         TestEnv.settle(100);

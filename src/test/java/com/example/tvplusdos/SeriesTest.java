@@ -30,15 +30,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
+import static com.example.tvplusdos.TestEnv.idleUntil;
+import static com.example.tvplusdos.TestEnv.opened;
+import static com.example.tvplusdos.TestEnv.requested;
+import static com.example.tvplusdos.TestEnv.stubConfig;
+import static com.example.tvplusdos.TestEnv.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,8 +64,8 @@ public class SeriesTest {
     public void seriesLoadsCatalogueAndOpensSeries() throws Exception {
         Series activity = Robolectric.buildActivity(Series.class).setup().get();
         LinearLayout rows = activity.findViewById(R.id.layoutAllCategories);
-        await(() -> rows.getChildCount() == 4);
-        assertTrue(hit("/series.json"));
+        idleUntil(() -> rows.getChildCount() == 4, 8000);
+        assertTrue(requested("/series.json"));
         assertEquals("RECOMENDADOS", text(rows.getChildAt(0), R.id.categoryName));
         assertEquals("Comedia", text(rows.getChildAt(3), R.id.categoryName));
         assertEquals("La Casa del Faro | 2 temporadas", text(activity, R.id.textHeroInfo));
@@ -80,7 +83,7 @@ public class SeriesTest {
     public void seriesSideMenuAndKeys() throws Exception {
         Series activity = Robolectric.buildActivity(Series.class).setup().get();
         LinearLayout rows = activity.findViewById(R.id.layoutAllCategories);
-        await(() -> rows.getChildCount() == 4);
+        idleUntil(() -> rows.getChildCount() == 4, 8000);
 
         activity.findViewById(R.id.menuOpcion1).performClick();
         opened(activity, PeliSeriesNetflixActivity.class);
@@ -113,9 +116,7 @@ public class SeriesTest {
     // Series error path: no se_plus2_2026 in remote config -> toast, nothing requested.
     @Test
     public void seriesWithoutCatalogueUrlShowsToast() throws Exception {
-        File dir = Files.createTempDirectory("stubs-series").toFile();
-        Files.write(new File(dir, "remote-config.json").toPath(), "{\"aes_key\": \"TvPlusDosKey2026\"}".getBytes(StandardCharsets.UTF_8));
-        System.setProperty("tvplusdos.stubs", dir.getPath());
+        stubConfig("{\"aes_key\": \"TvPlusDosKey2026\"}");
         try {
             Robolectric.buildActivity(Series.class).setup();
             TestEnv.settle(200);
@@ -123,7 +124,7 @@ public class SeriesTest {
             System.clearProperty("tvplusdos.stubs");
         }
         assertEquals("No se encontró la URL de series en RemoteConfig (se_plus2_2026)", ShadowToast.getTextOfLatestToast());
-        assertFalse(hit("/series.json"));
+        assertFalse(requested("/series.json"));
     }
 
     // SeriesVertical: worker-thread load, RECOMENDADOS pager + category rows; Ver and a poster open MiniPlayerSeriesVertical.
@@ -133,7 +134,7 @@ public class SeriesTest {
         home.findViewById(R.id.layoutSeries).performClick();
         SeriesVertical activity = Robolectric.buildActivity(SeriesVertical.class, opened(home, SeriesVertical.class)).setup().get();
         LinearLayout rows = activity.findViewById(R.id.layoutCategoriesContainer);
-        await(() -> rows.getChildCount() == 3); // RECOMENDADOS fills the pager, not a row
+        idleUntil(() -> rows.getChildCount() == 3, 8000); // RECOMENDADOS fills the pager, not a row
         assertEquals("Drama", text(rows.getChildAt(0), R.id.categoryName));
         ViewPager2 pager = activity.findViewById(R.id.viewPagerRecomendados);
         assertEquals(2, pager.getAdapter().getItemCount());
@@ -167,11 +168,11 @@ public class SeriesTest {
         MiniPlayerSeries activity = Robolectric.buildActivity(MiniPlayerSeries.class, intent).setup().get();
         RecyclerView seasons = activity.findViewById(R.id.recyclerViewSeasons);
         RecyclerView episodes = activity.findViewById(R.id.recyclerViewEpisodes);
-        await(() -> episodes.getAdapter().getItemCount() == 3 && episodes.getChildCount() == 3);
+        idleUntil(() -> episodes.getAdapter().getItemCount() == 3 && episodes.getChildCount() == 3, 8000);
         assertEquals(2, seasons.getAdapter().getItemCount());
 
         holder(seasons, 1).itemView.performClick();
-        await(() -> episodes.getChildCount() == 2);
+        idleUntil(() -> episodes.getChildCount() == 2, 8000);
         assertEquals("1. El regreso", ((TextView) holder(episodes, 0).itemView.findViewById(R.id.episodeTitle)).getText().toString());
         holder(episodes, 1).itemView.performClick();
 
@@ -194,7 +195,7 @@ public class SeriesTest {
             TestEnv.settle(50);
             assertNull(ShadowDialog.getLatestDialog());
             RecyclerView episodes = activity.findViewById(R.id.recyclerViewEpisodes);
-            await(() -> episodes.getChildCount() == 3);
+            idleUntil(() -> episodes.getChildCount() == 3, 8000);
             holder(episodes, 2).itemView.performClick();
             Intent next = opened(activity, FullScreenPlayerActivitySeries.class);
             assertEquals(2, next.getIntExtra("currentEpisodeIndex", -1));
@@ -231,11 +232,11 @@ public class SeriesTest {
         TextView title = activity.findViewById(R.id.textViewEpisodeTitle);
         View previous = activity.findViewById(R.id.buttonPrevious);
         View next = activity.findViewById(R.id.buttonNext);
-        await(() -> hit("/series/casa_faro/t1e2.mp4"));
+        idleUntil(() -> requested("/series/casa_faro/t1e2.mp4"), 8000);
         assertEquals("La Casa del Faro - El farero", title.getText().toString());
 
         next.performClick();
-        await(() -> hit("/series/casa_faro/t1e3.mp4"));
+        idleUntil(() -> requested("/series/casa_faro/t1e3.mp4"), 8000);
         assertEquals("La Casa del Faro - Señales", title.getText().toString());
         assertEquals(View.INVISIBLE, next.getVisibility());
         next.performClick(); // last episode: stays
@@ -243,7 +244,7 @@ public class SeriesTest {
 
         previous.performClick();
         previous.performClick();
-        await(() -> hit("/series/casa_faro/t1e1.mp4"));
+        idleUntil(() -> requested("/series/casa_faro/t1e1.mp4"), 8000);
         assertEquals("La Casa del Faro - La tormenta", title.getText().toString());
         assertEquals(View.INVISIBLE, previous.getVisibility());
         assertEquals(View.VISIBLE, next.getVisibility());
@@ -259,8 +260,8 @@ public class SeriesTest {
 
         activity.findViewById(R.id.buttonNext).performClick();
         com.google.android.exoplayer2.Player player = ((com.google.android.exoplayer2.ui.PlayerView) activity.findViewById(R.id.playerView)).getPlayer();
-        await(() -> player.getPlayerError() != null);
-        assertTrue(hit("/series/perdida/t1e2.mp4"));
+        idleUntil(() -> player.getPlayerError() != null, 8000);
+        assertTrue(requested("/series/perdida/t1e2.mp4"));
         assertEquals("Error al reproducir el episodio", ShadowToast.getTextOfLatestToast());
     }
 
@@ -295,34 +296,8 @@ public class SeriesTest {
 
     // ---- helpers ----
 
-    private static Intent opened(Activity activity, Class<?> screen) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static String text(Object root, int id) {
-        View v = root instanceof Activity ? ((Activity) root).findViewById(id) : root instanceof android.app.Dialog ? ((android.app.Dialog) root).findViewById(id) : ((View) root).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
-    private static boolean hit(String path) {
-        for (CatalogServer.Hit h : CatalogServer.hits) if (h.path.equals(path)) return true;
-        return false;
-    }
-
-    /** Idles the main looper (clock moving) until the condition holds, for up to 8 s. */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 8000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) fail("condition not met in time");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-    }
-
     private static RecyclerView.ViewHolder holder(RecyclerView rv, int position) throws Exception {
-        await(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        idleUntil(() -> rv.findViewHolderForAdapterPosition(position) != null, 8000);
         return rv.findViewHolderForAdapterPosition(position);
     }
 
