@@ -89,10 +89,10 @@ public class AdultPlayerActivity extends AppCompatActivity {
         if (headers != null && headers.containsKey("Authorization")) {
             return normalizeBearer(headers.get("Authorization"));
         }
-        String tok = activity.requestToken(FirebaseRemoteConfig.getInstance().getString("plusDos_token_flow"),
+        String tok = requestToken(activity.httpClient, FirebaseRemoteConfig.getInstance().getString("plusDos_token_flow"),
                 null, "token", "access_token", "authorization", "bearerToken");
         if (tok == null) {
-            tok = activity.requestToken(FirebaseRemoteConfig.getInstance().getString("plusDos_token_flow_fallback"),
+            tok = requestToken(activity.httpClient, FirebaseRemoteConfig.getInstance().getString("plusDos_token_flow_fallback"),
                     null, "token", "access_token", "authorization", "bearerToken");
         }
         return normalizeBearer(tok);
@@ -110,7 +110,7 @@ public class AdultPlayerActivity extends AppCompatActivity {
         String cdnUrl = FirebaseRemoteConfig.getInstance().getString("plusDos_token_cdn");
         if (cdnUrl.isEmpty()) return null;
         String url = Uri.parse(cdnUrl).buildUpon().appendQueryParameter("url", base).build().toString();
-        return activity.requestToken(url, authToken, "url", "token", "cdnToken");
+        return requestToken(activity.httpClient, url, authToken, "url", "token", "cdnToken");
     }
 
     /** base + the token: "a=b" style tokens are appended as they are, others as token=... */
@@ -128,13 +128,16 @@ public class AdultPlayerActivity extends AppCompatActivity {
         }
     }
 
-    /** GET url (with authToken as Authorization when given): the first key found or the text. */
-    private String requestToken(String url, String authToken, String... keys) {
+    /**
+     * GET url through client (with authToken as Authorization when given): the first key found in
+     * a JSON reply or the text; null on failure. PlayerActivity's flow token uses it too.
+     */
+    static String requestToken(OkHttpClient client, String url, String authToken, String... keys) {
         if (url == null || url.isEmpty()) return null;
         try {
             Request.Builder request = new Request.Builder().url(url).addHeader("User-Agent", "Android ExoPlayer");
             if (authToken != null) request.addHeader("Authorization", authToken);
-            try (Response resp = httpClient.newCall(request.build()).execute()) {
+            try (Response resp = client.newCall(request.build()).execute()) {
                 return readToken(resp, keys);
             }
         } catch (Exception e) {

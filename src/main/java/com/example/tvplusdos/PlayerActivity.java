@@ -54,9 +54,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.Request;
-import okhttp3.Response;
-
 public class PlayerActivity extends AppCompatActivity implements Player.Listener {
 
     public static final int MAX_RETRIES = 3;
@@ -318,25 +315,8 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
 
     /** Body of a GET: "url", "token", "access_token", "authorization" or "bearerToken" of a JSON reply, or the text. */
     public static String requestFlowToken(String flowUrl) {
-        if (flowUrl == null || flowUrl.isEmpty()) return null;
-        Request request = new Request.Builder()
-                .url(flowUrl)
-                .addHeader("User-Agent", "Android ExoPlayer")
-                .build();
-        try (Response resp = UnsafeHttpClientFactory.getUnsafeOkHttpClient().newCall(request).execute()) {
-            if (!resp.isSuccessful() || resp.body() == null) return null;
-            String body = resp.body().string().trim();
-            if (body.startsWith("{")) {
-                JsonObject obj = JsonParser.parseString(body).getAsJsonObject();
-                for (String key : new String[]{"url", "token", "access_token", "authorization", "bearerToken"}) {
-                    if (obj.has(key)) return obj.get(key).getAsString();
-                }
-                return null;
-            }
-            return body.isEmpty() ? null : body;
-        } catch (Exception e) {
-            return null;
-        }
+        return AdultPlayerActivity.requestToken(UnsafeHttpClientFactory.getUnsafeOkHttpClient(), flowUrl, null,
+                "url", "token", "access_token", "authorization", "bearerToken");
     }
 
     // ===== BackgroundTask 0 to 3 (DTV cookie / Flow token results, on the UI thread) =====
