@@ -87,7 +87,7 @@ public class AdultPlayerActivity extends AppCompatActivity {
     public static String invokeGetFlowAuthToken(AdultPlayerActivity activity) {
         Map<String, String> headers = activity.channel.getHeaders();
         if (headers != null && headers.containsKey("Authorization")) {
-            return normalizeBearer(headers.get("Authorization"));
+            return ChannelListActivity.normalizeBearer(headers.get("Authorization"));
         }
         String tok = requestToken(activity.httpClient, FirebaseRemoteConfig.getInstance().getString("plusDos_token_flow"),
                 null, "token", "access_token", "authorization", "bearerToken");
@@ -95,7 +95,7 @@ public class AdultPlayerActivity extends AppCompatActivity {
             tok = requestToken(activity.httpClient, FirebaseRemoteConfig.getInstance().getString("plusDos_token_flow_fallback"),
                     null, "token", "access_token", "authorization", "bearerToken");
         }
-        return normalizeBearer(tok);
+        return ChannelListActivity.normalizeBearer(tok);
     }
 
     public static boolean invokeIsValidToken(AdultPlayerActivity activity, String token) {
@@ -156,12 +156,5 @@ public class AdultPlayerActivity extends AppCompatActivity {
             return null;
         }
         return body.isEmpty() ? null : body;
-    }
-
-    private static String normalizeBearer(String token) {
-        if (token == null) return null;
-        String t = token.trim();
-        if (t.toLowerCase().startsWith("bearer ")) return "Bearer " + t.substring(7).trim();
-        return "Bearer " + t;
     }
 }

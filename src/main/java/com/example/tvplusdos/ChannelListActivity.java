@@ -95,7 +95,7 @@ public class ChannelListActivity extends AppCompatActivity {
         return null;
     }
 
-    private String normalizeBearer(String token) {
+    static String normalizeBearer(String token) {
         if (token == null) return null;
         String t = token.trim();
         if (t.toLowerCase().startsWith("bearer ")) {
