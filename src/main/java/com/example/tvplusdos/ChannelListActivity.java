@@ -38,7 +38,6 @@ public class ChannelListActivity extends AppCompatActivity {
     private final OkHttpClient httpClient = new OkHttpClient();
     private String allCategoriesJson;
 
-    private String aesKey;
     private static final String AES_TRANSFORMATION = "AES/ECB/PKCS5Padding";
 
     private String extractTokenFlexible(String body) {
@@ -133,7 +132,6 @@ public class ChannelListActivity extends AppCompatActivity {
     // The channels come from SessionStore, not from the key: they load whether the fetch
     // worked or not, and with an empty key.
     private void handleRemoteConfigReady(Boolean success) {
-        aesKey = FirebaseRemoteConfig.getInstance().getString("aes_key");
         loadAndProcessData();
     }
 
