@@ -71,8 +71,9 @@ public class FullScreenPlayerActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        saveWatchProgress();
+        // onStop saves too, but this screen's own player is released before it runs.
         if (ownsPlayback && exoPlayer != null) {
+            saveWatchProgress();
             exoPlayer.stop();
             ExoPlayerManagerMovies.releaseMoviePlayer();
             exoPlayer = null;
