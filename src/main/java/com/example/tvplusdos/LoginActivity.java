@@ -450,8 +450,7 @@ public class LoginActivity extends BaseSecureActivity {
 
     public static void signOutFromReplaceDialog(LoginActivity a, DialogInterface d, int w) {
         FirebaseAuth.getInstance().signOut();   // 🔐 cerrar sesión
-        a.showProgress(false);                    // 🔓 ocultar progreso
-        if (a.emailInput == null) a.showForm();   // auto-login never showed the form
+        a.stopWaiting();
     }
 
     public static void onReplaceDialogPositive(LoginActivity a, DocumentSnapshot user, DialogInterface d, int w) {
