@@ -49,10 +49,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class MainActivity extends AppCompatActivity {
@@ -354,17 +351,9 @@ public class MainActivity extends AppCompatActivity {
      * (categories and the shown channels, for PerfilesEdt / the player) and posts the result.
      */
     public static void loadEpisodes(MainActivity a) {
-        HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(a.remoteConfig.getString("channels_plus2").trim()).openConnection();
-            StringBuilder builder = new StringBuilder();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                builder.append(line).append("\n");
-            }
-            reader.close();
-            String json = builder.toString();
+            String json = SearchActivityVertical.downloadText(a.remoteConfig.getString("channels_plus2").trim());
+            if (json == null) throw new IOException("channels_plus2 not downloaded");
             ArrayList<ChannelItem> shown = new ArrayList<>();
             ArrayList<ChannelItem> shownCategories = new ArrayList<>();
             JsonArray categories = JsonParser.parseString(json).getAsJsonArray();
@@ -387,7 +376,6 @@ public class MainActivity extends AppCompatActivity {
         } catch (Exception e) {
             a.runOnUiThread(new EpisodeActionTask(a, 3));
         } finally {
-            if (connection != null) connection.disconnect();
             a.runOnUiThread(new EpisodeActionTask(a, 2));
         }
     }
