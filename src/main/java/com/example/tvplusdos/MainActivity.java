@@ -53,7 +53,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 public class MainActivity extends AppCompatActivity {
-    public static final int DEFAULT_CODE = 0;
     public FirebaseRemoteConfig remoteConfig;
     public FirebaseFirestore firestore;
     public RecyclerView channelList;

@@ -26,8 +26,6 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 
 public class PeliSeriesVertical extends AppCompatActivity {
-    public static final int INITIAL_INDEX = 0;
-
     private FirebaseRemoteConfig remoteConfig;
     private String aesKey;
     private LinearLayout layoutCategories;
