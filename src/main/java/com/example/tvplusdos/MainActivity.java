@@ -10,6 +10,7 @@ package com.example.tvplusdos;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -477,14 +478,19 @@ public class MainActivity extends AppCompatActivity {
     /** Password dialog whose OK goes to PasswordDialogListener of the given kind. */
     private static void showPasswordDialog(MainActivity a, String title, int kind) {
         EditText input = new EditText(a);
-        input.setHint("Contrase\u00f1a");
-        input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
-        new AlertDialog.Builder(a).setTitle(title)
-            .setMessage("Ingrese la contrase\u00f1a:")
-            .setView(input)
+        passwordDialog(a, title, input)
             .setPositiveButton("OK", new PasswordDialogListener(a, input, kind))
             .setNegativeButton("Cancelar", null)
             .show();
+    }
+
+    /** The masked numeric field and the dialog around it; the caller adds the buttons. */
+    static AlertDialog.Builder passwordDialog(Activity a, String title, EditText input) {
+        input.setHint("Contrase\u00f1a");
+        input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        return new AlertDialog.Builder(a).setTitle(title)
+            .setMessage("Ingrese la contrase\u00f1a:")
+            .setView(input);
     }
 
     // ================= Dialogs and session =================

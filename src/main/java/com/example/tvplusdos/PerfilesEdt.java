@@ -9,11 +9,9 @@
  */
 package com.example.tvplusdos;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -102,12 +100,7 @@ public class PerfilesEdt extends AppCompatActivity {
 
     private void showPasswordDialog() {
         EditText editText = new EditText(this);
-        editText.setHint("Contrase\u00f1a");
-        editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
-        new AlertDialog.Builder(this)
-                .setTitle("Contenido Adultos")
-                .setMessage("Ingrese la contrase\u00f1a:")
-                .setView(editText)
+        MainActivity.passwordDialog(this, "Contenido Adultos", editText)
                 .setPositiveButton("OK", (dialog, which) -> onPasswordEntered(this, editText.getText().toString()))
                 .setNegativeButton("Cancelar", (dialog, which) -> finish())
                 .setOnCancelListener(dialog -> finish())
