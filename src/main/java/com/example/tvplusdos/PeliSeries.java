@@ -285,7 +285,6 @@ public class PeliSeries extends base.BaseSeriesActivity {
             }
 
             reader.close();
-            connection.disconnect();
             return result.toString();
 
         } catch (Exception e) {

@@ -181,7 +181,6 @@ public class SeriesVertical extends AppCompatActivity {
             }
             reader.close();
             is.close();
-            conn.disconnect();
 
             String payload = sb.toString();
 
