@@ -33,7 +33,7 @@ public final class FloatingCategoryAdapter extends RecyclerView.Adapter<Floating
 
     @Override
     public FloatingCategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_floating_category, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_floating_text, parent, false);
         return new FloatingCategoryViewHolder(view, this);
     }
 

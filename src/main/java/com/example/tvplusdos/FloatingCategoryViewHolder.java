@@ -19,7 +19,7 @@ public final class FloatingCategoryViewHolder extends RecyclerView.ViewHolder {
     public FloatingCategoryViewHolder(View itemView, FloatingCategoryAdapter adapter) {
         super(itemView);
         this.adapter = adapter;
-        this.label = itemView.findViewById(R.id.textFloatingCategory);
+        this.label = itemView.findViewById(R.id.textFloatingText);
         itemView.setFocusable(true);
         itemView.setOnClickListener(new ClickDispatcher(this, 4));
         itemView.setOnFocusChangeListener(new FocusDispatcher(this, 2));

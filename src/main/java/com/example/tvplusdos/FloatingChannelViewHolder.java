@@ -19,7 +19,7 @@ public final class FloatingChannelViewHolder extends RecyclerView.ViewHolder {
     public FloatingChannelViewHolder(View itemView, FloatingChannelsAdapter adapter) {
         super(itemView);
         this.adapter = adapter;
-        this.channelName = itemView.findViewById(R.id.textFloatingChannel);
+        this.channelName = itemView.findViewById(R.id.textFloatingText);
         itemView.setFocusable(true);
         itemView.setOnClickListener(new ClickDispatcher(this, 5));
         itemView.setOnFocusChangeListener(new FocusDispatcher(this, 3));

@@ -32,7 +32,7 @@ public final class FloatingChannelsAdapter extends RecyclerView.Adapter<Floating
 
     @Override
     public FloatingChannelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_floating_channel, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_floating_text, parent, false);
         return new FloatingChannelViewHolder(view, this);
     }
 
